@@ -1,0 +1,34 @@
+package com.ralvalor.mediaconvergence.activity;
+
+import android.content.Intent;
+
+import com.ralvalor.mediaconvergence.adapter.ViewBinder.FollowViewBinder;
+import com.ralvalor.mediaconvergence.bean.FansFollowInfo;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
+
+/**
+ * Handles follow and avatar taps in the fans/follow list. The position indexes the activity's
+ * fansFollowList.
+ */
+final class FansFollowActionListener implements FollowViewBinder.FollowActionListener {
+    final FansFollowActivity activity;
+
+    FansFollowActionListener(FansFollowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onFollowClick(int position) {
+        FansFollowInfo info = activity.fansFollowList.get(position);
+        // Sends 2 when the entry's isFollow is 1 and sends 1 otherwise, e.g. isFollow 0 sends 1.
+        ApiClient.getInstance().followUser(info.getUserId(), info.getIsFollow() == 1 ? 2 : 1)
+                .b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
+                .a(com.trello.rxlifecycle2.android.a.a(activity.lifecycleProvider)).a(new FollowUserObserver(activity, info, position));
+    }
+
+    @Override public void onAvatarClick(int position) {
+        Intent intent = new Intent();
+        intent.setClass(activity, PersonalHomepageActivity.class);
+        intent.putExtra("userId", activity.fansFollowList.get(position).getUserId());
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,177 @@
+package com.ralvalor.mediaconvergence.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.b.d;
+import com.ralvalor.framework.network.ApiException;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
+import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.adapter.ViewBinder.FollowViewBinder;
+import com.ralvalor.mediaconvergence.bean.FansFollowInfo;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
+import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.f;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists either the user's fans or the users they follow, chosen by the "isFansListPage" extra,
+ * loading pageSize (10) entries per request.
+ */
+public class FansFollowActivity extends BaseActivity {
+
+    @BindView(R.id.statusLayout)
+    StatusLayout statusLayout;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.rv_list)
+    RecyclerView mRecyclerView;
+
+    /**
+     * FansFollowActionListener reads entries by adapter position, so this list's order must stay
+     * the same as what the RecyclerView shows.
+     */
+    List<FansFollowInfo> fansFollowList = new ArrayList<>();
+    f multiTypeAdapter;
+    private int page = 1;
+    private final int pageSize = 10;
+
+    /**
+     * Passing true opens the fans list and false opens the follow list. A missing extra also falls
+     * back to the follow list.
+     */
+    public static void start(Context context, boolean isFansList) {
+        Intent starter = new Intent();
+        starter.setClass(context, FansFollowActivity.class);
+        starter.putExtra("isFansListPage", isFansList);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fans_follow);
+        ButterKnife.a(this);
+        // This value is read once and captured by both refresh callbacks, so one activity instance
+        // always stays on the same list.
+        boolean isFansList = getIntent().getBooleanExtra("isFansListPage", false);
+        if (isFansList) {
+            setPageTitle(R.string.fan);
+        } else {
+            setPageTitle(R.string.follow);
+        }
+        // The callbacks ignore the layout argument. Only the list kind and the refresh-or-more
+        // direction shape the request.
+        refreshLayout.a((d) layout -> onRefresh(isFansList, layout));
+        refreshLayout.a((b) layout -> onLoadMore(isFansList, layout));
+        multiTypeAdapter = new f((byte) 0);
+        multiTypeAdapter.a(FansFollowInfo.class, new FollowViewBinder(new FansFollowActionListener(this)));
+        multiTypeAdapter.a(fansFollowList);
+        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setAdapter(multiTypeAdapter);
+        multiTypeAdapter.a_4.b();
+        refreshLayout.h();
+    }
+
+    private void onRefresh(boolean isFansList, j layout) {
+        loadData(true, isFansList);
+    }
+
+    private void onLoadMore(boolean isFansList, j layout) {
+        loadData(false, isFansList);
+    }
+
+    /**
+     * A refresh resets to page 1. Any other call advances one page before the request, e.g. page 2
+     * becomes page 3.
+     */
+    private void loadData(boolean isRefresh, boolean isFansList) {
+        if (isRefresh) {
+            page = 1;
+        } else {
+            page++;
+        }
+        //粉丝列表/关注列表
+        (isFansList ? ApiClient.getInstance().fetchFansList(pageSize, page) :
+                ApiClient.getInstance().fetchFollowList(pageSize, page))
+                .b(io.reactivex.e.a.b()).b(FansFollowActivity::parseList)
+                .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider)).a(io.reactivex.android.b.a.a()).a(new JsonObserver() {
+            @Override
+            public void onNext(Object o) {
+                // This cast holds because parseList builds FansFollowInfo objects.
+                List<FansFollowInfo> list = (List<FansFollowInfo>) o;
+                super.onNext(list);
+                // The old entries are cleared only once a response arrives, so a failed refresh
+                // keeps the current entries on screen.
+                if (isRefresh) {
+                    fansFollowList.clear();
+                }
+                fansFollowList.addAll(list);
+                // An empty combined list shows the "no data" message. An empty page added to
+                // existing entries is handled apart from a page that brought items.
+                if (fansFollowList.size() == 0) {
+                    statusLayout.showMessage("暂无数据");
+                    refreshLayout.d();
+                } else {
+                    statusLayout.setVisibility(View.GONE);
+                    if (list.size() == 0) {
+                        refreshLayout.g();
+                    } else {
+                        if (isRefresh) {
+                            refreshLayout.d();
+                        } else {
+                            refreshLayout.e();
+                        }
+                    }
+                }
+                multiTypeAdapter.a(fansFollowList);
+                multiTypeAdapter.a_4.b();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                // API errors show the error state in statusLayout. Other failures only show a
+                // toast with the throwable's message.
+                if (ApiException.isApiError(throwable)) {
+                    statusLayout.showError();
+                } else {
+                    showToast(throwable.getMessage());
+                    if (isRefresh) {
+                        refreshLayout.d();
+                    } else {
+                        refreshLayout.e();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Reads the response's "list" array. optJSONArray returns null when the key is missing or not
+     * an array, and that null is passed to JsonParser.parse as is.
+     */
+    private static List parseList(JSONObject jsonObject) throws Exception {
+        JSONArray jsonArray = jsonObject.optJSONArray("list");
+        return JsonParser.parse(jsonArray, FansFollowInfo.class);
+    }
+}

@@ -1,0 +1,259 @@
+package com.ralvalor.mediaconvergence.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
+import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.bean.NavItem;
+import com.ralvalor.mediaconvergence.bean.TopicItemBean;
+import com.ralvalor.mediaconvergence.common.adapter.TabPagerAdapter;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.widget.MCImageView;
+import com.ralvalor.mediaconvergence.common.widget.PublishPopupWindow;
+import com.ralvalor.mediaconvergence.fragment.ShortVideoFragment;
+import com.ralvalor.mediaconvergence.fragment.TypeDataListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Topic page keyed by the "title" extra. It has a collapsing header that swaps the page title, and
+ * four channel tabs.
+ */
+public class TopicDetailsActivity extends BaseActivity {
+
+    @BindView
+    AppBarLayout appBarLayout;
+
+    @BindView
+    CollapsingToolbarLayout collapseToolbarLayout;
+
+    @BindView
+    TabLayout tabLayout;
+
+    @BindView
+    MCImageView topicBackground;
+
+    @BindView
+    MCImageView topicAvatar;
+
+    @BindView
+    TextView tvTopicTitle;
+
+    @BindView
+    TextView topicIntroduction;
+
+    @BindView
+    ViewPager vpContainer;
+
+    @BindView
+    TextView tvPageTitle;
+
+    TopicItemBean topicItem;
+
+    List<String> tabTitles = new ArrayList<>();
+    List<Fragment> tabFragments = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_topic_details);
+
+        ButterKnife.a(this);
+        // Without a "title" extra there is nothing to fetch, so the screen closes before any
+        // request is made.
+        if(!getIntent().hasExtra("title")) {
+            finish();
+            return;
+        }
+
+        String title = getIntent().getStringExtra("title");
+
+        ApiClient.getInstance().fetchTopicDetail(title)
+                .b((o) -> {
+                    return parseTopicDetail(o);
+                })
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.android.b.a.a())
+                .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
+                .a(new JsonObserver() {
+
+                    @Override
+                    public void a_(Object o) {
+                        super.a_(o);
+                        topicItem = (TopicItemBean) o;
+                        // Header views, tabs and the offset listener are set up only here. This
+                        // means topicItem is non-null whenever onAppBarOffsetChanged runs.
+                        initTopicViews();
+                    }
+                });
+
+        // The title starts as the generic topic text. onAppBarOffsetChanged switches it to the
+        // topic title once the header collapses.
+        tvPageTitle.setText(R.string.topic_detail);
+
+    }
+
+    private static TopicItemBean parseTopicDetail(JSONObject object) throws Exception {
+        return JsonParser.parseObject(object, TopicItemBean.class);
+    }
+
+    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        // The header counts as collapsed when the scrolled distance reaches scroll range minus the
+        // toolbar's minimum height. Example: range 600 px and min height 150 px give collapsed
+        // from |offset| 450. Each branch only switches when the text currently holds the other
+        // value.
+        if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() - collapseToolbarLayout.getMinimumHeight())) {
+            if (getResources().getString(R.string.topic_detail).equals(tvPageTitle.getText().toString()))
+                tvPageTitle.setText(topicItem.getTitle());
+        } else {
+            if (topicItem.getTitle().equals(tvPageTitle.getText().toString()))
+                tvPageTitle.setText(R.string.topic_detail);
+        }
+    }
+
+    @OnClick
+    public void onPublishClick(View view) {
+        PublishPopupWindow popupWindow = new PublishPopupWindow(this, getWindow());
+        popupWindow.listener = new PublishPopupWindow.OnPublishItemClickListener() {
+            @Override
+            public void onPublishDynamic() {
+                // Publishing a dynamic needs login and publish permission. Recording a video only
+                // checks login.
+                if(!checkLoginState()) return ;
+                if(!checkPublishAllowed()) return ;
+
+                Intent intent = new Intent();
+                // topicItem stays null until the detail request has returned.
+                intent.putExtra("topic", topicItem);
+                intent.setClass(TopicDetailsActivity.this, PublishDynamicActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onRecordVideo() {
+                if(!checkLoginState()) return ;
+
+                Intent intent = new Intent();
+                intent.putExtra("topic", topicItem);
+                intent.setClass(TopicDetailsActivity.this, RecordVideoActivity.class);
+                startActivity(intent);
+            }
+        };
+        // Shows the popup 60 dp to the left of the anchor view and 10 dp below it.
+        popupWindow.showAsDropDown(view, -DisplayUtil.dpToPx(60.0F), DisplayUtil.dpToPx(10.0F));
+    }
+
+    @OnClick
+    void onBackClick(View view) {
+        finish();
+    }
+
+    private void initTopicViews() {
+        topicAvatar.setImageURI(topicItem.getTopicAvatar());
+        topicBackground.loadImage(topicItem.getTopicAvatar());
+        topicIntroduction.setText(topicItem.getIntroduction());
+        tvTopicTitle.setText(String.format(Locale.getDefault(), "#%s#", topicItem.getTitle()));
+        tvTopicTitle.setShadowLayer(0.5F, 0.0F, 0.5F, Color.parseColor("#000000"));
+        topicIntroduction.setShadowLayer(0.5F, 0.0F, 0.5F, Color.parseColor("#000000"));
+        appBarLayout.a((layout, offset) -> onAppBarOffsetChanged(layout, offset));
+        // Four fixed tabs with channel ids 0, 4, 1 and 2 in that order. Titles and fragments are
+        // appended in the same pass, so their indexes match.
+        for (int i = 0; i < 4; i++) {
+            NavItem item = new NavItem();
+            switch (i) {
+                case 0:
+                    item.setChannelId(0);
+                    item.setChannelTitle("\u5168\u90e8");
+                    tabTitles.add("\u5168\u90e8");
+                    break;
+                case 1:
+                    item.setChannelId(4);
+                    item.setChannelTitle("\u52a8\u6001");
+                    tabTitles.add("\u52a8\u6001");
+                    break;
+                case 2:
+                    item.setChannelId(1);
+                    item.setChannelTitle("\u89c6\u9891");
+                    tabTitles.add("\u89c6\u9891");
+                    break;
+                default:
+                    item.setChannelId(2);
+                    item.setChannelTitle("\u5c0f\u89c6\u9891");
+                    tabTitles.add("\u5c0f\u89c6\u9891");
+                    break;
+            }
+            // All tabs share this type and the topic id as subjectId. Only the channel differs
+            // between them.
+            item.setType(1004);
+            Bundle bundle = new Bundle();
+            Fragment fragment;
+            // channel 2 is shown as short videos
+            if (item.getChannelId() == 2) {
+                fragment = new ShortVideoFragment();
+                // Only the short video fragment receives the "from" argument.
+                bundle.putInt("from", 1007);
+            } else {
+                fragment = new TypeDataListFragment();
+            }
+            bundle.putParcelable("navItem", item);
+            bundle.putInt("subjectId", topicItem.getId());
+            fragment.setArguments(bundle);
+            tabFragments.add(fragment);
+        }
+        // tabFragments and tabTitles must stay the same length and order for the adapter.
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabFragments, tabTitles);
+        vpContainer.setAdapter(pagerAdapter);
+        pagerAdapter.c();
+        tabLayout.a(new TabLayout.b() {
+            @Override
+            public void a(TabLayout.f tab) {
+                // One callback gives the tab a custom view from createTabView, and the other sets
+                // it back to null.
+                tab.a(createTabView(tab));
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+                tab.a((View) null);
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+            }
+        });
+        // Builds the tabs from the pager adapter's titles.
+        tabLayout.setupWithViewPager(vpContainer);
+    }
+
+    private View createTabView(TabLayout.f tab) {
+        // Inflated with a null parent, so the layout params on the root of tab_layout_item are not
+        // applied.
+        View view = LayoutInflater.from(this).inflate(R.layout.tab_layout_item, null);
+        TextView textView = (TextView) view.findViewById(R.id.tv_item);
+        textView.setText(tab.c);
+        // Reuses the TabLayout's text colors so the custom view matches the default tabs.
+        textView.setTextColor(tabLayout.getTabTextColors());
+        return view;
+    }
+}

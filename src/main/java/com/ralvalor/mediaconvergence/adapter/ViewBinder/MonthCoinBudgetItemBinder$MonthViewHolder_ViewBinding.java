@@ -1,0 +1,26 @@
+package com.ralvalor.mediaconvergence.adapter.ViewBinder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.ralvalor.mediaconvergence.R;
+
+/**
+ * Assigns the three month budget text views from the item view by id. The holder's fields must
+ * match these ids.
+ */
+public class MonthCoinBudgetItemBinder$MonthViewHolder_ViewBinding implements Unbinder {
+  private MonthCoinBudgetItemBinder.MonthViewHolder target;
+
+  public MonthCoinBudgetItemBinder$MonthViewHolder_ViewBinding(
+      MonthCoinBudgetItemBinder.MonthViewHolder target, View source) {
+    this.target = target;
+
+    target.tvTime = b.a(source, R.id.tv_month, "field 'tvTime'", TextView.class);
+    target.tvCostCoin = b.a(source, R.id.tv_cost, "field 'tvCostCoin'", TextView.class);
+    target.tvEarnCoin = b.a(source, R.id.tv_earn, "field 'tvEarnCoin'", TextView.class);
+  }
+}

@@ -1,0 +1,131 @@
+package com.ralvalor.mediaconvergence.apiservice;
+
+import io.reactivex.d_2;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface CommonService {
+    /**
+     * Appended verbatim to the reportLog path. It must stay a compile-time constant because
+     * annotation values require one.
+     */
+    String LOG = "?uid=&log_type=&log_version";
+    String TOKEN = "?sid=";
+
+    /**
+     * 获取新闻频道列表
+     */
+    @GET("1.0/channel/list")
+    d_2<JSONObject> obtainChannelList(@Query("type") int type);
+
+    /**
+     * 首页推荐新闻列表
+     */
+    @GET("1.0/content/recommendList")
+    d_2<JSONObject> obtainNewRecommend(@Query("type") int type, @Query("expect_nums") int expectNums);
+
+    /**
+     * 获取指定频道的新闻列表
+     *
+     * @param type      类型
+     * @param channelId 频道id
+     * @param pageSize  分页大小
+     */
+    @GET("1.0/content/viewList")
+    d_2<JSONObject> obtainChannelContent(@Query("type") int type,
+                                         @Query("channel_id") int channelId,
+                                         @Query("content_id") String contentId,
+                                         @Query("direction") String direction,
+                                         @Query("page_size") String pageSize);
+
+    /**
+     * 短视频
+     *
+     * @param type 视频类型
+     */
+    @GET("1.0/content/viewList")
+    d_2<JSONObject> obtainShortVideo(@Query("type") int type,
+                                     @Query("content_id") String shortVideoId,
+                                     @Query("direction") String shortVideoCmd,
+                                     @Query("page_size") String count);
+
+    /**
+     * Each map entry becomes one form field. Retrofit rejects a null key or value in a field map.
+     */
+    @FormUrlEncoded
+    @POST("1.0/user/feedback")
+    d_2<JSONObject> feedback(@FieldMap Map<String, String> map);
+
+    /**
+     * 点赞或者取消点赞
+     */
+    @FormUrlEncoded
+    @POST("1.0/user_content/like")
+    d_2<JSONObject> userLike(@Field("content_id") int contentId, @Field("action") int action, @Field("type") int type);
+
+    /**
+     * 分享
+     */
+    @GET("1.0/content/share")
+    d_2<JSONObject> contentShare(@Query("content_id") int contentId, @Query("type") int type);
+
+    /**
+     * 播放
+     *
+     * @param contentId 文章id
+     * @param type      类型
+     */
+    @GET("1.0/content/play")
+    d_2<JSONObject> contentPlay(@Query("content_id") int contentId, @Query("type") int type);
+
+    /**
+     * The list is sent as the request body, and the LOG query string is part of the fixed path.
+     */
+    @POST("1.0/log/log" + LOG)
+    d_2<JSONObject> reportLog(@Body List<Map<String, Object>> info);
+
+    /**
+     * 第三方登录
+     */
+    @FormUrlEncoded
+    @POST("1.0/user/thirdLogin")
+    d_2<JSONObject> thirdLogin(@FieldMap Map<String, Object> map);
+
+    /**
+     * 搜索相关功能
+     */
+    @GET("1.0/content/searchList")
+    d_2<JSONObject> searchByKeyword(@Query("page") int page, @Query("page_size") int pageSize, @Query("keyword") String title);
+
+    /**
+     * Takes the same paging and keyword parameters as searchByKeyword, but sends them to the
+     * short-video search endpoint.
+     */
+    @GET("1.0/content/videoVSearchList")
+    d_2<JSONObject> searchSVideoByKeyword(@Query("page") int page, @Query("page_size") int pageSize, @Query("keyword") String title);
+
+    /**
+     * 新闻的点赞列表
+     */
+    @FormUrlEncoded
+    @POST("1.0/user_content/likedList")
+    d_2<JSONObject> obtainUserLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+
+    /**
+     * 短视频的点赞列表
+     */
+    @FormUrlEncoded
+    @POST("1.0/user_content/videoVLikedList")
+    d_2<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+}

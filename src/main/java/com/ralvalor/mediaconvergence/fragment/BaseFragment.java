@@ -1,0 +1,135 @@
+package com.ralvalor.mediaconvergence.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+/**
+ * 基础Fragment
+ */
+public abstract class BaseFragment extends Fragment {
+    /**
+     * The view is inflated once per instance and reused. The ButterKnife call and initView still
+     * run on every onCreateView, so initView must tolerate repeat calls.
+     */
+    private View rootView;
+    /**
+     * Every lifecycle callback below pushes its FragmentEvent here, and subclasses pass this to
+     * their requests.
+     */
+    final io.reactivex.f.a<FragmentEvent> lifecycleSubject = io.reactivex.f.a.c();
+
+    /**
+     * @return fragment的xml布局文件
+     */
+    @LayoutRes
+    public abstract int getLayoutId();
+
+    /**
+     * 在{@link #onCreateView(LayoutInflater, ViewGroup, Bundle)}中执行
+     */
+    public abstract void initView();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        }
+        ButterKnife.a(this, rootView);
+        initView();
+        return rootView;
+    }
+
+    protected final void showToast(String content) {
+        // getContext is null after detach.
+        Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 跳转到指定Activity
+     *
+     * @param cls 指定的Activity
+     */
+    public final void openActivity(Class<?> cls) {
+        if (getContext() == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(getContext(), cls);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        lifecycleSubject.a_(FragmentEvent.ATTACH);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.a_(FragmentEvent.CREATE);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleSubject.a_(FragmentEvent.CREATE_VIEW);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.a_(FragmentEvent.START);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.a_(FragmentEvent.RESUME);
+    }
+
+    @Override
+    public void onPause() {
+        // Teardown events are emitted before super, while start events are emitted after it.
+        lifecycleSubject.a_(FragmentEvent.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleSubject.a_(FragmentEvent.STOP);
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        lifecycleSubject.a_(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.a_(FragmentEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        lifecycleSubject.a_(FragmentEvent.DETACH);
+        super.onDetach();
+    }
+}

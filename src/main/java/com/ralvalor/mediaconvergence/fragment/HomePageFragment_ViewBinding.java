@@ -1,0 +1,38 @@
+package com.ralvalor.mediaconvergence.fragment;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvalor.mediaconvergence.R;
+
+/**
+ * Binds the tab layout and pager into the target's fields, and routes taps on tv_search to
+ * onSearchClick.
+ */
+public class HomePageFragment_ViewBinding implements Unbinder {
+    private HomePageFragment target;
+
+    /**
+     * The clickable search view is kept so the binding holds a reference to it.
+     */
+    private View viewTvSearch;
+
+    public HomePageFragment_ViewBinding(final HomePageFragment target, View source) {
+        this.target = target;
+
+        target.tlHomepage = butterknife.a.b.a(source, R.id.tl_homepage, "field 'tlHomepage'", TabLayout.class);
+        target.vpContainer = butterknife.a.b.a(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
+        View view = butterknife.a.b.a(source, R.id.tv_search, "method 'onSearchClick'");
+        viewTvSearch = view;
+        view.setOnClickListener(new butterknife.a.a() {
+            @Override
+            public void a(View v) {
+                target.onSearchClick(v);
+            }
+        });
+    }
+}
