@@ -6,16 +6,18 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.ralvalor.framework.app.GlobalContext;
+import com.ralvalor.mediaconvergence.common.util.AppContext;
 import com.ralvalor.framework.preference.PreferenceHelper;
 
-import io.reactivex.a.d;
-import io.reactivex.d.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class GlobalConfig {
     public static int    appFlavor = 1;
 
     public static int logLevel;
+    public static int logType = 1;
+    public static int logVersion = 1;
     public static String customId   = "";
     public static String userAction = "UserAct";
     private static String imei      = "";
@@ -30,23 +32,23 @@ public final class GlobalConfig {
      */
     public static void init() {
         //设置错误处理
-        d<Throwable> errorHandler = new d<Throwable>() {
+        Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         };
         // the plugin registry refuses changes once it is locked down
-        if (a.q) {
+        if (RxJavaPlugins.isLockdown()) {
             throw new IllegalStateException("Plugins can't be changed anymore");
         }
-        a.a = errorHandler;
+        RxJavaPlugins.setErrorHandler(errorHandler);
 
         customId = envMode.customId;
     }
 
     public static void enableDebug() {
-        PreferenceHelper.getInstance(GlobalContext.getInstance(), "Setting").putBoolean("isDebug", true);
+        PreferenceHelper.getInstance(AppContext.getContext(), "Setting").putBoolean("isDebug", true);
     }
 
     /**
@@ -56,8 +58,8 @@ public final class GlobalConfig {
     public static String getVersionName() {
         if (TextUtils.isEmpty(versionName)) {
             try {
-                versionName = GlobalContext.getInstance().getPackageManager()
-                        .getPackageInfo(GlobalContext.getInstance().getPackageName(), 0).versionName;
+                versionName = AppContext.getContext().getPackageManager()
+                        .getPackageInfo(AppContext.getContext().getPackageName(), 0).versionName;
             } catch (Exception e) {
                 e.printStackTrace();
                 versionName = "0";
@@ -78,21 +80,21 @@ public final class GlobalConfig {
             return imei;
         }
 
-        imei = PreferenceHelper.getInstance(GlobalContext.getInstance(), "Setting").getString("imei", null);
+        imei = PreferenceHelper.getInstance(AppContext.getContext(), "Setting").getString("imei", null);
         if (TextUtils.isEmpty(imei)) {
-            TelephonyManager phone = (TelephonyManager) GlobalContext
-                    .getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager phone = (TelephonyManager) AppContext
+                    .getContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (phone != null) {
                 imei = phone.getDeviceId();
                 if (TextUtils.isEmpty(imei)) {
                     imei = Settings.Secure
-                            .getString(GlobalContext.getInstance().getApplicationContext().getContentResolver(),
+                            .getString(AppContext.getContext().getApplicationContext().getContentResolver(),
                             android.provider.Settings.Secure.ANDROID_ID);
                 }
             }
             // The result is stored even when it is empty, so an empty value is looked up again on
             // the next call.
-            PreferenceHelper.getInstance(GlobalContext.getInstance(), "Setting").putString("imei", imei);
+            PreferenceHelper.getInstance(AppContext.getContext(), "Setting").putString("imei", imei);
         }
 
         return imei;
@@ -102,7 +104,7 @@ public final class GlobalConfig {
      * This is read again on every call; the field is overwritten, never used as a cache.
      */
     public static String getAndroidId() {
-        androidId = Settings.System.getString(GlobalContext.getInstance()
+        androidId = Settings.System.getString(AppContext.getContext()
                         .getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         return androidId;
@@ -121,7 +123,7 @@ public final class GlobalConfig {
      * shown.
      */
     public static boolean isDebug() {
-        return PreferenceHelper.getInstance(GlobalContext.getInstance(), "Setting")
+        return PreferenceHelper.getInstance(AppContext.getContext(), "Setting")
                 .getBoolean("isDebug", false);
     }
 

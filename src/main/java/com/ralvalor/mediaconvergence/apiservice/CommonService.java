@@ -1,6 +1,6 @@
 package com.ralvalor.mediaconvergence.apiservice;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -27,13 +27,13 @@ public interface CommonService {
      * 获取新闻频道列表
      */
     @GET("1.0/channel/list")
-    d_2<JSONObject> obtainChannelList(@Query("type") int type);
+    Observable<JSONObject> obtainChannelList(@Query("type") int type);
 
     /**
      * 首页推荐新闻列表
      */
     @GET("1.0/content/recommendList")
-    d_2<JSONObject> obtainNewRecommend(@Query("type") int type, @Query("expect_nums") int expectNums);
+    Observable<JSONObject> obtainNewRecommend(@Query("type") int type, @Query("expect_nums") int expectNums);
 
     /**
      * 获取指定频道的新闻列表
@@ -43,7 +43,7 @@ public interface CommonService {
      * @param pageSize  分页大小
      */
     @GET("1.0/content/viewList")
-    d_2<JSONObject> obtainChannelContent(@Query("type") int type,
+    Observable<JSONObject> obtainChannelContent(@Query("type") int type,
                                          @Query("channel_id") int channelId,
                                          @Query("content_id") String contentId,
                                          @Query("direction") String direction,
@@ -55,7 +55,7 @@ public interface CommonService {
      * @param type 视频类型
      */
     @GET("1.0/content/viewList")
-    d_2<JSONObject> obtainShortVideo(@Query("type") int type,
+    Observable<JSONObject> obtainShortVideo(@Query("type") int type,
                                      @Query("content_id") String shortVideoId,
                                      @Query("direction") String shortVideoCmd,
                                      @Query("page_size") String count);
@@ -65,20 +65,20 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("1.0/user/feedback")
-    d_2<JSONObject> feedback(@FieldMap Map<String, String> map);
+    Observable<JSONObject> feedback(@FieldMap Map<String, String> map);
 
     /**
      * 点赞或者取消点赞
      */
     @FormUrlEncoded
     @POST("1.0/user_content/like")
-    d_2<JSONObject> userLike(@Field("content_id") int contentId, @Field("action") int action, @Field("type") int type);
+    Observable<JSONObject> userLike(@Field("content_id") int contentId, @Field("action") int action, @Field("type") int type);
 
     /**
      * 分享
      */
     @GET("1.0/content/share")
-    d_2<JSONObject> contentShare(@Query("content_id") int contentId, @Query("type") int type);
+    Observable<JSONObject> contentShare(@Query("content_id") int contentId, @Query("type") int type);
 
     /**
      * 播放
@@ -87,45 +87,45 @@ public interface CommonService {
      * @param type      类型
      */
     @GET("1.0/content/play")
-    d_2<JSONObject> contentPlay(@Query("content_id") int contentId, @Query("type") int type);
+    Observable<JSONObject> contentPlay(@Query("content_id") int contentId, @Query("type") int type);
 
     /**
      * The list is sent as the request body, and the LOG query string is part of the fixed path.
      */
     @POST("1.0/log/log" + LOG)
-    d_2<JSONObject> reportLog(@Body List<Map<String, Object>> info);
+    Observable<JSONObject> reportLog(@Body List<Map<String, Object>> info);
 
     /**
      * 第三方登录
      */
     @FormUrlEncoded
     @POST("1.0/user/thirdLogin")
-    d_2<JSONObject> thirdLogin(@FieldMap Map<String, Object> map);
+    Observable<JSONObject> thirdLogin(@FieldMap Map<String, Object> map);
 
     /**
      * 搜索相关功能
      */
     @GET("1.0/content/searchList")
-    d_2<JSONObject> searchByKeyword(@Query("page") int page, @Query("page_size") int pageSize, @Query("keyword") String title);
+    Observable<JSONObject> searchByKeyword(@Query("page") int page, @Query("page_size") int pageSize, @Query("keyword") String title);
 
     /**
      * Takes the same paging and keyword parameters as searchByKeyword, but sends them to the
      * short-video search endpoint.
      */
     @GET("1.0/content/videoVSearchList")
-    d_2<JSONObject> searchSVideoByKeyword(@Query("page") int page, @Query("page_size") int pageSize, @Query("keyword") String title);
+    Observable<JSONObject> searchSVideoByKeyword(@Query("page") int page, @Query("page_size") int pageSize, @Query("keyword") String title);
 
     /**
      * 新闻的点赞列表
      */
     @FormUrlEncoded
     @POST("1.0/user_content/likedList")
-    d_2<JSONObject> obtainUserLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+    Observable<JSONObject> obtainUserLikedList(@Field("page") int page, @Field("page_size") int pageSize);
 
     /**
      * 短视频的点赞列表
      */
     @FormUrlEncoded
     @POST("1.0/user_content/videoVLikedList")
-    d_2<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+    Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
 }

@@ -30,7 +30,7 @@ public final class TaskConfig_ implements EntityInfo<TaskConfig> {
     /**
      * Id property. A value of 0 marks an object that has not been stored yet.
      */
-    public final static Property<TaskConfig> storeId = new Property<TaskConfig>(__INSTANCE, long.class, "storeId", "storeId");
+    public final static Property<TaskConfig> storeId = new Property<TaskConfig>(__INSTANCE, 0, 1, long.class, "storeId", true, "storeId");
     /**
      * Arguments are ordinal, then property id. Ordinals 1-3 map to ids 2-4 and must match the
      * __ALL_PROPERTIES order.

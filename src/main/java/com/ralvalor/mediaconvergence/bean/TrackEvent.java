@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +19,7 @@ public class TrackEvent {
     /**
      * local storage id, excluded from JSON
      */
+    @Id
     @Expose(serialize = false, deserialize = false)
     public long storeId;
     @SerializedName("local_time")
@@ -45,7 +47,7 @@ public class TrackEvent {
     {
         // Runs on every construction, so the UserManager instance and its userInfo must be
         // non-null whenever a TrackEvent is created, including by createEvent.
-        uid = UserManager.getInstance().userInfo.getUId();
+        uid = UserManager.getInstance().user.getUId();
     }
 
     public long getStoreId() {

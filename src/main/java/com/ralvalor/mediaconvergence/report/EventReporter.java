@@ -1,19 +1,17 @@
 package com.ralvalor.mediaconvergence.report;
 
-import com.ralvalor.framework.network.HttpCallback;
+import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 
-import io.objectbox.a_2;
+import io.objectbox.Box;
 import io.objectbox.query.Query;
-import io.objectbox.query.Query$2;
-import io.objectbox.query.Query$3;
-import io.objectbox.query.Query$4;
 import io.objectbox.query.QueryBuilder;
-import io.reactivex.a.e;
-import io.reactivex.a.g;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +25,14 @@ import org.json.JSONObject;
  */
 public final class EventReporter {
 
-    private static a_2<TrackEvent> trackBox;
+    private static Box<TrackEvent> trackBox;
     private static ReportConfig config;
 
     static {
         // Runs at class load, so BoxStoreHolder must already hold a usable store before any
         // reporter method is first touched.
         config = new ReportConfig();
-        trackBox = BoxStoreHolder.getBoxStore().c(TrackEvent.class);
+        trackBox = BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class);
     }
 
     /**
@@ -50,13 +48,13 @@ public final class EventReporter {
      * the count exceeds playBatchSize.
      */
     public static void saveAndUpload(TrackEvent event) {
-        d_2.b(event)
-                .b(io.reactivex.e.a.d())
-                .b(event1 -> buildQuery(event1))
-                .a((g<Query>) query -> exceedsThreshold(query))
-                .a((e) ((e<Query, e_2>) query -> uploadQueried(query)))
-                .a(io.reactivex.e.a.d())
-                .a(new HttpCallback<JSONObject>() {
+        Observable.just(event)
+                .subscribeOn(Schedulers.single())
+                .map(event1 -> buildQuery(event1))
+                .filter((Predicate<Query>) query -> exceedsThreshold(query))
+                .flatMap((Function) ((Function<Query, ObservableSource>) query -> uploadQueried(query)))
+                .observeOn(Schedulers.single())
+                .subscribe(new JsonObserver<JSONObject>() {
 
                 });
     }
@@ -64,17 +62,12 @@ public final class EventReporter {
     private static Query buildQuery(TrackEvent event) throws Exception {
         // The event is persisted before the query is built, so it is included in what the query
         // sees.
-        trackBox.a(event);
-        QueryBuilder qb = trackBox.d();
-        io.objectbox.query.b filter = (io.objectbox.query.b<TrackEvent>) event1 -> matchesOpType(event1);
+        trackBox.put(event);
+        QueryBuilder qb = trackBox.query();
+        io.objectbox.query.QueryFilter filter = (io.objectbox.query.QueryFilter<TrackEvent>) event1 -> matchesOpType(event1);
         // a query builder accepts only a single filter
-        qb.b();
-        // A builder holds a single filter in qb.a, so a second assignment is refused.
-        if (qb.a != null) {
-            throw new IllegalStateException("A filter was already defined, you can only assign one filter");
-        }
-        qb.a = filter;
-        return qb.a();
+        qb.filter(filter);
+        return qb.build();
     }
 
     private static boolean matchesOpType(TrackEvent event) {
@@ -85,26 +78,26 @@ public final class EventReporter {
     private static boolean exceedsThreshold(Query query) throws Exception {
         // The comparison is strict: with playBatchSize 10, the upload starts on the 11th match,
         // not the 10th.
-        return (Long) query.a.a(new Query$3(query)) > config.playBatchSize;
+        return query.find().size() > config.playBatchSize;
     }
 
-    private static e_2 uploadQueried(Query query) throws Exception {
+    private static ObservableSource uploadQueried(Query query) throws Exception {
         List<Map<String, Object>> encodings = new ArrayList<>();
 
-        List<TrackEvent> entities = (List<TrackEvent>) (List) query.a(new Query$2(query));
+        List<TrackEvent> entities = (List<TrackEvent>) (List) query.find();
 
         for (TrackEvent e : entities) {
             encodings.add(e.toMap());
         }
 
         return LogUploader.upload(encodings)
-                .a(object -> {
+                .doOnNext(object -> {
                     removeMatched(query, object);
                 });
     }
 
     private static void removeMatched(Query query, JSONObject object) throws Exception {
-        ((Long) query.a.b(new Query$4(query))).longValue();
+        trackBox.remove((List<TrackEvent>) query.find());
     }
 
     /**
@@ -114,17 +107,17 @@ public final class EventReporter {
         if (flush) {
             List<Map<String, Object>> encodings = new ArrayList<>();
             encodings.add(event.toMap());
-            LogUploader.upload(encodings).b(io.reactivex.e.a.d()).a(new HttpCallback());
+            LogUploader.upload(encodings).subscribeOn(Schedulers.single()).subscribe(new JsonObserver());
             return;
         }
 
         // put event in temporary box and return all events after putting
-        d_2.b(event)
-                .b(io.reactivex.e.a.d())
-                .a((e) ((e<TrackEvent, e_2>) event1 -> putEvent(event1)))
-                .a((g<List>) list -> hasEnoughEvents(list))
-                .a((e) ((e<List, e_2>) list -> uploadList(list)))
-                .a(new HttpCallback<JSONObject>() {
+        Observable.just(event)
+                .subscribeOn(Schedulers.single())
+                .flatMap((Function) ((Function<TrackEvent, ObservableSource>) event1 -> putEvent(event1)))
+                .filter((Predicate<List>) list -> hasEnoughEvents(list))
+                .flatMap((Function) ((Function<List, ObservableSource>) list -> uploadList(list)))
+                .subscribe(new JsonObserver<JSONObject>() {
                 });
     }
 
@@ -132,9 +125,9 @@ public final class EventReporter {
      * Emits the whole box contents, not just the new event, so the size check counts everything
      * pending.
      */
-    private static e_2 putEvent(TrackEvent event) throws Exception {
-        trackBox.a(event);
-        return d_2.b(trackBox.b());
+    private static ObservableSource putEvent(TrackEvent event) throws Exception {
+        trackBox.put(event);
+        return Observable.just(trackBox.getAll());
     }
 
     private static boolean hasEnoughEvents(List list) throws Exception {
@@ -142,14 +135,14 @@ public final class EventReporter {
         return list.size() > config.batchSize;
     }
 
-    private static e_2 uploadList(List list) throws Exception {
+    private static ObservableSource uploadList(List list) throws Exception {
         List<Map<String, Object>> encodings = new ArrayList<>();
         for (Object aList : list) {
             encodings.add(((TrackEvent) aList).toMap());
         }
 
         return LogUploader.upload(encodings)
-                .a(object -> {
+                .doOnNext(object -> {
                     clearAfterSave(object);
                 });
     }
@@ -158,21 +151,21 @@ public final class EventReporter {
      * Called with the upload's response and removes every stored event.
      */
     private static void clearAfterSave(JSONObject object) throws Exception {
-        trackBox.c();
+        trackBox.removeAll();
     }
 
     /**
      * Uploads whatever is stored, whatever the batch size.
      */
     public static void uploadAll() {
-        d_2.b(trackBox.b())
-                .b(io.reactivex.e.a.d())
-                .a((e) ((e<List, e_2>) list -> uploadStored(list)))
-                .a(new HttpCallback<JSONObject>() {
+        Observable.just(trackBox.getAll())
+                .subscribeOn(Schedulers.single())
+                .flatMap((Function) ((Function<List, ObservableSource>) list -> uploadStored(list)))
+                .subscribe(new JsonObserver<JSONObject>() {
                 });
     }
 
-    private static e_2 uploadStored(List list) throws Exception {
+    private static ObservableSource uploadStored(List list) throws Exception {
         List<Map<String, Object>> encodings = new ArrayList<>();
         for (Object aList : list) {
             encodings.add(((TrackEvent) aList).toMap());
@@ -180,17 +173,17 @@ public final class EventReporter {
 
         // An empty box makes no request.
         if (encodings.size() == 0) {
-            return d_2.b();
+            return Observable.empty();
         }
 
         return LogUploader.upload(encodings)
-                .a(object -> {
+                .doOnNext(object -> {
                     clearAfterUpload(object);
                 });
     }
 
     private static void clearAfterUpload(JSONObject object) throws Exception {
-        trackBox.c();
+        trackBox.removeAll();
     }
 
 }

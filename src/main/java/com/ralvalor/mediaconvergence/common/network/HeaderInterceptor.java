@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.ChannelReader;
-import com.meituan.android.walle.f;
-import com.ralvalor.framework.AppConfig;
+import com.meituan.android.walle.WalleChannelReader;
+import com.ralvalor.framework.GlobalConfig;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.util.AppContext;
 
@@ -31,22 +31,22 @@ public final class HeaderInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl url = request.url;
-        HttpUrl.Builder builder = request.url.newBuilder();
+        HttpUrl url = request.url();
+        HttpUrl.Builder builder = request.url().newBuilder();
 
-        builder.c("app_version", AppConfig.getAppVersion());
-        builder.c("terminal", String.valueOf(1));
-        builder.c("device_id", String.valueOf(AppConfig.getDeviceId()));
-        builder.c("device_name", Build.MODEL);
-        builder.c("os_version", Build.VERSION.RELEASE);
-        builder.c("custom_id", AppConfig.customId);
+        builder.setQueryParameter("app_version", GlobalConfig.getVersionName());
+        builder.setQueryParameter("terminal", String.valueOf(1));
+        builder.setQueryParameter("device_id", String.valueOf(GlobalConfig.getImei()));
+        builder.setQueryParameter("device_name", Build.MODEL);
+        builder.setQueryParameter("os_version", Build.VERSION.RELEASE);
+        builder.setQueryParameter("custom_id", GlobalConfig.customId);
         // The channel is read from the package once per interceptor instance and reused. It falls
-        // back to "General" when f.a gives an empty path or no map is read.
+        // back to "General" when getApkPath gives an empty path or no map is read.
         if (platform == null) {
             // 从安装包中读取渠道信息，读取不到时使用默认渠道
             Context context = AppContext.getContext();
             String defaultPlatform = "General";
-            String apkPath = f.a(context);
+            String apkPath = WalleChannelReader.getApkPath(context);
             ChannelInfo channelInfo = null;
             if (!TextUtils.isEmpty(apkPath)) {
                 Map<String, String> map = ChannelReader.getMap(new File(apkPath));
@@ -58,13 +58,13 @@ public final class HeaderInterceptor implements Interceptor {
                     channelInfo = new ChannelInfo(channel, map);
                 }
             }
-            platform = channelInfo != null ? channelInfo.channel : defaultPlatform;
+            platform = channelInfo != null ? channelInfo.getChannel() : defaultPlatform;
         }
-        builder.c("platform", platform);
+        builder.setQueryParameter("platform", platform);
 
         // _rand is refreshed with the current time only for requests that already declare it.
         if (hasQueryParam(url, "_rand")) {
-            builder.c("_rand", String.valueOf(System.currentTimeMillis()));
+            builder.setQueryParameter("_rand", String.valueOf(System.currentTimeMillis()));
         }
 
         // sid, uid, log_type and log_version are filled only when the request names the parameter
@@ -72,28 +72,28 @@ public final class HeaderInterceptor implements Interceptor {
         if (hasQueryParam(url, "sid")) {
             List<String> params = url.queryParameterValues("sid");
             if (params.size() == 0 || TextUtils.isEmpty(params.get(0))) {
-                builder.c("sid", UserManager.getInstance().user.getToken());
+                builder.setQueryParameter("sid", UserManager.getInstance().user.getToken());
             }
         }
 
         if (hasQueryParam(url, "uid")) {
             List<String> params = url.queryParameterValues("uid");
             if (params.size() == 0 || TextUtils.isEmpty(params.get(0))) {
-                builder.c("uid", String.valueOf(UserManager.getInstance().user.getUId()));
+                builder.setQueryParameter("uid", String.valueOf(UserManager.getInstance().user.getUId()));
             }
         }
 
         if (hasQueryParam(url, "log_type")) {
             List<String> params = url.queryParameterValues("log_type");
             if (params.size() == 0 || TextUtils.isEmpty(params.get(0))) {
-                builder.c("log_type", String.valueOf(AppConfig.logType));
+                builder.setQueryParameter("log_type", String.valueOf(GlobalConfig.logType));
             }
         }
 
         if (hasQueryParam(url, "log_version")) {
             List<String> params = url.queryParameterValues("log_version");
             if (params.size() == 0 || TextUtils.isEmpty(params.get(0))) {
-                builder.c("log_version", String.valueOf(AppConfig.logVersion));
+                builder.setQueryParameter("log_version", String.valueOf(GlobalConfig.logVersion));
             }
         }
 
@@ -107,11 +107,10 @@ public final class HeaderInterceptor implements Interceptor {
      */
     private static boolean hasQueryParam(HttpUrl url, String name) {
         Set<String> uniqueQueryParameterNames = Collections.emptySet();
-        if (url.queryNamesAndValues != null) {
+        if (url.querySize() > 0) {
             Set<String> result = new LinkedHashSet<>();
-            // The list alternates name, value, name, value, so names sit at even indices.
-            for (int i = 0, size = url.queryNamesAndValues.size(); i < size; i += 2) {
-                String e1 = url.queryNamesAndValues.get(i);
+                        for (int i = 0, size = url.querySize(); i < size; i++) {
+                String e1 = url.queryParameterName(i);
                 result.add(e1);
             }
             uniqueQueryParameterNames = Collections.unmodifiableSet(result);
