@@ -3,6 +3,7 @@ package com.ralvalor.mediaconvergence.bean;
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
 import io.objectbox.ModelBuilder.EntityBuilder;
+import io.objectbox.model.EntityFlags;
 import io.objectbox.model.PropertyFlags;
 import io.objectbox.model.PropertyType;
 
@@ -27,6 +28,7 @@ public class MyObjectBox {
 
         EntityBuilder entityBuilder = modelBuilder.entity("TrackEvent");
         entityBuilder.id(1, 1210834729100L).lastPropertyId(10, 1210834729110L);
+        entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("storeId", PropertyType.Long).id(1, 1210834729101L).flags(PropertyFlags.ID);
         entityBuilder.property("localTime", PropertyType.Long).id(2, 1210834729102L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("opPlace", PropertyType.Int).id(3, 1210834729103L).flags(PropertyFlags.NOT_NULL);
@@ -41,6 +43,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("TaskConfig");
         entityBuilder.id(5, 5210834729100L).lastPropertyId(4, 5210834729104L);
+        entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("storeId", PropertyType.Long).id(1, 5210834729101L).flags(PropertyFlags.ID);
         entityBuilder.property("type", PropertyType.Int).id(2, 5210834729102L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("taskId", PropertyType.Int).id(3, 5210834729103L).flags(PropertyFlags.NOT_NULL);

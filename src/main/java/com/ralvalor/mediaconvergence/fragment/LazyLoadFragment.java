@@ -71,7 +71,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
      * 让可见的子Fragment尝试懒加载
      */
     private void lazyLoadChildren() {
-        List<Fragment> fragments = getChildFragmentManager().d();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments.isEmpty()) {
             return;
         }

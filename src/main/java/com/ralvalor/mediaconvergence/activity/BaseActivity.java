@@ -1,0 +1,74 @@
+package com.ralvalor.mediaconvergence.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralvalor.mediaconvergence.R;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * Base of the app's screens: lifecycle events for binding requests, the title bar and toasts.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Every lifecycle callback pushes its ActivityEvent here; requests bind to it.
+     */
+    protected final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(ActivityEvent.START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleSubject.onNext(ActivityEvent.STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    /**
+     * Sets the text of the title bar (layout title_bar, included by the screens that have one)
+     * and lets its back arrow close the screen.
+     */
+    protected void setPageTitle(int resId) {
+        TextView title = findViewById(R.id.tv_title);
+        title.setText(resId);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralvalor.mediaconvergence;
+
+import apiserver.ApiServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test rule: one API server stand-in for the test run, reset to its seed before each test, with
+ * the app's API client pointed at it.
+ */
+public final class StubServer extends ExternalResource {
+
+    private static ApiServer server;
+
+    public ApiServer api;
+
+    @Override
+    protected void before() throws Throwable {
+        if (server == null) {
+            server = ApiServer.start();
+            System.setProperty("mc.api.host", server.baseUrl());
+        }
+        server.reset();
+        api = server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
