@@ -2,7 +2,7 @@ package com.ralvalor.mediaconvergence.common.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The page count comes from titles, and getItem indexes fragments directly, so fragments must have
  * at least as many entries as titles.
  */
-public final class TabPagerAdapter extends j {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
 
