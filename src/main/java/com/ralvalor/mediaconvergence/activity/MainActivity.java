@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mineFragment = new MineFragment();
         homePageFragment = new HomePageFragment();
         shortVideoFragment = new ShortVideoFragment();
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
         switchTab(homePageFragment, "HomePage", view);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_home_page, R.id.tv_short_video, R.id.tv_news, R.id.tv_personal_profile})
     void onBottomItemClick(View view) {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.setOpPlace(300);
@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity {
                 trackEvent.setOpType(20002);
                 switchTab(shortVideoFragment, "ShortVideo", view);
                 break;
-            // The News tab sets no op type before the event is reported.
             case R.id.tv_news:
+                trackEvent.setOpType(20003);
                 switchTab(newsFragment, "News", view);
                 break;
             case R.id.tv_personal_profile:
@@ -74,13 +74,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void switchTab(Fragment desFragment, String desTag, View tabView) {
-        k transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment is given its tag only the first time, while isAdded() is false. Later
-        // switches pass it to c(desFragment) instead.
+        // switches pass it to show(desFragment) instead.
         if (!desFragment.isAdded()) {
-            transaction.a(R.id.fl_container, desFragment, desTag);
+            transaction.add(R.id.fl_container, desFragment, desTag);
         } else {
-            transaction.c(desFragment);
+            transaction.show(desFragment);
         }
 
         // currentFragment is null only on the first call from onCreate. Reselecting the current
@@ -88,13 +88,13 @@ public class MainActivity extends BaseActivity {
         if (currentFragment == null) {
             currentFragment = desFragment;
         } else if (currentFragment != desFragment) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
             // The outgoing fragment is marked not visible. The incoming one is marked visible
             // after the transaction call below.
             currentFragment.setUserVisibleHint(false);
             currentFragment = desFragment;
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
         currentFragment.setUserVisibleHint(true);
 
 

@@ -3,7 +3,8 @@ package com.ralvalor.mediaconvergence.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvalor.mediaconvergence.R;
 
@@ -28,37 +29,53 @@ public class MainActivity_ViewBinding implements Unbinder {
         View view;
         // Each id bound here has a matching case in onBottomItemClick, so a new tab needs both a
         // binding and a case.
-        view = butterknife.a.b.a(source, R.id.tv_home_page, "method 'onBottomItemClick'");
+        view = Utils.findRequiredView(source, R.id.tv_home_page, "method 'onBottomItemClick'");
         homePageView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onBottomItemClick(clicked);
             }
         });
-        view = butterknife.a.b.a(source, R.id.tv_news, "method 'onBottomItemClick'");
+        view = Utils.findRequiredView(source, R.id.tv_news, "method 'onBottomItemClick'");
         newsView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onBottomItemClick(clicked);
             }
         });
-        view = butterknife.a.b.a(source, R.id.tv_personal_profile, "method 'onBottomItemClick'");
+        view = Utils.findRequiredView(source, R.id.tv_personal_profile, "method 'onBottomItemClick'");
         personalProfileView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onBottomItemClick(clicked);
             }
         });
-        view = butterknife.a.b.a(source, R.id.tv_short_video, "method 'onBottomItemClick'");
+        view = Utils.findRequiredView(source, R.id.tv_short_video, "method 'onBottomItemClick'");
         shortVideoView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onBottomItemClick(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target = null;
+        homePageView.setOnClickListener(null);
+        homePageView = null;
+        newsView.setOnClickListener(null);
+        newsView = null;
+        personalProfileView.setOnClickListener(null);
+        personalProfileView = null;
+        shortVideoView.setOnClickListener(null);
+        shortVideoView = null;
     }
 }
