@@ -71,4 +71,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * Sets the screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value).
+     */
+    public void setOrientationMode(int mode) {
+        setRequestedOrientation(mode);
+    }
 }

@@ -10,14 +10,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.SearchActivity;
-import com.ralvalor.mediaconvergence.bean.ChannelBean;
+import com.ralvalor.mediaconvergence.bean.NavItem;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.adapter.TabPagerAdapter;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * 首页
  */
 public class HomePageFragment extends LazyLoadFragment {
-    @BindView
+    @BindView(R.id.tl_homepage)
     TabLayout tlHomepage;
-    @BindView
+    @BindView(R.id.vp_container)
     ViewPager vpContainer;
 
     /**
@@ -42,7 +42,7 @@ public class HomePageFragment extends LazyLoadFragment {
     private List<String> titles = new ArrayList<>(Arrays.asList("推荐"));
     private List<Fragment> fragments = new ArrayList<>();
     private TabPagerAdapter pagerAdapter;
-    private List<ChannelBean> channels = new ArrayList<>();
+    private List<NavItem> channels = new ArrayList<>();
 
     @Override
     public final int getLayoutId() {
@@ -57,15 +57,15 @@ public class HomePageFragment extends LazyLoadFragment {
         fragments.add(subHomePageFragment);
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
-        pagerAdapter.d();
+        pagerAdapter.notifyDataSetChanged();
         vpContainer.setAdapter(pagerAdapter);
         tlHomepage.setupWithViewPager(vpContainer);
-        tlHomepage.a(new TabLayout.c() {
+        tlHomepage.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 reports an empty target. Position n reports channels.get(n - 1), so
                 // channels must keep the order in which tabs were appended.
-                int position = tab.e;
+                int position = tab.getPosition();
                 TrackEvent event = new TrackEvent().createEvent(102, 40000);
                 if (position == 0) {
                     event.setOpTarget("");
@@ -75,10 +75,18 @@ public class HomePageFragment extends LazyLoadFragment {
                 }
                 EventReporter.report(event);
             }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_search)
     void onSearchClick(View view) {
         // getContext() is null once the fragment is detached, so both the navigation and the
         // report are skipped.
@@ -94,11 +102,11 @@ public class HomePageFragment extends LazyLoadFragment {
     @Override
     public final void lazyLoad() {
 
-        ApiClient.getDefaultService().obtainChannelList(1)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new HttpCallback() {
+        ApiClient.getInstance().obtainChannelList(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver<Object>() {
                     @Override
                     public void a_(Object obj) {
                         JSONObject j = (JSONObject) obj;
@@ -106,9 +114,9 @@ public class HomePageFragment extends LazyLoadFragment {
 
                         // Each channel adds one title and one fragment in the same loop. This
                         // keeps titles, fragments and channels aligned by index.
-                        channels = JsonListParser.parseList(j.optJSONArray("list"), ChannelBean.class);
+                        channels = JsonParser.parseList(j.optJSONArray("list"), NavItem.class);
 
-                        for (ChannelBean channel : channels) {
+                        for (NavItem channel : channels) {
                             titles.add(channel.getChannelTitle());
                             SubHomePageFragment subHomePageFragment = new SubHomePageFragment();
                             // channelId is set before the fragment is handed to the pager.
@@ -116,7 +124,7 @@ public class HomePageFragment extends LazyLoadFragment {
                             fragments.add(subHomePageFragment);
                         }
                         vpContainer.setCurrentItem(0);
-                        pagerAdapter.d();
+                        pagerAdapter.notifyDataSetChanged();
                         // The limit covers every tab. For example, 1 fixed + 5 channels = 6, so no
                         // page is destroyed when it leaves the screen.
                         vpContainer.setOffscreenPageLimit(titles.size());

@@ -24,15 +24,28 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     public HomePageFragment_ViewBinding(final HomePageFragment target, View source) {
         this.target = target;
 
-        target.tlHomepage = butterknife.a.b.a(source, R.id.tl_homepage, "field 'tlHomepage'", TabLayout.class);
-        target.vpContainer = butterknife.a.b.a(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
-        View view = butterknife.a.b.a(source, R.id.tv_search, "method 'onSearchClick'");
+        target.tlHomepage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tl_homepage, "field 'tlHomepage'", TabLayout.class);
+        target.vpContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_search, "method 'onSearchClick'");
         viewTvSearch = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSearchClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        HomePageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tlHomepage = null;
+        target.vpContainer = null;
+
+        viewTvSearch.setOnClickListener(null);
+        viewTvSearch = null;
     }
 }

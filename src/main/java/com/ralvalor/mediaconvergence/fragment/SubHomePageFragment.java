@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yunfan.player.widget.YfCloudPlayer;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
-import com.ralvalor.framework.network.ServiceFactory;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
+
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.BaseActivity;
 import com.ralvalor.mediaconvergence.activity.LoginActivity;
@@ -35,8 +35,8 @@ import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.BrightnessVolumeController;
 import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
-import com.ralvalor.mediaconvergence.common.account.UserManager;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.event.FullScreenEvent;
@@ -63,9 +63,9 @@ public class SubHomePageFragment extends LazyLoadFragment {
      * request.
      */
     private final int pageSize = 15;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     /**
      * 当前频道的ID(注意，首页的ID是-1)
@@ -99,7 +99,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commonService = ServiceFactory.create(CommonService.class);
+        commonService = ApiClient.create(CommonService.class);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class SubHomePageFragment extends LazyLoadFragment {
 
     @Override
     public final void initView() {
-        refreshLayout.a((d) j1 -> onRefresh(j1));
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) j1 -> onLoadMore(j1));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) j1 -> onRefresh(j1));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) j1 -> onLoadMore(j1));
         Context context = getContext();
         adapter = new VideoNewsAdapter(context);
         adapter.listener = new VideoNewsAdapter.OnItemActionListener() {
@@ -125,9 +125,9 @@ public class SubHomePageFragment extends LazyLoadFragment {
                 // playing.
                 VideoNewsAdapter adapter = SubHomePageFragment.this.adapter;
                 if (adapter.playingPosition != -1) {
-                    adapter.a(adapter.playingPosition, "restoreVideoView");
+                    adapter.notifyItemChanged(adapter.playingPosition, "restoreVideoView");
                 }
-                adapter.a(position, "addVideoView");
+                adapter.notifyItemChanged(position, "addVideoView");
                 adapter.playingPosition = position;
             }
 
@@ -135,7 +135,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
             public final void onLike(boolean like, int position) {
                 // A logged-out user is sent to login. Nothing is reported or sent, and the like is
                 // not replayed after login.
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
                     intent.setClass(SubHomePageFragment.this.getContext(), LoginActivity.class);
                     startActivity(intent);
@@ -150,7 +150,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
                     event.setOpType(40005);
 
                 } else {
-                    event.setOpType(400011);
+                    event.setOpType(40011);
                 }
 
                 // Inside a channel the place is 102 with the channel id as the second target. On
@@ -161,14 +161,14 @@ public class SubHomePageFragment extends LazyLoadFragment {
                 } else {
                     event.setOpPlace(100);
                 }
-                EventReporter.reportEvent(event, true);
+                EventReporter.report(event, true);
                 // The request sends 1 for like and 2 for unlike. The response stores isLike as 1
                 // or 0, and the count from like_total_count, which is 0 if the field is absent.
                 commonService.userLike(bean.getId(), like ? 1 : 2, 1)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                        .a(new HttpCallback() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribe(new JsonObserver<Object>() {
                             @Override
                             public final void a_(Object o) {
                                 JSONObject object = (JSONObject) o;
@@ -176,7 +176,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
                                 bean.setIsLike(like ? 1 : 0);
                                 bean.setLikeCount(object.optInt("like_total_count"));
                                 // Only this row is redrawn, using the "refresh" payload.
-                                adapter.a(position, "refresh");
+                                adapter.notifyItemChanged(position, "refresh");
                             }
 
                             @Override
@@ -198,26 +198,26 @@ public class SubHomePageFragment extends LazyLoadFragment {
                 int channel = channelId;
                 int subId = channelId;
                 dialog.news = bean;
-                dialog.sourceType = dialog.sourceType;
+                dialog.sourceType = channel != -1 ? 1 : 0;
                 dialog.subId = subId;
                 dialog.show();
             }
 
             @Override
             public final void onRetry() {
-                refreshLayout.m();
+                refreshLayout.autoRefresh();
             }
         };
         adapter.setData(newsList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SpaceItemDecoration(
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 getContext(), 14, 5));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new RecyclerView.j() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public final void a(View view) {
-                int position = LinearLayoutManager.b(view);
+            public final void onChildViewAttachedToWindow(View view) {
+                int position = layoutManager.getPosition(view);
                 NewsBean bean = adapter.getItem(position);
                 // Rows without a bean, or with id -1, are not reported as exposed.
                 if (bean == null || bean.getId() == -1) {
@@ -237,30 +237,30 @@ public class SubHomePageFragment extends LazyLoadFragment {
             }
 
             @Override
-            public final void b(View view) {
+            public final void onChildViewDetachedFromWindow(View view) {
             }
         });
 
         //通知列表数据已变化
-        adapter.a.a();
-        mRecyclerView.a(new RecyclerView.m() {
+        adapter.notifyDataSetChanged();
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public final void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Rows are only checked while a video is set on the shared player.
                 if (!(MCPlayerView.getInstance().videoSet)) {
                     return;
                 }
                 if (dy > 0) { //向上滑动
                     int current = adapter.playingPosition;
-                    if (layoutManager.k() == current) {
-                        View item = layoutManager.a(current);
+                    if (layoutManager.findFirstVisibleItemPosition() == current) {
+                        View item = layoutManager.findViewByPosition(current);
                         // Scrolling up: the video stops once less than a third of the playing row
                         // stays below the list top. With a top of 0, a 300px row stops when its
                         // bottom reaches 100.
@@ -272,8 +272,8 @@ public class SubHomePageFragment extends LazyLoadFragment {
 
                 } else if (dy < 0) { //向下滑动
                     int current = adapter.playingPosition;
-                    if (layoutManager.l() == current) {
-                        View item = layoutManager.a(current);
+                    if (layoutManager.findLastVisibleItemPosition() == current) {
+                        View item = layoutManager.findViewByPosition(current);
 
                         // Scrolling down mirrors this. The video stops once less than a third of
                         // the row is left above the list bottom.
@@ -290,19 +290,19 @@ public class SubHomePageFragment extends LazyLoadFragment {
     /**
      * The layout argument is unused. Mode 1 appends to the list.
      */
-    private void onLoadMore(j j1) {
+    private void onLoadMore(RefreshLayout j1) {
         loadChannelNews(1);
     }
 
     @Override
     public final void lazyLoad() {
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     /**
      * Mode 0 refreshes and prepends.
      */
-    private void onRefresh(j j1) {
+    private void onRefresh(RefreshLayout j1) {
         loadChannelNews(0);
     }
 
@@ -326,16 +326,16 @@ public class SubHomePageFragment extends LazyLoadFragment {
 
         //加载更多或者刷新都要传这个参数
         commonService.obtainChannelContent(1, channelId, String.valueOf(lastNewsId), "2", "15")
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new HttpCallback() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver<Object>() {
 
                     @Override
                     public final void a_(Object o) {
                         JSONObject object = (JSONObject) o;
                         super.a_(object);
-                        List<NewsBean> list = JsonListParser.parseList(object.optJSONArray("list"), NewsBean.class);
+                        List<NewsBean> list = JsonParser.parseList(object.optJSONArray("list"), NewsBean.class);
                         // A refresh prepends the new batch and keeps the old rows. For example,
                         // with 10 rows shown and 15 arriving, the new rows sit at 0..14 and the
                         // old ones at 15..24.
@@ -350,12 +350,12 @@ public class SubHomePageFragment extends LazyLoadFragment {
                             }
 
                             // The first refresh only creates the placeholder and does not insert
-                            // it. Later refreshes that bring items remove it.
+                            // it. Later refreshes that bring items move it after them.
                             if (placeholderBean == null) {
                                 placeholderBean = new NewsBean();
                             } else if (newCount != 0) {
                                 newsList.remove(placeholderBean);
-                                if (newCount == 0) {
+                                if (newCount != 0) {
                                     newsList.add(newCount, placeholderBean);
                                 }
                             }
@@ -364,7 +364,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
                             if (newsList.size() == 0) {
                                 adapter.showEmpty("暂无数据");
                             } else {
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                             }
 
                             if (newCount != 0) {
@@ -383,15 +383,15 @@ public class SubHomePageFragment extends LazyLoadFragment {
                                 toast.setDuration(Toast.LENGTH_SHORT);
                                 toast.show();
                             }
-                            refreshLayout.i();
+                            refreshLayout.finishRefresh();
                         } else {
                             newsList.addAll(list);
 
                             if (list.size() > 0) {
-                                refreshLayout.j();
-                                adapter.a.a();
+                                refreshLayout.finishLoadMore();
+                                adapter.notifyDataSetChanged();
                             } else {
-                                refreshLayout.l();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             if (newsList.size() > 0) {
                                 // After load more, the cursor is the last row of the whole list.
@@ -404,8 +404,8 @@ public class SubHomePageFragment extends LazyLoadFragment {
                     @Override
                     public final void a(Throwable e) {
                         super.a(e);
-                        refreshLayout.i();
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // A ConnectException shows the network error row in the list. Any other
                         // failure only toasts its message.
                         if (e instanceof ConnectException) {
@@ -424,15 +424,15 @@ public class SubHomePageFragment extends LazyLoadFragment {
      */
     private void loadRecommend(int mode) {
         commonService.obtainNewRecommend(1, 15)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new HttpCallback() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver<Object>() {
                     @Override
                     public final void a_(Object o) {
                         JSONObject object = (JSONObject) o;
                         super.a_(object);
-                        List<NewsBean> list = JsonListParser.parseList(object.optJSONArray("list"), NewsBean.class);
+                        List<NewsBean> list = JsonParser.parseList(object.optJSONArray("list"), NewsBean.class);
                         // An empty page that is not the end triggers one more request. retryCount
                         // is never reset, so this happens at most once per fragment. The empty
                         // response is still handled below.
@@ -443,7 +443,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
                         if (mode == 0) { //刷新
                             newCount = list.size();
                             newsList.addAll(0, list);
-                            mRecyclerView.c();
+                            mRecyclerView.stopScroll();
                             if (newsList.size() == 0) {
                                 adapter.showEmpty("暂无数据");
                             } else {
@@ -456,7 +456,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
                                     newsList.remove(placeholderBean);
                                     newsList.add(newCount, placeholderBean);
                                 }
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                             }
 
                             if (newCount != 0) {
@@ -475,18 +475,18 @@ public class SubHomePageFragment extends LazyLoadFragment {
                             }
                         } else {
                             newsList.addAll(list);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
 
-                        refreshLayout.j();
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public final void a(Throwable e) {
                         super.a(e);
-                        refreshLayout.j();
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         if (e instanceof ConnectException) {
                             adapter.showNetworkError();
                         } else {
@@ -550,21 +550,21 @@ public class SubHomePageFragment extends LazyLoadFragment {
                     return;
                 }
                 MCPlayerView.getInstance().exitFullScreen();
-                io.reactivex.d
-                        .b(TimeUnit.MICROSECONDS)
-                        .a(io.reactivex.android.b.a.a())
-                        .a(new io.reactivex.c.a() {
+                io.reactivex.Observable
+                        .timer(500, TimeUnit.MICROSECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
                             @Override
-                            public final void a_(Object o) {
+                            public final void onNext(Object o) {
                                 stopVideo();
                             }
 
                             @Override
-                            public final void b_() {
+                            public final void onComplete() {
                             }
 
                             @Override
-                            public final void a(Throwable e) {
+                            public final void onError(Throwable e) {
                             }
                         });
             }
@@ -640,6 +640,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
             //变为竖屏
             if (pausedFullScreen) {
                 stopVideo();
+                pausedFullScreen = false;
             }
         }
     }
@@ -687,7 +688,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
         event.setType(1);
 
         event.setOpResult(String.valueOf(position));
-        EventReporter.reportEvent(event, true);
-        ApiClient.getService().contentPlay(newsId, 1).b(io.reactivex.e.a.b()).a(new HttpCallback());
+        EventReporter.report(event, true);
+        ApiClient.getInstance().contentPlay(newsId, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<Object>());
     }
 }
