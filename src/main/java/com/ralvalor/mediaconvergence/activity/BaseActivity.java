@@ -1,6 +1,8 @@
 package com.ralvalor.mediaconvergence.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -8,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -70,5 +73,37 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean isLoggedIn() {
+        return UserManager.getInstance().isLoggedIn();
+    }
+
+    /**
+     * For actions that need an account: true when logged in; otherwise opens LoginActivity and
+     * returns false, and the caller skips its action.
+     */
+    public boolean checkLogin() {
+        if (!isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Shows the title bar's skip button ("跳过"), which calls onJumpClick.
+     */
+    protected void showJumpButton() {
+        View jump = findViewById(R.id.tv_jump);
+        jump.setVisibility(View.VISIBLE);
+        jump.setOnClickListener(v -> onJumpClick());
+    }
+
+    /**
+     * The skip button's action: by default the screen closes.
+     */
+    public void onJumpClick() {
+        finish();
     }
 }

@@ -20,14 +20,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.ralvalor.framework.AppConfig;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
+import com.ralvalor.framework.GlobalConfig;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.apiservice.LoginService;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.bean.UserInfo;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.widget.CommonEditLayout;
 import com.ralvalor.mediaconvergence.event.UserInfoEvent;
@@ -44,13 +44,13 @@ import org.json.JSONObject;
  * sent to a follow-up screen.
  */
 public class LoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_page_title)
     TextView tvPageTitle;
-    @BindView
+    @BindView(R.id.cel_mobile_num)
     CommonEditLayout celMobileNum;
-    @BindView
+    @BindView(R.id.cel_verification_code)
     CommonEditLayout celVerificationCode;
-    @BindView
+    @BindView(R.id.bt_login)
     Button btLogin;
 
     ProgressDialog progressDialog;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         tvPageTitle.setText(getString(R.string.login));
         celVerificationCode.setOnCaptchaClickListener(new CommonEditLayout.CaptchaClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class LoginActivity extends BaseActivity {
                 // the result.
                 celVerificationCode.startCountDown();
                 EventReporter.report(new TrackEvent().createEvent(700, 80001));
-                loginService.sendSMS(celMobileNum.getContent(), 0).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                        .a(new HttpCallback() {
+                loginService.sendSMS(celMobileNum.getContent(), 0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribe(new JsonObserver<Object>() {
                             @Override
                             public void a_(Object o) {
                                 super.a_(o);
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_user_rule, R.id.tv_privacy_rule})
     void onClickText(View source) {
         Intent intent = new Intent();
         intent.setClass(this, WebViewActivity.class);
@@ -131,16 +131,16 @@ public class LoginActivity extends BaseActivity {
         // tv_user_rule opens the user agreement. Any other view bound to this handler opens the
         // privacy page.
         if (source.getId() == R.id.tv_user_rule) {
-            intent.putExtra("url", AppConfig.getWebBaseUrl() + "/agreement/index.html");
+            intent.putExtra("url", GlobalConfig.getH5Host() + "/agreement/index.html");
             intent.putExtra("title", getString(R.string.user_rule));
         } else {
-            intent.putExtra("url", AppConfig.getWebBaseUrl() + "/agreement/privacy.html ");
+            intent.putExtra("url", GlobalConfig.getH5Host() + "/agreement/privacy.html ");
             intent.putExtra("title", getString(R.string.privacy_rule));
         }
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.bt_login)
     void onLogin(View view) {
         if (checkMobileInput()) {
             boolean noEmptyItem = true;
@@ -151,13 +151,13 @@ public class LoginActivity extends BaseActivity {
 
             if (noEmptyItem) {
                 EventReporter.report(new TrackEvent().createEvent(700, 80005));
-                loginService.loginByMobile(celMobileNum.getContent(), celVerificationCode.getContent()).b(this::onMobileLoginSubscribe).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                        .a(new HttpCallback() {
+                loginService.loginByMobile(celMobileNum.getContent(), celVerificationCode.getContent()).doOnSubscribe(this::onMobileLoginSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribe(new JsonObserver<Object>() {
                             @Override
                             public void a_(Object o) {
                                 JSONObject jsonObject = (JSONObject) o;
                                 super.a_(jsonObject);
-                                UserInfo info = JsonListParser.parseObject(jsonObject.optJSONObject("user"), UserInfo.class);
+                                UserInfo info = JsonParser.parseObject(jsonObject.optJSONObject("user"), UserInfo.class);
                                 if (info != null) {
                                     UserManager.getInstance().saveUserInfo(info);
                                     EventBus.getDefault().post(new UserInfoEvent());
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * runOnUiThread puts the dialog code on the main thread, whichever thread calls this.
      */
-    private void onMobileLoginSubscribe(io.reactivex.disposables.b disposable) throws Exception {
+    private void onMobileLoginSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
         runOnUiThread(this::showLoadingFromMobileLogin);
     }
 
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
         showLoading();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_login_weixin, R.id.tv_login_qq, R.id.tv_login_sina})
     void onThirdPartyLogin(View view) {
         // QQ and thirdPartyType 2 are the defaults, so a view id outside the three cases logs in
         // through QQ and reports 80008.
@@ -218,18 +218,18 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_login_weixin:
                 platform = ShareSDK.getPlatform(Wechat.NAME);
-                trackEvent.setType(80006);
+                trackEvent.setOpType(80006);
                 thirdPartyType = 1;
                 break;
             case R.id.tv_login_qq:
                 platform = ShareSDK.getPlatform(QQ.NAME);
-                trackEvent.setType(80008);
+                trackEvent.setOpType(80008);
                 thirdPartyType = 2;
                 break;
             case R.id.tv_login_sina:
                 platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                 thirdPartyType = 3;
-                trackEvent.setType(80007);
+                trackEvent.setOpType(80007);
                 break;
         }
         EventReporter.report(trackEvent);
@@ -246,13 +246,13 @@ public class LoginActivity extends BaseActivity {
                 map.put("access_token", platform.getDb().getToken());
                 map.put("open_id", platform.getDb().getUserId());
 
-                ApiClient.getApiService().thirdLogin(map).b(LoginActivity.this::onThirdLoginSubscribe).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                        .a(new HttpCallback() {
+                ApiClient.getInstance().thirdLogin(map).doOnSubscribe(LoginActivity.this::onThirdLoginSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribe(new JsonObserver<Object>() {
                             @Override
                             public void a_(Object o) {
                                 JSONObject jsonObject = (JSONObject) o;
                                 super.a_(jsonObject);
-                                UserInfo info = JsonListParser.parseObject(jsonObject.optJSONObject("user"), UserInfo.class);
+                                UserInfo info = JsonParser.parseObject(jsonObject.optJSONObject("user"), UserInfo.class);
                                 if (info != null) {
                                     UserManager.getInstance().saveUserInfo(info);
                                     EventBus.getDefault().post(new UserInfoEvent());
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity {
         platform.showUser(null);//授权并获取用户信息
     }
 
-    private void onThirdLoginSubscribe(io.reactivex.disposables.b disposable) throws Exception {
+    private void onThirdLoginSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
         runOnUiThread(this::showLoadingFromThirdLogin);
     }
 

@@ -18,8 +18,8 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.apiservice.LoginService;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
-import com.ralvalor.mediaconvergence.common.account.UserManager;
-import com.ralvalor.mediaconvergence.common.net.ApiServiceFactory;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.widget.CommonEditLayout;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
@@ -33,21 +33,21 @@ import io.reactivex.schedulers.Schedulers;
  * Otherwise it binds a newly entered number and returns RESULT_OK.
  */
 public class VerifyMobileActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bt_next)
     Button btNext;
 
-    @BindView
+    @BindView(R.id.cel_mobile_num)
     CommonEditLayout celMobileNum;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvPageTitle;
-    @BindView
+    @BindView(R.id.ctl_cur_mobile)
     ConstraintLayout ctlCurMobile;
 
-    @BindView
+    @BindView(R.id.tv_mobile_num)
     TextView tvMobileNum;
 
-    @BindView
+    @BindView(R.id.cel_verification_code)
     CommonEditLayout celVerificationCode;
 
     @Override
@@ -55,7 +55,7 @@ public class VerifyMobileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_mobile);
         ButterKnife.bind(this);
-        setTitle2(R.string.verify_mobile_num);
+        setPageTitle(R.string.verify_mobile_num);
         isMobileBound = getIntent().getBooleanExtra("isMobileBound", false);
         if (isMobileBound) {
             ctlCurMobile.setVisibility(View.VISIBLE);
@@ -73,11 +73,11 @@ public class VerifyMobileActivity extends BaseActivity {
             showJumpButton();
             btNext.setText(R.string.binding);
         }
-        loginService = ApiServiceFactory.create(LoginService.class);
+        loginService = ApiClient.create(LoginService.class);
 
-        celVerificationCode.setOnCaptchaClickListener(new CommonEditLayout.OnCaptchaClickListener() {
+        celVerificationCode.setOnCaptchaClickListener(new CommonEditLayout.CaptchaClickListener() {
             @Override
-            public boolean canRequestCaptcha() {
+            public boolean canSendCaptcha() {
                 // In bound mode the number comes from the user account, so the input field is not
                 // checked.
                 return isMobileBound || checkMobileNum();
@@ -140,7 +140,7 @@ public class VerifyMobileActivity extends BaseActivity {
     //显示跳过按钮
     boolean showJump = false;
 
-    @OnClick
+    @OnClick(R.id.bt_next)
     void onBtnClick(View view) {
         // In bound mode the number field is hidden, so only the code is validated.
         if (!isMobileBound && !(checkMobileNum())) {
@@ -155,7 +155,7 @@ public class VerifyMobileActivity extends BaseActivity {
             //校验验证码
             String mobileNum = isMobileBound ? UserManager.getInstance().user.getMobile()
                     : celMobileNum.getContent();
-            TrackEvent mTrackEvent = new TrackEvent();
+            TrackEvent mTrackEvent = new TrackEvent().createEvent(0, 0);
             // The report place is 607 when the skip button is shown and 603 otherwise.
             if (showJump) {
                 mTrackEvent.setOpPlace(607);
@@ -165,7 +165,7 @@ public class VerifyMobileActivity extends BaseActivity {
 
             if (isMobileBound) {
                 // 验证绑定手机验证码
-                mTrackEvent.setType(80011);
+                mTrackEvent.setOpType(80011);
                 loginService.verifySms(mobileNum,celVerificationCode.getContent()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
@@ -189,9 +189,10 @@ public class VerifyMobileActivity extends BaseActivity {
                             public void onComplete() {
                             }
                         });
+                EventReporter.report(mTrackEvent);
             } else {
                 // 绑定手机验证码
-                mTrackEvent.setType(80012);
+                mTrackEvent.setOpType(80012);
                 loginService.bindMobile(mobileNum, celVerificationCode.getContent()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
@@ -222,9 +223,9 @@ public class VerifyMobileActivity extends BaseActivity {
     @Override
     public void onJumpClick() {
         // 落点页跳过绑定手机
-        TrackEvent mTrackEvent = new TrackEvent();
+        TrackEvent mTrackEvent = new TrackEvent().createEvent(0, 0);
         mTrackEvent.setOpPlace(607);
-        mTrackEvent.setType(80013);
+        mTrackEvent.setOpType(80013);
         EventReporter.report(mTrackEvent);
         finish();
     }

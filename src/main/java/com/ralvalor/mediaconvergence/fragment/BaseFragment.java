@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.ralvalor.mediaconvergence.activity.LoginActivity;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
@@ -131,5 +133,17 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach() {
         lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
+    }
+
+    /**
+     * For actions that need an account: true when logged in; otherwise opens LoginActivity and
+     * returns false, and the caller skips its action.
+     */
+    public boolean checkLogin() {
+        if (!UserManager.getInstance().isLoggedIn()) {
+            openActivity(LoginActivity.class);
+            return false;
+        }
+        return true;
     }
 }

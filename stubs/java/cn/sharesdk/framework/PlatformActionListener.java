@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's PlatformActionListener (the share and sign-in SDK is not served by a
+ * registry): the result callbacks of a platform action.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
