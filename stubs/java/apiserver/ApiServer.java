@@ -85,7 +85,7 @@ public final class ApiServer {
         JsonElement handle(Request request);
     }
 
-    private final HttpServer server;
+    private HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     /** Every request path in arrival order, for tests that check what the app asked. */
     public final List<Request> requests = new ArrayList<>();
@@ -120,6 +120,7 @@ public final class ApiServer {
      * adds its top-level keys.
      */
     public synchronized void reset() throws IOException {
+        setOffline(false);
         requests.clear();
         routes.clear();
         ContentRoutes.register(this);
@@ -137,6 +138,29 @@ public final class ApiServer {
             }
         }
     }
+
+    /**
+     * Offline closes the port, so the app's requests fail to connect; back online listens on the
+     * same port again. A reset brings the server back online.
+     */
+    public synchronized void setOffline(boolean offline) throws IOException {
+        if (offline == (port != 0)) {
+            return;
+        }
+        if (offline) {
+            port = server.getAddress().getPort();
+            server.stop(0);
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/api/", this::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        port = 0;
+    }
+
+    /** The port while offline, else 0. */
+    private int port;
 
     public void stop() {
         server.stop(0);

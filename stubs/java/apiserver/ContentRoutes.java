@@ -101,7 +101,16 @@ final class ContentRoutes {
 
     private static JsonObject search(ApiServer server, ApiServer.Request request, Predicate<JsonObject> kind) {
         String keyword = request.required("keyword");
-        return ApiServer.page(select(server, item -> kind.test(item) && item.get("title").getAsString().contains(keyword)),
+        JsonObject data = ApiServer.page(select(server, item -> kind.test(item) && item.get("title").getAsString().contains(keyword)),
                 request.intParam("page", 1), request.intParam("page_size", 10));
+        // Each hit also comes with its title marked where the keyword matches.
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("list")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.addProperty("search_title", item.get("title").getAsString().replace(keyword, "<em>" + keyword + "</em>"));
+            list.add(item);
+        }
+        data.add("list", list);
+        return data;
     }
 }
