@@ -33,7 +33,7 @@ import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -48,42 +48,42 @@ public class MCPlayerView extends ConstraintLayout implements
         YfCloudPlayer.OnErrorListener,
         YfCloudPlayer.OnInfoListener,
         YfCloudPlayer.OnPreparedListener {
-    @BindView
+    @BindView(R.id.yf_player_kit)
     public YfPlayerKit mYfPlayerKit;
-    @BindView
+    @BindView(R.id.iv_play)
     public ImageView mPlayView;
     public int loadingState;
-    @BindView
+    @BindView(R.id.bottom_tool_bar)
     ConstraintLayout mBottomToolBar;
-    @BindView
+    @BindView(R.id.top_tool_bar)
     ConstraintLayout mTopToolBar;
-    @BindView
+    @BindView(R.id.cl_voice)
     ConstraintLayout mVoiceLinearLayout;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mBackView;
-    @BindView
+    @BindView(R.id.iv_full_screen)
     ImageView mFullScreenView;
-    @BindView
+    @BindView(R.id.iv_loading)
     ImageView mLoadingImageView;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitleView;
-    @BindView
+    @BindView(R.id.tv_loading_name)
     TextView mLoadingNameText;
-    @BindView
+    @BindView(R.id.loading_view)
     View mLoadingView;
-    @BindView
+    @BindView(R.id.load_page)
     View loadPage;
-    @BindView
+    @BindView(R.id.iv_light_voice)
     ImageView ivLightVoice;
-    @BindView
+    @BindView(R.id.sb_video_progress)
     SeekBar sbVideoProgress;
-    @BindView
+    @BindView(R.id.tv_preview_time)
     TextView tvPreviewTime;
-    @BindView
+    @BindView(R.id.sb_bottom)
     SeekBar sbBottom;
-    @BindView
+    @BindView(R.id.tv_play_time)
     TextView tvPlayTime;
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView tvProgress;
     MCVideoPlayerListener playerListener;
     int duration;
@@ -288,9 +288,9 @@ public class MCPlayerView extends ConstraintLayout implements
     public void setVLHelper(BrightnessVolumeController helper) {
         this.voiceHelper = helper;
         if (voiceHelper != null) {
-            voiceHelper.voiceLayout = mVoiceLinearLayout;
-            voiceHelper.iconView = ivLightVoice;
-            voiceHelper.progressText = tvProgress;
+            voiceHelper.container = mVoiceLinearLayout;
+            voiceHelper.levelIcon = ivLightVoice;
+            voiceHelper.percentText = tvProgress;
         }
     }
 
@@ -503,10 +503,10 @@ public class MCPlayerView extends ConstraintLayout implements
         // stays hidden.
         if (videoSet) {
             play();
-            d_2.a(TimeUnit.SECONDS)
-                    .b(io.reactivex.e.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<Object>() {
+            Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             progressDisposable = disposable;
@@ -716,11 +716,11 @@ public class MCPlayerView extends ConstraintLayout implements
     private void scheduleAutoHide() {
         // Any pending hide is cancelled first, so only one auto-hide is ever outstanding.
         cancelAutoHide();
-        d_2.a(TimeUnit.SECONDS)
-                .a(5L)
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .take(5L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         autoHideDisposable = disposable;
@@ -829,7 +829,7 @@ public class MCPlayerView extends ConstraintLayout implements
         setVideoControlEnable(true);
         showControls();
         fullScreen = true;
-        sbVideoProgress.getThumb().setAlpha(225);
+        sbVideoProgress.getThumb().setAlpha(255);
         sbVideoProgress.setVisibility(VISIBLE);
         mFullScreenView.setImageResource(R.drawable.ic_video_small_screen);
     }
