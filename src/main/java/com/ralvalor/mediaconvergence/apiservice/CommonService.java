@@ -1,5 +1,7 @@
 package com.ralvalor.mediaconvergence.apiservice;
 
+import com.ralvalor.mediaconvergence.bean.CommentBean;
+
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -128,4 +130,62 @@ public interface CommonService {
     @FormUrlEncoded
     @POST("1.0/user_content/videoVLikedList")
     Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+
+    /**
+     * 内容详情: "content" holds the item with its uploader and the user's like/follow state.
+     */
+    @GET("1.0/content/detail" + TOKEN)
+    Observable<JSONObject> obtainNewsDetail(@Query("content_id") int contentId, @Query("type") int type);
+
+    /**
+     * 关注(action 1)或取消关注(action 2)
+     */
+    @FormUrlEncoded
+    @POST("1.0/user/follow" + TOKEN)
+    Observable<JSONObject> followUser(@Field("user_id") int userId, @Field("action") int action);
+
+    /**
+     * 相关推荐
+     */
+    @GET("1.0/content/relationList")
+    Observable<JSONObject> fetchRelationVideo(@Query("type") int type, @Query("content_id") int contentId);
+
+    /**
+     * 评论列表: the comments of a content item (parentId 0) or the replies to comment parentId.
+     */
+    @GET("1.0/comment/list")
+    Observable<JSONObject> fetchCommentList(@Query("type") int type, @Query("content_id") int contentId,
+                                            @Query("parent_id") int parentId, @Query("page_size") int pageSize,
+                                            @Query("page") int page);
+
+    /**
+     * 评论点赞(action 1)或取消(action 2)
+     */
+    @FormUrlEncoded
+    @POST("1.0/comment/like")
+    Observable<JSONObject> commentLike(@Field("comment_id") int commentId, @Field("action") int action);
+
+    /**
+     * 发表评论; replyId is the comment answered, 0 for a new comment. Answers the stored comment.
+     */
+    @FormUrlEncoded
+    @POST("1.0/comment/submit" + TOKEN)
+    Observable<CommentBean> submitComment(@Field("content_id") int contentId, @Field("type") int type,
+                                          @Field("content") String content, @Field("reply_id") int replyId);
+
+    /**
+     * 打赏: coin coins from the user to userId for a content item.
+     */
+    @FormUrlEncoded
+    @POST("1.0/user/reward" + TOKEN)
+    Observable<JSONObject> reward(@Field("coin") int coin, @Field("user_id") int userId,
+                                  @Field("type") int type, @Field("content_id") int contentId);
+
+    /**
+     * 任务完成: answers the user's "coin" balance and the rewards granted under "list".
+     */
+    @FormUrlEncoded
+    @POST("1.0/task/done" + TOKEN)
+    Observable<JSONObject> taskDone(@Field("type") int type, @Field("duration") int duration,
+                                    @Field("content_id") int contentId, @Field("task_id") int taskId);
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.bean.CommentBean;
-import com.ralvalor.mediaconvergence.common.util.DateFormatUtils;
+import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 
 import java.util.Locale;
@@ -49,7 +49,7 @@ public final class CommentViewBinder extends ItemViewBinder<CommentBean, Comment
             String strTail = item.getCommentContent() + " " + strHost + " " + item.getAtUser().getCommentContent();
             SpannableStringBuilder builder = new SpannableStringBuilder(strTail);
             ForegroundColorSpan span1 = new ForegroundColorSpan(Color.BLACK);
-            builder.setSpan(span1,  item.getCommentContent().length(), item.getCommentContent().length() + strHost.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span1,  item.getCommentContent().length() + 1, item.getCommentContent().length() + 1 + strHost.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvCommentContent.setText(builder);
         }else{
             holder.tvCommentContent.setText(item.getCommentContent());
@@ -73,7 +73,7 @@ public final class CommentViewBinder extends ItemViewBinder<CommentBean, Comment
         }else{
             holder.tvReplyCount.setText("回复");
         }
-        holder.tvCommentTime.setText(DateFormatUtils.format(item.getCreateTimestamp()));
+        holder.tvCommentTime.setText(TimeFormatter.formatTimestamp(item.getCreateTimestamp()));
 
         // Reattached on every bind, so the click reports the item currently in this holder.
         holder.tvLikeCount.setOnClickListener(view -> {
@@ -104,7 +104,7 @@ public final class CommentViewBinder extends ItemViewBinder<CommentBean, Comment
 
         private void handleItemClick(View view) {
             if (listener != null) {
-                listener.onItemClick(d());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }
@@ -131,7 +131,7 @@ public final class CommentViewBinder extends ItemViewBinder<CommentBean, Comment
      */
     private void notifyLikeClick(CommentViewHolder holder, CommentBean item, View view) {
         if (listener != null) {
-            listener.onLikeClick(holder.d(), item.getIsLiked());
+            listener.onLikeClick(holder.getAdapterPosition(), item.getIsLiked());
         }
     }
 

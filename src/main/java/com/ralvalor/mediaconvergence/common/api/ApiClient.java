@@ -65,7 +65,9 @@ public final class ApiClient {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             if (type != JSONObject.class) {
-                return null;
+                // Bean answers (e.g. the stored comment) are read from "data" with Gson.
+                Converter<ResponseBody, JSONObject> json = (Converter<ResponseBody, JSONObject>) responseBodyConverter(JSONObject.class, annotations, retrofit);
+                return body -> new Gson().fromJson(json.convert(body).toString(), type);
             }
             return (Converter<ResponseBody, JSONObject>) body -> {
                 try {

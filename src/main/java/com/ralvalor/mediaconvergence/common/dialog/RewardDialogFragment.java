@@ -34,15 +34,15 @@ import java.util.Locale;
  */
 public class RewardDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.coin_count)
     TextView tvCoinCount;
-    @BindView
+    @BindView(R.id.tv_balance_not_worth)
     TextView tvBalanceNotWorth;
-    @BindView
+    @BindView(R.id.bt_reward)
     Button btReward;
-    @BindView
+    @BindView(R.id.rg_reward_count)
     RadioGroup rgRewardCount;
-    @BindView
+    @BindView(R.id.et_custom_count)
     EditText etCustomCount;
 
     /**
@@ -156,7 +156,7 @@ public class RewardDialogFragment extends DialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_reward)
     public void reward(View view) {
         // The dialog stays open after the amount is reported.
         if (rewardListener != null) {

@@ -43,4 +43,20 @@ public class RewardDialogFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        RewardDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCoinCount = null;
+        target.rgRewardCount = null;
+        target.etCustomCount = null;
+        target.tvBalanceNotWorth = null;
+        target.btReward = null;
+
+        rewardView.setOnClickListener(null);
+        rewardView = null;
+    }
 }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.bean.CommentBean;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 
 import java.util.Locale;
 
@@ -30,9 +30,9 @@ import java.util.Locale;
  */
 public class SendCommentDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.et_nickname)
     EditText etNickname;
-    @BindView
+    @BindView(R.id.bt_sure)
     Button btSure;
 
     public CommentBean comment;
@@ -59,7 +59,7 @@ public class SendCommentDialogFragment extends DialogFragment {
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
-        ((BaseDialog) dialog).bottomMargin = DisplayUtil.dpToPx(106.0F);
+        ((BaseDialog) dialog).dialogHeight = DisplayUtils.dpToPx(106.0F);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(this::onDialogDismiss);
         return dialog;

@@ -26,4 +26,11 @@ public final class TimeFormatter {
             return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
         }
     }
+
+    /**
+     * A timestamp in seconds, as the API sends create_timestamp, shown as date and time.
+     */
+    public static String formatTimestamp(long timestamp) {
+        return dateTimeFormat.format(new java.util.Date(timestamp * 1000));
+    }
 }
