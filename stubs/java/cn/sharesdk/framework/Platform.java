@@ -1,10 +1,13 @@
 /*
  * Stand-in for ShareSDK's Platform: one sign-in platform. showUser completes only for the account
- * a test set with ShareSDK.setAccount; otherwise the user is taken to have cancelled.
+ * a test set with ShareSDK.setAccount; otherwise the user is taken to have cancelled. share posts
+ * the content: the platform keeps what it was given in shares and reports complete.
  */
 package cn.sharesdk.framework;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class Platform {
 
@@ -53,6 +56,52 @@ public class Platform {
         profile.put("nickname", signedIn[2]);
         if (listener != null) {
             listener.onComplete(this, ACTION_USER_INFOR, profile);
+        }
+    }
+
+    public static final int ACTION_SHARE = 9;
+
+    /** What a share carries: title, text, image, link and the kind of content (4 a web page). */
+    public static class ShareParams {
+        private final HashMap<String, Object> values = new HashMap<>();
+
+        public void setTitle(String title) {
+            values.put("title", title);
+        }
+
+        public void setText(String text) {
+            values.put("text", text);
+        }
+
+        public void setImageUrl(String imageUrl) {
+            values.put("imageUrl", imageUrl);
+        }
+
+        public void setUrl(String url) {
+            values.put("url", url);
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            values.put("titleUrl", titleUrl);
+        }
+
+        public void setShareType(int shareType) {
+            values.put("shareType", shareType);
+        }
+
+        public HashMap<String, Object> toMap() {
+            return new HashMap<>(values);
+        }
+    }
+
+    /** Everything shared to this platform, oldest first. */
+    public final List<HashMap<String, Object>> shares = new ArrayList<>();
+
+    public void share(ShareParams params) {
+        HashMap<String, Object> shared = params.toMap();
+        shares.add(shared);
+        if (listener != null) {
+            listener.onComplete(this, ACTION_SHARE, shared);
         }
     }
 }

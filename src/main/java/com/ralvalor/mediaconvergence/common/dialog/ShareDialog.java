@@ -26,15 +26,15 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.ralvalor.framework.AppConfig;
-import com.ralvalor.framework.network.HttpCallback;
+import com.ralvalor.framework.GlobalConfig;
+import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.BaseRecyclerAdapter;
 import com.ralvalor.mediaconvergence.adapter.BaseViewHolder;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ShareDialog extends BottomSheetDialog {
         }
 
         @Override
-        public final void bindViewHolder(BaseViewHolder aVar, Object obj) {
+        public final void bindItem(BaseViewHolder aVar, Object obj) {
             ShareViewHolder shareViewHolder = (ShareViewHolder) aVar;
             ShareItem shareItem = (ShareItem) obj;
             shareViewHolder.ivShareItem.setImageResource(shareItem.iconRes);
@@ -67,7 +67,7 @@ public class ShareDialog extends BottomSheetDialog {
         }
 
         @Override
-        public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
             return new ShareViewHolder(inflate(R.layout.list_item_share, viewGroup));
         }
 
@@ -132,7 +132,7 @@ public class ShareDialog extends BottomSheetDialog {
         arrayList.add(new ShareItem(R.drawable.ic_share_qq, "QQ"));
         arrayList.add(new ShareItem(R.drawable.ic_share_sina, "微博"));
         BaseRecyclerAdapter adapter = new ShareAdapter(getContext());
-        adapter.setData(arrayList);
+        adapter.setItems(arrayList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 34, 35));
         this.recyclerView.setAdapter(adapter);
@@ -166,7 +166,7 @@ public class ShareDialog extends BottomSheetDialog {
             EventReporter.report(trackEvent, true);
             // Server share count: sourceType 3 sends 2 and all others send 1. It is sent before
             // the platform share starts, whatever the share's outcome.
-            ApiClient.getInstance().contentShare(id, this.sourceType == 3 ? 2 : 1).b(io.reactivex.e.a.b()).a(new HttpCallback());
+            ApiClient.getInstance().contentShare(id, this.sourceType == 3 ? 2 : 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<>());
             Platform.ShareParams shareParams = new Platform.ShareParams();
             shareParams.setTitle(newsBean.getTitle());
             shareParams.setImageUrl(newsBean.getCoverUrl());
@@ -220,12 +220,12 @@ public class ShareDialog extends BottomSheetDialog {
      */
     private String buildShareUrl(NewsBean newsBean) {
         if (this.sourceType == 3) {
-            return AppConfig.getBaseUrl() + "/new-video/index.html?videoId=" + newsBean.getId() + "&customId=" + AppConfig.customId;
+            return GlobalConfig.getH5Host() + "/new-video/index.html?videoId=" + newsBean.getId() + "&customId=" + GlobalConfig.customId;
         }
-        return AppConfig.getBaseUrl() + "/video/index.html?videoId=" + newsBean.getId() + "&customId=" + AppConfig.customId;
+        return GlobalConfig.getH5Host() + "/video/index.html?videoId=" + newsBean.getId() + "&customId=" + GlobalConfig.customId;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     void onCancelClick(View view) {
         dismiss();
     }
