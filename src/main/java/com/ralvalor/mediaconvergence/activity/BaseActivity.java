@@ -106,4 +106,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onJumpClick() {
         finish();
     }
+
+    /**
+     * For commenting: true when the account has a mobile number; otherwise opens
+     * VerifyMobileActivity to bind one and returns false.
+     */
+    public boolean isUserVerified() {
+        if (android.text.TextUtils.isEmpty(UserManager.getInstance().user.getMobile())) {
+            startActivity(new Intent(this, VerifyMobileActivity.class));
+            return false;
+        }
+        return true;
+    }
 }

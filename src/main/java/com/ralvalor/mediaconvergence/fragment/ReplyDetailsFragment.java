@@ -18,14 +18,14 @@ import com.ralvalor.mediaconvergence.adapter.ViewBinder.CommentViewBinder;
 import com.ralvalor.mediaconvergence.bean.CommentBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.SendCommentDialogFragment;
-import com.ralvalor.mediaconvergence.common.util.DateFormatUtils;
+import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONObject;
 
@@ -35,32 +35,32 @@ import org.json.JSONObject;
  */
 public class ReplyDetailsFragment extends BaseDetailFragment {
 
-    @BindView
+    @BindView(R.id.tv_page_title)
     TextView tvPageTitle;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @BindView
+    @BindView(R.id.user_avatar)
     MCImageView userAvatar;
-    @BindView
+    @BindView(R.id.tv_comment_time)
     TextView tvCommentTime;
-    @BindView
+    @BindView(R.id.dot)
     View dot;
-    @BindView
+    @BindView(R.id.tv_comment_content)
     TextView tvCommentContent;
-    @BindView
+    @BindView(R.id.tv_reply)
     TextView tvReply;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_reply_user)
     TextView tvReplyUser;
-    @BindView
+    @BindView(R.id.tv_like_count)
     TextView tvLikeCount;
-    @BindView
+    @BindView(R.id.tv_all_reply)
     TextView tvAllReply;
-    @BindView
+    @BindView(R.id.iv_top_back)
     ImageView ivTopBack;
 
-    f adapter;
+    MultiTypeAdapter adapter;
 
     private CommentBean comment;
     List<CommentBean> replyList = new ArrayList<>();
@@ -96,27 +96,27 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
 
         tvUserName.setText(comment.getUserName());
         userAvatar.setImageURI(comment.getUserAvatar());
-        tvCommentTime.setText(DateFormatUtils.formatTime(comment.getCreateTimestamp()));
+        tvCommentTime.setText(TimeFormatter.formatTimestamp(comment.getCreateTimestamp()));
         tvCommentContent.setText(comment.getCommentContent());
         tvReply.setVisibility(View.GONE);
         // At zero likes the count text keeps its layout value.
         if (comment.getLikeCount() > 0) tvLikeCount.setText(String.valueOf(comment.getLikeCount()));
         tvLikeCount.setSelected(comment.getIsLiked() == 1);
 
-        ApiClient.getService()
+        ApiClient.getInstance()
                 .fetchCommentList(contentType, comment.getContentId(), comment.getId(), 10,1)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new JsonObserver<JSONObject>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void a_(JSONObject o) {
                         super.a_(o);
                         // Replaces replyList wholesale. The like and item-click listeners read
                         // replyList by position, so they index the new list.
                         replyList = JsonParser.parseList(o.optJSONArray("list"), CommentBean.class);
-                        adapter.a(replyList);
-                        adapter.a_4.b();
+                        adapter.setItems(replyList);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -126,22 +126,22 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
                     }
                 });
 
-        adapter = new f();
-        adapter.a(CommentBean.class, new CommentViewBinder(new CommentViewBinder.OnCommentActionListener() {
+        adapter = new MultiTypeAdapter();
+        adapter.register(CommentBean.class, new CommentViewBinder(new CommentViewBinder.OnCommentActionListener() {
             @Override
             public void onLikeClick(int position, int isLike) {
                 // Sends 1 to like when isLike is 0 and 2 otherwise. The local flag flips only on
                 // success.
-                ApiClient.getService().commentLike(replyList.get(position).getId(), isLike == 0 ? 1 : 2)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                        .a(new JsonObserver<JSONObject>() {
+                ApiClient.getInstance().commentLike(replyList.get(position).getId(), isLike == 0 ? 1 : 2)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
                                 super.a_(o);
                                 replyList.get(position).setIsLiked(isLike == 0 ? 1 : 0);
-                                adapter.c(position);
+                                adapter.notifyItemChanged(position);
                             }
 
                             @Override
@@ -168,9 +168,9 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
         }));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter.a(replyList);
+        adapter.setItems(replyList);
         mRecyclerView.setAdapter(adapter);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         String replyTxt = String.format(Locale.getDefault(), "回复%s", comment.getUserName());
         tvReplyUser.setText(replyTxt);
@@ -184,17 +184,16 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_top_back)
     void onBack(View view) {
         if (getActivity() == null) return;
-        getActivity()
-                .getSupportFragmentManager()
-                .a()
-                .a(this)
-                .b();
+        getParentFragmentManager()
+                .beginTransaction()
+                .remove(this)
+                .commit();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reply_user)
     void onReplyClick(View view) {
         SendCommentDialogFragment fragment = new SendCommentDialogFragment();
         fragment.comment = comment;
@@ -205,19 +204,19 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
     private void sendReply(String content, int commentId) {
         // Nothing is sent unless the user is logged in and allowed to comment.
         if (!checkLogin() || !checkCanComment()) return;
-        ApiClient.getService()
+        ApiClient.getInstance()
                 .submitComment(contentId, contentType, content, commentId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new JsonObserver<CommentBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver<CommentBean>() {
                     @Override
                     public void a_(CommentBean bean) {
                         super.a_(bean);
                         // The new reply goes to index 0, so every existing reply's position shifts
                         // up by one.
                         replyList.add(0, bean);
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -228,15 +227,15 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_like_count)
     void likeComment(View view) {
         // Uses the same 1/2 convention as reply likes. Only the selected state is updated, not the
         // count text.
-        ApiClient.getService().commentLike(comment.getId(), comment.getIsLiked() == 0 ? 1 : 2)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new JsonObserver<JSONObject>() {
+        ApiClient.getInstance().commentLike(comment.getId(), comment.getIsLiked() == 0 ? 1 : 2)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void a_(JSONObject o) {
                         super.a_(o);
