@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.NewsCompositeAdapter;
 import com.ralvalor.mediaconvergence.bean.MutiItem;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 
 import java.util.ArrayList;
@@ -34,10 +34,10 @@ import org.json.JSONObject;
  */
 public class LikesActivity extends BaseVideoListActivity {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
 
     private NewsCompositeAdapter mAdapter;
@@ -60,7 +60,7 @@ public class LikesActivity extends BaseVideoListActivity {
     public NewsBean getNewsBean(int position) {
         // Precondition: the row at position must hold a single NewsBean. Type 21 rows hold a
         // List<NewsBean> instead.
-        return (NewsBean) ((MutiItem) mAdapter.d(position)).getData();
+        return (NewsBean) ((MutiItem) mAdapter.getItem(position)).getData();
     }
 
     @Override
@@ -76,45 +76,45 @@ public class LikesActivity extends BaseVideoListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_likes);
         this.setPageTitle(R.string.like_page_tile);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mAdapter = new NewsCompositeAdapter(this);
-        mAdapter.a(items);
+        mAdapter.setItems(items);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
 
-        refreshLayout.a((b) this::onLoadMore);
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
 
-        mAdapter.itemClickListener = this::playItemAt;
+        mAdapter.listener = this::playItemAt;
         //上下滑的时候停止播放
-        mRecyclerView.a(new RecyclerView.m() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Playback stops once two thirds of the playing row has passed the list's top edge
                 // (dy > 0) or bottom edge (dy < 0). Example: a 300px row with list top 0 stops
                 // when its bottom reaches 100, since 100 - 300/3 = 0 <= 0.
                 if (MCPlayerView.getInstance().videoSet) {
                     if (dy > 0) {
                         int playingPosition = mAdapter.playingPosition;
-                        if (layoutManager.k() == playingPosition) {
-                            View itemView = layoutManager.a(playingPosition);
+                        if (layoutManager.findFirstVisibleItemPosition() == playingPosition) {
+                            View itemView = layoutManager.findViewByPosition(playingPosition);
                             if (itemView.getBottom() - itemView.getHeight() / 3 <= mRecyclerView.getTop()) {
                                 onPlayerReset();
                             }
                         }
                     } else if (dy < 0) {
                         int playingPosition = mAdapter.playingPosition;
-                        if (layoutManager.l() == playingPosition) {
-                            View itemView = layoutManager.a(playingPosition);
+                        if (layoutManager.findLastVisibleItemPosition() == playingPosition) {
+                            View itemView = layoutManager.findViewByPosition(playingPosition);
                             if (itemView.getTop() + itemView.getHeight() / 3 >= mRecyclerView.getBottom()) {
                                 onPlayerReset();
                             }
@@ -127,11 +127,11 @@ public class LikesActivity extends BaseVideoListActivity {
         loadData(true);
     }
 
-    private void onLoadMore(j layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(false);
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadData(true);
     }
 
@@ -152,9 +152,9 @@ public class LikesActivity extends BaseVideoListActivity {
         if (MCPlayerView.getInstance().videoSet) {
             onPlayerReset();
         }
-        ApiClient.getApiService().obtainUserLikedList(pageNumber, pageSize).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                .a(new HttpCallback() {
+        ApiClient.getInstance().obtainUserLikedList(pageNumber, pageSize).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver() {
                     @Override
                     public void a_(Object t) {
                         JSONObject jsonObject = (JSONObject) t;
@@ -172,12 +172,12 @@ public class LikesActivity extends BaseVideoListActivity {
                             if (style == 21) {
                                 MutiItem mutiItem = new MutiItem();
                                 mutiItem.setType(style);
-                                List<NewsBean> list2 = JsonListParser.parseList(jsonArray.optJSONObject(i).optJSONArray("list"), NewsBean.class);
+                                List<NewsBean> list2 = JsonParser.parseList(jsonArray.optJSONObject(i).optJSONArray("list"), NewsBean.class);
                                 mutiItem.setData(list2);
                                 list.add(mutiItem);
                             } else {
                                 MutiItem mutiItem = new MutiItem();
-                                NewsBean bean = JsonListParser.parseObject(jsonArray.optJSONObject(i), NewsBean.class);
+                                NewsBean bean = JsonParser.parseObject(jsonArray.optJSONObject(i), NewsBean.class);
                                 mutiItem.setType(style);
                                 mutiItem.setData(bean);
                                 list.add(mutiItem);
@@ -195,18 +195,18 @@ public class LikesActivity extends BaseVideoListActivity {
 
                         // The "no data" text appears only when nothing at all has been loaded.
                         if (items.size() == 0) {
-                            mAdapter.a("暂无数据");
+                            mAdapter.showEmptyStatus("暂无数据");
                         }
 
-                        mAdapter.a_4.a();
+                        mAdapter.notifyDataSetChanged();
 
                         if (refresh) {
-                            refreshLayout.i();
+                            refreshLayout.finishRefresh();
                         } else {
                             if (list.size() != 0) {
-                                refreshLayout.j();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.l();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -217,8 +217,8 @@ public class LikesActivity extends BaseVideoListActivity {
                         showToast(e.getMessage());
                         // On failure, both finishing calls run whether the load was a refresh or a
                         // load-more.
-                        refreshLayout.i();
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -74,16 +74,16 @@ public final class LikesShortVideoAdapter extends BaseRecyclerAdapter {
     }
 
     class ShortVideoViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.video_cover)
         MCImageView videoCover;
 
-        @BindView
+        @BindView(R.id.tv_video_title)
         TextView tvVideoTitle;
 
-        @BindView
+        @BindView(R.id.fl_bottom)
         FrameLayout flBottom;
 
-        @BindView
+        @BindView(R.id.iv_more)
         TextView ivMore;
 
         ShortVideoViewHolder(View itemView) {

@@ -101,7 +101,7 @@ public final class NewsCompositeAdapter extends BaseRecyclerAdapter {
             // differs from the last one bound. Rebinding the same view therefore does not stack
             // decorations.
             if (lastRecyclerView != vh.recyclerView) {
-                vh.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                vh.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 vh.recyclerView.addItemDecoration(new SpaceItemDecoration(context, 3, 0));
                 lastRecyclerView = vh.recyclerView;
             }
@@ -183,8 +183,8 @@ public final class NewsCompositeAdapter extends BaseRecyclerAdapter {
                             VideoPlayEvent event = new VideoPlayEvent();
                             // The event carries this row's layout so the subscriber can attach the
                             // player into it.
-                            event.position = vh.d();
-                            event.videoLayout = vh.videoLayout;
+                            event.position = vh.getAdapterPosition();
+                            event.container = vh.videoLayout;
                             EventBus.getDefault().post(event);
                             break;
 
@@ -252,21 +252,21 @@ public final class NewsCompositeAdapter extends BaseRecyclerAdapter {
             ivPlayBtn.setOnClickListener(this::onPlayClick);
         }
 
-        @BindView
+        @BindView(R.id.video_cover)
         MCImageView videoCover;
 
-        @BindView
+        @BindView(R.id.iv_play_btn)
         ImageView ivPlayBtn;
 
-        @BindView
+        @BindView(R.id.tv_video_title)
         TextView tvVideoTitle;
 
-        @BindView
+        @BindView(R.id.video_layout)
         ConstraintLayout videoLayout;
 
         private void onPlayClick(View view) {
             if (listener != null) {
-                listener.onStartPlay(d());
+                listener.onStartPlay(getAdapterPosition());
             }
         }
     }
@@ -276,13 +276,13 @@ public final class NewsCompositeAdapter extends BaseRecyclerAdapter {
     private RecyclerView lastRecyclerView;
 
     class ShortVideoViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_tip)
         TextView tvTip;
 
-        @BindView
+        @BindView(R.id.tv_all)
         TextView tvAll;
 
-        @BindView
+        @BindView(R.id.recycler_view)
         RecyclerView recyclerView;
 
         ShortVideoViewHolder(View itemView) {
