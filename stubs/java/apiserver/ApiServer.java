@@ -125,6 +125,7 @@ public final class ApiServer {
         ContentRoutes.register(this);
         LogRoutes.register(this);
         DetailRoutes.register(this);
+        LikesRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);
         }
