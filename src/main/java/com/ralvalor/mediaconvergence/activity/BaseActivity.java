@@ -108,6 +108,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * For commenting: true when the account has a mobile number; otherwise opens
+     * VerifyMobileActivity to bind one and returns false.
+     */
+    public boolean isUserVerified() {
+        if (android.text.TextUtils.isEmpty(UserManager.getInstance().user.getMobile())) {
+            startActivity(new Intent(this, VerifyMobileActivity.class));
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * Sets the screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value).
      */
     public void setOrientationMode(int mode) {
