@@ -15,7 +15,7 @@ import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 /**
  * Plain grid of short videos with no "more" tile, binding only the cover and title.
  */
-public final class ShortVideoAdapter extends BaseRecyclerAdapter {
+public final class ShortVideoAdapter extends BaseRecyclerAdapter<NewsBean> {
 
     public ShortVideoAdapter(Context context) {
         super(context);

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yunfan.player.widget.YfCloudPlayer;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.LoginActivity;
 import com.ralvalor.mediaconvergence.report.EventReporter;
@@ -27,9 +27,9 @@ import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.ViewPagerLayoutManager;
 import com.ralvalor.mediaconvergence.common.OnPageSwitchListener;
-import com.ralvalor.mediaconvergence.common.account.UserManager;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.adapter.PlayVideoAdapter;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
@@ -114,9 +114,9 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 }
             }
         }
-        refreshLayout.f();
-        refreshLayout.a((d) refreshLayout1 -> onLoadMore(refreshLayout1));
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> onLoadMore(refreshLayout1));
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onRefresh(refreshLayout1));
         adapter = new PlayVideoAdapter(getContext());
         adapter.setData(newsList);
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager();
@@ -127,7 +127,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
         adapter.onItemActionListener = new PlayVideoAdapter.OnItemActionListener() {
             @Override
             public void onLikeClick(boolean isSelect, int position) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), LoginActivity.class);
                     startActivity(intent);
@@ -136,10 +136,10 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 NewsBean news = (NewsBean) adapter.getItem(position);
                 int flag = isSelect ? 1 : 2;
                 ApiClient.getInstance().userLike(news.getId(), flag, 2)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                        .a(new HttpCallback() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribe(new JsonObserver() {
                             @Override
                             public void onSuccess(Object o) {
                                 JSONObject data = (JSONObject) o;
@@ -163,6 +163,8 @@ public class PlayVideoFragment extends LazyLoadFragment {
             public void onShareClick() {
                 if (getContext() == null) return;
                 ShareDialog shareDialog = new ShareDialog(getContext());
+                shareDialog.news = currentNews;
+                shareDialog.sourceType = 3;
                 shareDialog.show();
             }
 
@@ -241,11 +243,11 @@ public class PlayVideoFragment extends LazyLoadFragment {
 
     }
 
-    private void onRefresh(j refreshLayout1) {
+    private void onRefresh(RefreshLayout refreshLayout1) {
         loadData(1);
     }
 
-    private void onLoadMore(j refreshLayout1) {
+    private void onLoadMore(RefreshLayout refreshLayout1) {
         loadData(0);
     }
 
@@ -342,10 +344,10 @@ public class PlayVideoFragment extends LazyLoadFragment {
                     // then 67*9=603.
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DisplayUtils.getScreenWidth()
                             , DisplayUtils.getScreenWidth() / 16 * 9);
-                    params.q = 0;
-                    params.s = 0;
-                    params.h = 0;
-                    params.k = 0;
+                    params.startToStart = 0;
+                    params.endToEnd = 0;
+                    params.topToTop = 0;
+                    params.bottomToBottom = 0;
                     layout.setLayoutParams(params);
                 }
             }
@@ -408,25 +410,27 @@ public class PlayVideoFragment extends LazyLoadFragment {
     private void loadData(int pageModel) {
         if (requesting.get() != 0) return;
         // Recommendations ignore page. The other two sources page through results 20 at a time.
-        io.reactivex.d<JSONObject> observable =
+        io.reactivex.Observable<JSONObject> observable =
                 sourceType == 1002 ? ApiClient.getInstance().obtainNewRecommend(2, 20) : sourceType == 1001 ?
                         ApiClient.getInstance().obtainShortVideoLikedList(page, 20) :
                         ApiClient.getInstance().searchSVideoByKeyword(page, 20, searchKeyword);
         // Set before subscribing so overlapping refresh, load-more and bottom triggers issue one
         // request.
         requesting.set(1);
-        observable.b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new HttpCallback() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         JSONObject data = (JSONObject) o;
                         super.onSuccess(data);
-                        List<NewsBean> list = JsonListParser.parseList(data.optJSONArray("list"), NewsBean.class);
+                        List<NewsBean> list = JsonParser.parseList(data.optJSONArray("list"), NewsBean.class);
                         if (list.size() == 0 && data.optInt("is_end") == 0 && emptyRetryCount == 0) {
                             emptyRetryCount++;
+                            requesting.set(0);
                             loadData(pageModel);
+                            return;
                         }
                         emptyRetryCount = 0;
                         // The index of the first appended item, captured before addAll.
@@ -438,12 +442,12 @@ public class PlayVideoFragment extends LazyLoadFragment {
                                 // same way every time.
                                 page++;
                             }
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMore();
                             refreshLayout.postDelayed(() -> {
-                                adapter.notifyItemsInserted(adapter.getRealPosition(position), newsList.size());
+                                adapter.notifyItemsInserted(adapter.getRealPosition(position), list.size());
                             }, 100);
                         } else {
-                            refreshLayout.l();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         requesting.set(0);
                     }
@@ -451,7 +455,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.j();
+                        refreshLayout.finishLoadMore();
                         showToast(e.getMessage());
                         requesting.set(0);
                     }

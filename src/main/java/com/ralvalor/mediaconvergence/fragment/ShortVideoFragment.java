@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
-import com.ralvalor.framework.network.ServiceFactory;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.PlayVideoActivity;
 import com.ralvalor.mediaconvergence.adapter.BaseRecyclerAdapter;
@@ -28,7 +28,7 @@ import com.ralvalor.mediaconvergence.adapter.ShortVideoAdapter;
 import com.ralvalor.mediaconvergence.apiservice.CommonService;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
-import com.ralvalor.mediaconvergence.common.ItemSpaceDecoration;
+import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
@@ -84,7 +84,7 @@ public class ShortVideoFragment extends LazyLoadFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commonService = ServiceFactory.create(CommonService.class);
+        commonService = ApiClient.getInstance();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ShortVideoFragment extends LazyLoadFragment {
     @Override
     public final void lazyLoad() {
         //自动触发下拉刷新
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -116,22 +116,22 @@ public class ShortVideoFragment extends LazyLoadFragment {
         ivTopBack.setVisibility(View.GONE);
         tvPageTitle.setText(R.string.bnb_title_short_video);
         //设置刷新
-        refreshLayout.a((d) this::onRefresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         //设置列表
         adapter = new ShortVideoAdapter(getContext());
         adapter.onItemClickListener = this::openPlayer;
-        adapter.setData(newsList);
+        adapter.setItems(newsList);
         // Two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new ItemSpaceDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 2, 2));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new RecyclerView.j() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 //打点：item 曝光
-                int position = GridLayoutManager.b(view);
+                int position = layoutManager.getPosition(view);
                 NewsBean newsBean = adapter.getItem(position);
                 // Items that are missing or have id -1 are not reported.
                 if (newsBean == null ||
@@ -149,26 +149,26 @@ public class ShortVideoFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
             }
         });
         //刷新列表
-        adapter.a_4.a();
+        adapter.notifyDataSetChanged();
         //来自个人中心或搜索
         if (sourceType == 1001 || sourceType == 1003) {
             topTitleBar.setVisibility(View.GONE);
-            refreshLayout.f();
+            refreshLayout.setEnableRefresh(false);
             loadPage(0);
         }
     }
 
     //下拉刷新
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPage(0);
     }
 
     //上拉到底部
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadPage(1);
     }
 
@@ -195,18 +195,18 @@ public class ShortVideoFragment extends LazyLoadFragment {
     private void loadPage(int mode) {
         //1002：首页；1003：搜索；其余：个人中心-已赞
         (sourceType == 1002 ? commonService.obtainNewRecommend(2, pageSize)
-                : sourceType == 1003 ? commonService.searchSVideoByKeyword(pageNo, pageSize, searchKeyword)
-                : commonService.obtainShortVideoLikedList(pageNo, pageSize))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                .a(new HttpCallback() {
+                : sourceType == 1003 ? commonService.searchSVideoByKeyword(mode == 0 ? 1 : pageNo, pageSize, searchKeyword)
+                : commonService.obtainShortVideoLikedList(mode == 0 ? 1 : pageNo, pageSize))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribe(new JsonObserver() {
                     @Override
                     public void a_(Object o) {
                         JSONObject object = (JSONObject) o;
                         super.a_(object);
                         // 转换json object到bean
-                        List<NewsBean> newsBeanList = JsonListParser.parse(object.optJSONArray("list"), NewsBean.class);
+                        List<NewsBean> newsBeanList = JsonParser.parseList(object.optJSONArray("list"), NewsBean.class);
                         // The retry needs the home feed, an empty list, is_end present and equal
                         // to 0 (a missing value reads as -1), and no earlier retry. The empty
                         // result still goes through the handling below.
@@ -227,10 +227,10 @@ public class ShortVideoFragment extends LazyLoadFragment {
                             pageItemCount = newsBeanList.size();
                             newsList.addAll(0, newsBeanList);
                             if (newsList.size() == 0) {
-                                statusLayout.a("暂无数据");
+                                statusLayout.showEmpty("暂无数据");
                             } else {
                                 // pageNo is advanced only when the refresh returned items.
-                                pageNo++;
+                                pageNo = 2;
                                 if (pageItemCount > 0 &&
                                         pageItemCount != 0 &&
                                         sourceType == 1002) {
@@ -251,9 +251,9 @@ public class ShortVideoFragment extends LazyLoadFragment {
                                     toast.show();
                                 }
                                 statusLayout.setVisibility(View.GONE);
-                                adapter.a_4.a();
+                                adapter.notifyDataSetChanged();
                             }
-                            refreshLayout.i();
+                            refreshLayout.finishRefresh();
                         } else
                             //上拉加载
                         {
@@ -263,12 +263,12 @@ public class ShortVideoFragment extends LazyLoadFragment {
                             statusLayout.setVisibility(View.GONE);
                             if (newsBeanList.size() > 0) {
                                 pageNo++;
-                                adapter.a_4.a();
-                                refreshLayout.j();
+                                adapter.notifyDataSetChanged();
+                                refreshLayout.finishLoadMore();
                             } else
                                 //暂无更多数据
                             {
-                                refreshLayout.l();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -278,14 +278,14 @@ public class ShortVideoFragment extends LazyLoadFragment {
                         super.a(e);
                         // The success path uses both of these completion calls. The mode is not
                         // checked here, so both are made.
-                        refreshLayout.j();
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         // A ConnectException shows the status layout's b(). Any other error shows
                         // its message.
                         if (e instanceof ConnectException) {
-                            statusLayout.b();
+                            statusLayout.showError();
                         } else {
-                            ShortVideoFragment.this.showMessage(e.getMessage());
+                            ShortVideoFragment.this.showToast(e.getMessage());
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 
@@ -23,12 +23,12 @@ public class ShortVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist under source with the given type. The string names the field.
-    target.mRecyclerView = butterknife.a.b.a(source, R.id.rcv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.refreshLayout = butterknife.a.b.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.ivTopBack = butterknife.a.b.a(source, R.id.iv_top_back, "field 'ivTopBack'", ImageView.class);
-    target.tvPageTitle = butterknife.a.b.a(source, R.id.tv_page_title, "field 'tvPageTitle'", TextView.class);
-    target.topTitleBar = butterknife.a.b.a(source, R.id.top_title_bar, "field 'topTitleBar'", ConstraintLayout.class);
-    target.statusLayout = butterknife.a.b.a(source, R.id.status_layout, "field 'statusLayout'", StatusLayout.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.ivTopBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_top_back, "field 'ivTopBack'", ImageView.class);
+    target.tvPageTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_page_title, "field 'tvPageTitle'", TextView.class);
+    target.topTitleBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.top_title_bar, "field 'topTitleBar'", ConstraintLayout.class);
+    target.statusLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.status_layout, "field 'statusLayout'", StatusLayout.class);
   }
 
   @Override
