@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.common.dialog.TaskFinishDialogFragment;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -70,5 +71,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The reward popup: "恭喜您获得N金币" over the task's message; it closes itself.
+     */
+    public void showCoinReward(int coinCount, String description) {
+        TaskFinishDialogFragment dialog = new TaskFinishDialogFragment();
+        dialog.coinCount = coinCount;
+        dialog.taskDescription = description;
+        dialog.show(getSupportFragmentManager(), "coinReward");
     }
 }

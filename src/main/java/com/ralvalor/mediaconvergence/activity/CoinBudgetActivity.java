@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -41,7 +41,7 @@ public class CoinBudgetActivity extends BaseActivity {
     @BindView(R.id.status_layout)
     StatusLayout statusLayout;
 
-    private me.drakeet.multitype.f adapter;
+    private me.drakeet.multitype.MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
     MonthCoinBudget lastBudget;
     /**
@@ -53,27 +53,27 @@ public class CoinBudgetActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_budget);
-        ButterKnife.a(this);
-        setTitleText(R.string.coin_detail);
+        ButterKnife.bind(this);
+        setPageTitle(R.string.coin_detail);
 
-        adapter = new me.drakeet.multitype.f((byte) 0);
-        adapter.a(MonthCoinBudget.class, new MonthCoinBudgetItemBinder());
-        adapter.a(MonthCoinBudget.CoinBudget.class, new CoinBudgetItemBinder());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-        adapter.a(items);
+        adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter.register(MonthCoinBudget.class, new MonthCoinBudgetItemBinder());
+        adapter.register(MonthCoinBudget.CoinBudget.class, new CoinBudgetItemBinder());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        adapter.setItems(items);
         mRecyclerView.setAdapter(adapter);
 
-        refreshLayout.a((d) layout -> onRefresh(layout));
-        refreshLayout.a((b) layout -> onLoadMore(layout));
-        refreshLayout.h();
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
+        refreshLayout.autoRefresh();
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadData(true);
     }
 
 
-    private void onLoadMore(j layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(false);
     }
 
@@ -84,8 +84,8 @@ public class CoinBudgetActivity extends BaseActivity {
             lastBudget = null;
             lastId = 0;
         }
-        ApiClient.getService().fetchCoinBudget(10, lastId).b(json -> parseBudgets(json)).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                .a(new JsonObserver<List<MonthCoinBudget>>() {
+        ApiClient.getInstance().fetchCoinBudget(10, lastId).map(json -> parseBudgets(json)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver<List<MonthCoinBudget>>() {
                     @Override
                     public void a_(List<MonthCoinBudget> monthCoinBudgets) {
                         super.a_(monthCoinBudgets);
@@ -120,18 +120,18 @@ public class CoinBudgetActivity extends BaseActivity {
                                 lastBudget = monthCoinBudgets.get(monthCoinBudgets.size() - 1);
                             }
                         }
-                        adapter.a(items);
-                        adapter.a_4.b();
+                        adapter.setItems(items);
+                        adapter.notifyDataSetChanged();
                         if (items.size() == 0) {
                             statusLayout.showEmpty("暂无数据");
                         }
                         if (refresh) {
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         } else {
                             if (monthCoinBudgets.size() == 0) {
-                                refreshLayout.g();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                         if (items.size() > 0) {
@@ -151,9 +151,9 @@ public class CoinBudgetActivity extends BaseActivity {
                             statusLayout.showError();
                         }
                         if (refresh) {
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 
@@ -17,8 +17,18 @@ public class CoinBudgetActivity_ViewBinding implements Unbinder {
     public CoinBudgetActivity_ViewBinding(CoinBudgetActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = b.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.refreshLayout = b.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.statusLayout = b.a(source, R.id.status_layout, "field 'statusLayout'", StatusLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.statusLayout = Utils.findRequiredViewAsType(source, R.id.status_layout, "field 'statusLayout'", StatusLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        CoinBudgetActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        target.refreshLayout = null;
+        target.statusLayout = null;
     }
 }

@@ -18,13 +18,13 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.ViewBinder.TaskItemBinder;
 import com.ralvalor.mediaconvergence.bean.TaskItemBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
-import com.ralvalor.mediaconvergence.common.user.UserSession;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.event.PublishEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -36,24 +36,24 @@ import org.json.JSONObject;
  */
 public class TaskCenterActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_coin_count)
     TextView tvCoinCount;
 
-    @BindView
+    @BindView(R.id.rcv_list)
     RecyclerView taskList;
 
     ArrayList<TaskItemBean> taskItems = new ArrayList<>();
-    f multiTypeAdapter;
+    MultiTypeAdapter multiTypeAdapter;
     int coinCount;
 
-    @OnClick
+    @OnClick(R.id.tv_coin_detail)
     public void entryCoinDetail(View view) {
         Intent intent = new Intent();
         intent.setClass(this, CoinBudgetActivity.class);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reward)
     public void toHomePage(View view) {
         returnToHome();
     }
@@ -64,18 +64,18 @@ public class TaskCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_task_center);
 
         setPageTitle(R.string.task_center);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        multiTypeAdapter = new f((byte) 0);
-        multiTypeAdapter.a(TaskItemBean.class, new TaskItemBinder(position -> {
+        multiTypeAdapter = new MultiTypeAdapter();
+        multiTypeAdapter.register(TaskItemBean.class, new TaskItemBinder(position -> {
             // Action type 1 sends the sign request. Every other type posts PublishEvent and closes
             // this screen.
             if (taskItems.get(position).getActionType() == 1) {
                 ApiClient.getInstance().sign()
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                        .a(new JsonObserver() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribe(new JsonObserver() {
 
                             @Override
                             public void a_(Object o) {
@@ -84,7 +84,7 @@ public class TaskCenterActivity extends BaseActivity {
                                 // This value replaces the "total" read in parseTaskList. It is
                                 // kept both here and in the user session.
                                 coinCount = object.optInt("coin");
-                                UserSession.getInstance().userInfo.setCoinCount(coinCount);
+                                UserManager.getInstance().user.setCoinCount(coinCount);
                                 tvCoinCount.setText(String.valueOf(coinCount));
 
                                 JSONArray ja = object.optJSONArray("list");
@@ -97,7 +97,7 @@ public class TaskCenterActivity extends BaseActivity {
                                 // The tapped item is marked done (1) locally. The task list is not
                                 // fetched again.
                                 taskItems.get(position).setDone(1);
-                                multiTypeAdapter.c(position);
+                                multiTypeAdapter.notifyItemChanged(position);
                             }
 
                             @Override
@@ -110,21 +110,21 @@ public class TaskCenterActivity extends BaseActivity {
                 returnToHome();
             }
         }));
-        multiTypeAdapter.a(taskItems);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        multiTypeAdapter.setItems(taskItems);
+        LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         taskList.setLayoutManager(manager);
         taskList.setAdapter(multiTypeAdapter);
 
         ApiClient.getInstance().fetchTaskList()
-                .b((o) -> {
+                .map((o) -> {
                     // parseTaskList sets coinCount as a side effect. The success handler below
                     // displays that value, so parsing must come first.
                     return parseTaskList(o);
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                .a(new JsonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver() {
                     @Override
                     public void a_(Object o) {
                         List list = (List) o;
@@ -134,7 +134,7 @@ public class TaskCenterActivity extends BaseActivity {
                         taskItems.clear();
                         taskItems.addAll(list);
                         // refresh the whole list
-                        multiTypeAdapter.a_4.b();
+                        multiTypeAdapter.notifyDataSetChanged();
                         tvCoinCount.setText(String.valueOf(coinCount));
                     }
 

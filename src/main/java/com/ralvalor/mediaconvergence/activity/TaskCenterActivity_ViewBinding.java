@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.ralvalor.mediaconvergence.R;
 
@@ -24,24 +24,37 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvCoinCount = butterknife.a.b.a(source, R.id.tv_coin_count, "field 'tvCoinCount'", TextView.class);
-        target.taskList = butterknife.a.b.a(source, R.id.rcv_list, "field 'taskList'", RecyclerView.class);
-        view = butterknife.a.b.a(source, R.id.tv_coin_detail, "method 'entryCoinDetail'");
+        target.tvCoinCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'tvCoinCount'", TextView.class);
+        target.taskList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_list, "field 'taskList'", RecyclerView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_coin_detail, "method 'entryCoinDetail'");
         viewCoinDetail = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.entryCoinDetail(v);
             }
         });
         // The reward view goes back home through toHomePage, not to a reward screen.
-        view = butterknife.a.b.a(source, R.id.tv_reward, "method 'toHomePage'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_reward, "method 'toHomePage'");
         viewReward = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toHomePage(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        TaskCenterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvCoinCount = null;
+        target.taskList = null;
+        viewCoinDetail.setOnClickListener(null);
+        viewCoinDetail = null;
+        viewReward.setOnClickListener(null);
+        viewReward = null;
     }
 }

@@ -128,4 +128,22 @@ public interface CommonService {
     @FormUrlEncoded
     @POST("1.0/user_content/videoVLikedList")
     Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+
+    /**
+     * 签到: the day's sign-in, once a day
+     */
+    @POST("1.0/task/sign")
+    Observable<JSONObject> sign();
+
+    /**
+     * 任务列表 with the coin balance as "total"
+     */
+    @GET("1.0/task/list")
+    Observable<JSONObject> fetchTaskList();
+
+    /**
+     * 金币明细: newest first, by month; lastId is the id of the last entry shown (0 for the first page)
+     */
+    @GET("1.0/coin/budget")
+    Observable<JSONObject> fetchCoinBudget(@Query("page_size") int pageSize, @Query("last_id") int lastId);
 }

@@ -25,4 +25,15 @@ public class CoinBudgetItemBinder$CoinBudgetViewHolder_ViewBinding implements Un
         viewHolder.budgetTime = Utils.findRequiredViewAsType(view, R.id.budget_time, "field 'budgetTime'", TextView.class);
         viewHolder.coinCount = Utils.findRequiredViewAsType(view, R.id.coin_count, "field 'coinCount'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        CoinBudgetItemBinder.CoinBudgetViewHolder viewHolder = this.viewHolder;
+        if (viewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.viewHolder = null;
+        viewHolder.budgetIcon = null;
+        viewHolder.budgetDes = null;
+        viewHolder.budgetTime = null;
+        viewHolder.coinCount = null;
+    }
 }

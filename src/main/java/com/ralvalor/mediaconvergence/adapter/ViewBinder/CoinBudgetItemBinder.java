@@ -72,7 +72,7 @@ public final class CoinBudgetItemBinder extends ItemViewBinder<MonthCoinBudget.C
         if(today.get(Calendar.YEAR) == date.get(Calendar.YEAR)
                 && today.get(Calendar.MONTH) == date.get(Calendar.MONTH)
                 && today.get(Calendar.DATE) == date.get(Calendar.DATE) + 1) {
-            return String.format(Locale.getDefault(), "前天 %s", format.format(time));
+            return String.format(Locale.getDefault(), "昨天 %s", format.format(time));
         }
 
         // Any time not caught above is shown as a full date and time, e.g. "2020-01-05 08:30:00".

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ralvalor.mediaconvergence.R;
 
@@ -19,8 +19,18 @@ public class MonthCoinBudgetItemBinder$MonthViewHolder_ViewBinding implements Un
       MonthCoinBudgetItemBinder.MonthViewHolder target, View source) {
     this.target = target;
 
-    target.tvTime = b.a(source, R.id.tv_month, "field 'tvTime'", TextView.class);
-    target.tvCostCoin = b.a(source, R.id.tv_cost, "field 'tvCostCoin'", TextView.class);
-    target.tvEarnCoin = b.a(source, R.id.tv_earn, "field 'tvEarnCoin'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvTime'", TextView.class);
+    target.tvCostCoin = Utils.findRequiredViewAsType(source, R.id.tv_cost, "field 'tvCostCoin'", TextView.class);
+    target.tvEarnCoin = Utils.findRequiredViewAsType(source, R.id.tv_earn, "field 'tvEarnCoin'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MonthCoinBudgetItemBinder.MonthViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.tvTime = null;
+    target.tvCostCoin = null;
+    target.tvEarnCoin = null;
   }
 }

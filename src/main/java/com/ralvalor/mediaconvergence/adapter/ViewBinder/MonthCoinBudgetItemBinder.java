@@ -23,15 +23,15 @@ import java.util.Locale;
 /**
  * Binds one month's coin summary: the month label, the coins used and the coins earned.
  */
-public final class MonthCoinBudgetItemBinder extends me.drakeet.multitype.c {
+public final class MonthCoinBudgetItemBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    public final RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new MonthViewHolder(inflater.inflate(R.layout.list_item_month_budget, parent, false));
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, Object itemObject) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object itemObject) {
         MonthViewHolder holder = (MonthViewHolder) viewHolder;
         MonthCoinBudget item = (MonthCoinBudget) itemObject;
         // Calendar months start at 0, hence the +1. A time in March gives "…年3月" in the device's
@@ -51,7 +51,7 @@ public final class MonthCoinBudgetItemBinder extends me.drakeet.multitype.c {
         holder.tvEarnCoin.setText(earnSpannableStr);
     }
 
-    class MonthViewHolder extends RecyclerView.w {
+    class MonthViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_month)
         TextView tvTime;
         @BindView(R.id.tv_cost)
@@ -61,7 +61,7 @@ public final class MonthCoinBudgetItemBinder extends me.drakeet.multitype.c {
 
         public MonthViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

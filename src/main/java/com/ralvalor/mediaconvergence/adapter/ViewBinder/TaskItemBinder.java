@@ -67,7 +67,7 @@ public final class TaskItemBinder extends ItemViewBinder<TaskItemBean, TaskItemB
         // earlier item. The holder is queried when clicked, not at bind time.
         holder.tvTaskAction.setOnClickListener(v -> {
             if(itemListener != null){
-                itemListener.onItemClick(holder.d());
+                itemListener.onItemClick(holder.getAdapterPosition());
             }
         });
 
@@ -75,17 +75,17 @@ public final class TaskItemBinder extends ItemViewBinder<TaskItemBean, TaskItemB
 
     class TaskViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView
+        @BindView(R.id.task_icon)
         MCImageView taskIcon;
-        @BindView
+        @BindView(R.id.tv_task_description)
         TextView taskDes;
-        @BindView
+        @BindView(R.id.task_progress)
         ProgressBar pbTask;
-        @BindView
+        @BindView(R.id.tv_score)
         TextView taskScore;
-        @BindView
+        @BindView(R.id.tv_task_progress)
         TextView tvTaskProgress;
-        @BindView
+        @BindView(R.id.tv_task_action)
         TextView tvTaskAction;
 
         public TaskViewHolder(View itemView) {

@@ -25,9 +25,9 @@ import java.util.Locale;
 
 public class TaskFinishDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.coin_count_des)
     TextView tvCoinCountDes;
-    @BindView
+    @BindView(R.id.tv_task_des)
     TextView tvTaskDes;
 
     public int coinCount;
