@@ -125,6 +125,8 @@ public final class ApiServer {
         ContentRoutes.register(this);
         LogRoutes.register(this);
         TaskRoutes.register(this);
+        DetailRoutes.register(this);
+        LikesRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);
         }

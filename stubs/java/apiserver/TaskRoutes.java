@@ -1,7 +1,8 @@
 /*
- * Part of the API server stand-in: the task center and the coin ledger. The balance is the sum of
- * the "coin_ledger" entries (type 1 earned, 2 spent); a task's progress today is the count of its
- * ledger entries dated today. Other routes that earn or spend coins go through earn()/spend().
+ * Part of the API server stand-in: the task center and the coin ledger of the current user (the
+ * one whose "sid" the request carries, see DetailRoutes.currentUser). The balance is the user's
+ * "coin"; each earning is booked in "coin_ledger" (type 1 earned, 2 spent) under the user's uid,
+ * and a task's progress today is the count of its entries dated today.
  */
 package apiserver;
 
@@ -20,19 +21,21 @@ final class TaskRoutes {
 
     static void register(ApiServer server) {
         server.route("1.0/task/list", request -> {
+            JsonObject user = DetailRoutes.currentUser(server, request);
             JsonArray list = new JsonArray();
             for (JsonElement element : server.list("tasks")) {
                 JsonObject task = element.getAsJsonObject().deepCopy();
-                task.addProperty("done", doneToday(server, task.get("id").getAsInt()));
+                task.addProperty("done", doneToday(server, user, task.get("id").getAsInt()));
                 list.add(task);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("total", balance(server));
+            data.addProperty("total", balance(user));
             data.add("list", list);
             return data;
         });
         // The sign-in task (action_type 1) earns its score once a day.
         server.route("1.0/task/sign", request -> {
+            JsonObject user = DetailRoutes.currentUser(server, request);
             JsonObject task = null;
             for (JsonElement element : server.list("tasks")) {
                 if (element.getAsJsonObject().get("action_type").getAsInt() == 1) {
@@ -42,7 +45,7 @@ final class TaskRoutes {
             if (task == null) {
                 throw new ApiServer.ApiError(404, "no sign-in task");
             }
-            if (doneToday(server, task.get("id").getAsInt()) >= task.get("time").getAsInt()) {
+            if (doneToday(server, user, task.get("id").getAsInt()) >= task.get("time").getAsInt()) {
                 throw new ApiServer.ApiError(1001, "今天已经签到过了");
             }
             int score = task.get("score").getAsInt();
@@ -52,18 +55,19 @@ final class TaskRoutes {
             JsonArray list = new JsonArray();
             list.add(reward);
             JsonObject data = new JsonObject();
-            data.addProperty("coin", earn(server, task.get("id").getAsInt(), score, task.get("name").getAsString()));
+            data.addProperty("coin", earn(server, user, task.get("id").getAsInt(), score, task.get("name").getAsString()));
             data.add("list", list);
             return data;
         });
         // Newest first; last_id is the cursor: only entries older than it. Each page's entries
         // are grouped by month, with the whole month's totals.
         server.route("1.0/coin/budget", request -> {
+            JsonObject user = DetailRoutes.currentUser(server, request);
             int pageSize = request.intParam("page_size", 10);
             int lastId = request.intParam("last_id", 0);
             List<JsonObject> entries = new ArrayList<>();
             for (JsonElement element : server.list("coin_ledger")) {
-                if (lastId <= 0 || element.getAsJsonObject().get("id").getAsInt() < lastId) {
+                if (ofUser(element, user) && (lastId <= 0 || element.getAsJsonObject().get("id").getAsInt() < lastId)) {
                     entries.add(element.getAsJsonObject());
                 }
             }
@@ -73,7 +77,7 @@ final class TaskRoutes {
             for (JsonObject entry : entries.subList(0, Math.min(pageSize, entries.size()))) {
                 YearMonth yearMonth = YearMonth.from(date(entry));
                 if (month == null || !YearMonth.from(date(month)).equals(yearMonth)) {
-                    month = monthOf(server, yearMonth);
+                    month = monthOf(server, user, yearMonth);
                     months.add(month);
                 }
                 month.getAsJsonArray("list").add(entry);
@@ -85,29 +89,12 @@ final class TaskRoutes {
         });
     }
 
-    static int balance(ApiServer server) {
-        int balance = 0;
-        for (JsonElement element : server.list("coin_ledger")) {
-            JsonObject entry = element.getAsJsonObject();
-            balance += entry.get("type").getAsInt() == 1 ? entry.get("score").getAsInt() : -entry.get("score").getAsInt();
-        }
-        return balance;
+    static int balance(JsonObject user) {
+        return user.has("coin") ? user.get("coin").getAsInt() : 0;
     }
 
-    /** Books coins earned by a task (taskId 0: none) and returns the new balance. */
-    static int earn(ApiServer server, int taskId, int score, String name) {
-        return book(server, taskId, score, name, 1);
-    }
-
-    /** Books coins spent, refusing more than the balance, and returns the new balance. */
-    static int spend(ApiServer server, int score, String name) {
-        if (score > balance(server)) {
-            throw new ApiServer.ApiError(1002, "金币不足");
-        }
-        return book(server, 0, score, name, 2);
-    }
-
-    private static int book(ApiServer server, int taskId, int score, String name, int type) {
+    /** Adds coins earned by a task (taskId 0: none) to the user, books them, and returns the new balance. */
+    static int earn(ApiServer server, JsonObject user, int taskId, int score, String name) {
         JsonArray ledger = server.list("coin_ledger");
         int id = 0;
         for (JsonElement element : ledger) {
@@ -115,33 +102,39 @@ final class TaskRoutes {
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("id", id + 1);
+        entry.addProperty("uid", user.get("uid").getAsInt());
         entry.addProperty("task_id", taskId);
         entry.addProperty("name", name);
         entry.addProperty("icon", "");
         entry.addProperty("score", score);
-        entry.addProperty("type", type);
+        entry.addProperty("type", 1);
         entry.addProperty("time", Instant.now().getEpochSecond());
         ledger.add(entry);
-        return balance(server);
+        user.addProperty("coin", balance(user) + score);
+        return balance(user);
     }
 
-    private static int doneToday(ApiServer server, int taskId) {
+    private static boolean ofUser(JsonElement entry, JsonObject user) {
+        return entry.getAsJsonObject().get("uid").getAsInt() == user.get("uid").getAsInt();
+    }
+
+    private static int doneToday(ApiServer server, JsonObject user, int taskId) {
         int done = 0;
         for (JsonElement element : server.list("coin_ledger")) {
             JsonObject entry = element.getAsJsonObject();
-            if (entry.get("task_id").getAsInt() == taskId && date(entry).equals(LocalDate.now())) {
+            if (ofUser(entry, user) && entry.get("task_id").getAsInt() == taskId && date(entry).equals(LocalDate.now())) {
                 done++;
             }
         }
         return done;
     }
 
-    private static JsonObject monthOf(ApiServer server, YearMonth yearMonth) {
+    private static JsonObject monthOf(ApiServer server, JsonObject user, YearMonth yearMonth) {
         int in = 0;
         int out = 0;
         for (JsonElement element : server.list("coin_ledger")) {
             JsonObject entry = element.getAsJsonObject();
-            if (YearMonth.from(date(entry)).equals(yearMonth)) {
+            if (ofUser(entry, user) && YearMonth.from(date(entry)).equals(yearMonth)) {
                 if (entry.get("type").getAsInt() == 1) {
                     in += entry.get("score").getAsInt();
                 } else {

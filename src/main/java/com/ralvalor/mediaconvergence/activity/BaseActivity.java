@@ -1,6 +1,8 @@
 package com.ralvalor.mediaconvergence.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -9,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.common.dialog.TaskFinishDialogFragment;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -81,5 +84,49 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialog.coinCount = coinCount;
         dialog.taskDescription = description;
         dialog.show(getSupportFragmentManager(), "coinReward");
+    }
+
+    public boolean isLoggedIn() {
+        return UserManager.getInstance().isLoggedIn();
+    }
+
+    /**
+     * For actions that need an account: true when logged in; otherwise opens LoginActivity and
+     * returns false, and the caller skips its action.
+     */
+    public boolean checkLogin() {
+        if (!isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Shows the title bar's skip button ("跳过"), which calls onJumpClick.
+     */
+    protected void showJumpButton() {
+        View jump = findViewById(R.id.tv_jump);
+        jump.setVisibility(View.VISIBLE);
+        jump.setOnClickListener(v -> onJumpClick());
+    }
+
+    /**
+     * The skip button's action: by default the screen closes.
+     */
+    public void onJumpClick() {
+        finish();
+    }
+
+    /**
+     * For commenting: true when the account has a mobile number; otherwise opens
+     * VerifyMobileActivity to bind one and returns false.
+     */
+    public boolean isUserVerified() {
+        if (android.text.TextUtils.isEmpty(UserManager.getInstance().user.getMobile())) {
+            startActivity(new Intent(this, VerifyMobileActivity.class));
+            return false;
+        }
+        return true;
     }
 }

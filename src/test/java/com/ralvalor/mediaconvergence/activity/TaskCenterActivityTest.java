@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.bean.MonthCoinBudget;
@@ -38,9 +40,15 @@ public class TaskCenterActivityTest {
     @Rule
     public final StubServer server = new StubServer();
 
+    /** Signs in as the account whose ledger tasks.json seeds (uid 1001, 120 coins). */
     @Before
-    public void resetUser() {
-        UserManager.getInstance().user = new UserInfo();
+    public void signIn() {
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", 1001);
+        account.addProperty("sid", "sid-1001");
+        account.addProperty("coin", 120);
+        server.api.list("users").add(account);
+        UserManager.getInstance().user = new Gson().fromJson(account, UserInfo.class);
     }
 
     private static TaskCenterActivity openTaskCenter() {
@@ -63,13 +71,13 @@ public class TaskCenterActivityTest {
     public void signInEarnsCoinsWithRewardPopupAndLedgerShowsIt() {
         TaskCenterActivity activity = openTaskCenter();
         TextView coins = activity.findViewById(R.id.tv_coin_count);
-        assertEquals("25", coins.getText().toString());
+        assertEquals("120", coins.getText().toString());
 
         row(activity.taskList, 0, R.id.tv_task_action).performClick();
-        StubServer.waitFor(() -> "35".equals(coins.getText().toString()));
+        StubServer.waitFor(() -> "130".equals(coins.getText().toString()));
         assertEquals("已签到", row(activity.taskList, 0, R.id.tv_task_action).getText().toString());
         assertFalse(row(activity.taskList, 0, R.id.tv_task_action).isEnabled());
-        assertEquals(35, UserManager.getInstance().user.getCoinCount());
+        assertEquals(130, UserManager.getInstance().user.getCoinCount());
         DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("coinReward");
         assertEquals("恭喜您获得10金币", ((TextView) popup.getView().findViewById(R.id.coin_count_des)).getText().toString());
 
@@ -84,16 +92,21 @@ public class TaskCenterActivityTest {
 
     @Test
     public void signingTwiceOnOneDayEarnsOnceAndOtherTasksLeaveForHome() {
+        UserManager.getInstance().user = new UserInfo();
+        TaskCenterActivity guest = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        StubServer.waitFor(guest::isFinishing);
+        UserManager.getInstance().user.setToken("sid-1001");
+
         TaskCenterActivity first = openTaskCenter();
         TaskCenterActivity stale = openTaskCenter();
         row(first.taskList, 0, R.id.tv_task_action).performClick();
-        StubServer.waitFor(() -> first.coinCount == 35);
+        StubServer.waitFor(() -> first.coinCount == 130);
 
         row(stale.taskList, 0, R.id.tv_task_action).performClick();
         StubServer.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(25, stale.coinCount);
+        assertEquals(120, stale.coinCount);
         TaskCenterActivity reopened = openTaskCenter();
-        assertEquals("35", ((TextView) reopened.findViewById(R.id.tv_coin_count)).getText().toString());
+        assertEquals("130", ((TextView) reopened.findViewById(R.id.tv_coin_count)).getText().toString());
         assertEquals("1/1次", row(reopened.taskList, 0, R.id.tv_task_progress).getText().toString());
 
         row(reopened.taskList, 1, R.id.tv_task_action).performClick();
