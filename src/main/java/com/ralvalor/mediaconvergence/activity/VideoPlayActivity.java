@@ -20,13 +20,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yunfan.player.widget.YfCloudPlayer;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
-import com.ralvalor.mediaconvergence.event.PlayerModeEvent;
+import com.ralvalor.mediaconvergence.event.FullScreenEvent;
 import com.ralvalor.mediaconvergence.adapter.ViewBinder.CommentViewBinder;
 import com.ralvalor.mediaconvergence.adapter.ViewBinder.SmallCoverViewBinder;
 import com.ralvalor.mediaconvergence.apiservice.CommonService;
@@ -34,29 +34,29 @@ import com.ralvalor.mediaconvergence.bean.CommentBean;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TaskConfig;
 import com.ralvalor.mediaconvergence.bean.TaskConfig_;
-import com.ralvalor.mediaconvergence.common.VLHelper;
-import com.ralvalor.mediaconvergence.common.account.UserSession;
+import com.ralvalor.mediaconvergence.common.BrightnessVolumeController;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.RewardDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.SendCommentDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.util.ContentTextUtils;
-import com.ralvalor.mediaconvergence.common.util.DatabaseManager;
+import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import com.ralvalor.mediaconvergence.common.widget.ExpandableTextView;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
 
-import io.reactivex.d_2;
-import io.reactivex.disposables.b;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,7 +93,7 @@ public class VideoPlayActivity extends BaseActivity {
     private CommonService commonService;
 
     List<Object> items = new ArrayList<>();
-    f adapter;
+    MultiTypeAdapter adapter;
     List<NewsBean> newsList;
     private int pageSize = 5;
     private MCPlayerView playerView;
@@ -110,7 +110,7 @@ public class VideoPlayActivity extends BaseActivity {
     TaskConfig taskConfig;
 
     //定时器任务
-    private b timerDisposable;
+    private Disposable timerDisposable;
 
     @Override
     protected final int getBackgroundColor() {
@@ -138,16 +138,16 @@ public class VideoPlayActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         playerView = findViewById(R.id.player_view);
-        commonService = ApiClient.getService();
+        commonService = ApiClient.getInstance();
 
         @SuppressWarnings({"CheckResult", "unchecked"})
-        d_2<NewsBean> mono = ApiClient.getService().obtainNewsDetail(currentVideoId, 1)
-                .b(VideoPlayActivity::parseNewsDetail)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider));
+        Observable<NewsBean> mono = ApiClient.getInstance().obtainNewsDetail(currentVideoId, 1)
+                .map(VideoPlayActivity::parseNewsDetail)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
 
-        mono.a(new JsonObserver<NewsBean>() {
+        mono.subscribe(new JsonObserver<NewsBean>() {
             @Override
             public final void a_(NewsBean response) {
                 super.a_(response);
@@ -165,7 +165,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         // The config of type 1 supplies the task id and duration; taskDuration starts from it and
         // later restarts reset to it.
-        taskConfig = DatabaseManager.getBoxStore().c(TaskConfig.class).e().a(TaskConfig_.type, 1L).a().b();
+        taskConfig = BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class).query().equal(TaskConfig_.type, 1L).build().findFirst();
         taskDuration = taskConfig.getDuration();
     }
 
@@ -219,8 +219,8 @@ public class VideoPlayActivity extends BaseActivity {
         super.onStart();
         // Playback resumes only when the player flagged that it should, pairing with the pause in
         // onPause.
-        if (playerView.needResume) {
-            playerView.start();
+        if (playerView.videoSet) {
+            playerView.play();
         }
     }
 
@@ -231,24 +231,24 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PlayerModeEvent event) {
+    public void onEvent(FullScreenEvent event) {
         // A view can have only one parent, so the player is detached before being added to the
         // content root or back into the small video frame.
-        if (event.isFullScreen) {
+        if (event.fullScreen) {
             isFullScreen = true;
-            setScreenOrientation(0);
+            setOrientationMode(0);
 
             //播放器切换成全屏
             if (playerView.getParent() != null) {
                 ((ViewGroup) playerView.getParent()).removeView(playerView);
             }
-            playerView.setFullScreenPlay(false);
-            playerView.setVLHelper(new VLHelper(this));
+            playerView.setFullScreenPlay();
+            playerView.setVLHelper(new BrightnessVolumeController(this));
             contentView.addView(playerView, -1, -1);
         } else {
             if (isFullScreen) {
                 isFullScreen = false;
-                setScreenOrientation(1);
+                setOrientationMode(1);
 
                 //播放器切换成小屏
                 if (playerView.getParent() != null) {
@@ -268,16 +268,16 @@ public class VideoPlayActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Detached before release so the view is no longer in any layout when the player is freed.
-        if (playerView.getParent() != null) {
+        if (playerView != null && playerView.getParent() != null) {
             ((ViewGroup) playerView.getParent()).removeView(playerView);
         }
-        playerView.release();
+        if (playerView != null) playerView.release();
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_write_comment)
     public void onWriteComment(View v) {
-        if (!isLoggedIn()) {
+        if (!checkLogin()) {
             return;
         }
         if (!isUserVerified()) {
@@ -288,14 +288,14 @@ public class VideoPlayActivity extends BaseActivity {
         dialogFragment.show(getSupportFragmentManager(), "");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_share)
     public void onShareClick(View v) {
         ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.setShareContent(currentNews, 1, 0);
+        shareDialog.setShareData(currentNews, 1, 0);
         shareDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_comment_count)
     public void onCommentCountClick(View v) {
         // With no comments the empty-state text is the target, so the scroll goes there instead.
         if (statusLayout.getVisibility() == View.VISIBLE) {
@@ -317,15 +317,15 @@ public class VideoPlayActivity extends BaseActivity {
         scrollView.scrollTo(0, dy);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_like)
     public void onLikeClick(View v) {
-        if (isLoggedIn()) {
+        if (checkLogin()) {
             //点赞
             commonService.userLike(this.currentNews.getId(), currentNews.getIsLike() == 0 ? 1 : 2, 1)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider))
-                    .a(new JsonObserver<JSONObject>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                    .subscribe(new JsonObserver<JSONObject>() {
                         @Override
                         public final void a_(JSONObject response) {
                             super.a_(response);
@@ -346,18 +346,18 @@ public class VideoPlayActivity extends BaseActivity {
         return JsonParser.parseList(json.optJSONArray("list"), CommentBean.class);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_replay)
     void onReplyClick(View v) {
         ctlReply.setVisibility(View.GONE);
-        playerView.start();
+        playerView.play();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_page_back)
     void onBackClick(View v) {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.top_up_avatar, R.id.tv_top_up_name})
     public void enterPersonalHomePage(View v) {
         if (currentNews == null) {
             return;
@@ -371,9 +371,9 @@ public class VideoPlayActivity extends BaseActivity {
     /**
      * 显示打赏对话框
      */
-    @OnClick
+    @OnClick(R.id.iv_reward)
     public void showRewardDialog(View v) {
-        if (!isLoggedIn()) {
+        if (!checkLogin()) {
             return;
         }
 
@@ -383,11 +383,11 @@ public class VideoPlayActivity extends BaseActivity {
             public final void onReward(int coin) {
                 int userId = currentNews.getUserId();
                 @SuppressWarnings("CheckResult")
-                d_2<JSONObject> observable = ApiClient.getService().reward(coin, userId, 1, currentNews.getId())
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider));
-                observable.a(new JsonObserver<JSONObject>() {
+                Observable<JSONObject> observable = ApiClient.getInstance().reward(coin, userId, 1, currentNews.getId())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                observable.subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public final void a_(JSONObject response) {
                         super.a_(response);
@@ -405,7 +405,7 @@ public class VideoPlayActivity extends BaseActivity {
         };
         // The dialog receives the session's current coin balance, which taskDone responses keep
         // updated.
-        dialog.coinBalance = UserSession.getInstance().user.getCoinCount();
+        dialog.coinBalance = UserManager.getInstance().user.getCoinCount();
         dialog.show(getSupportFragmentManager(), "rewardDialog");
     }
 
@@ -442,47 +442,47 @@ public class VideoPlayActivity extends BaseActivity {
 
         Log.d("test", "startTaskTimer :" + taskDuration);
 
-        d_2.a(TimeUnit.SECONDS)
-                .a(taskDuration)
-                .a(io.reactivex.android.b.a.a())
-                .a(new g<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .take(taskDuration)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public final void a(b d) {
+                    public final void onSubscribe(Disposable d) {
                         // Keeps the handle so cancelTaskTimer in onStop or a later restart can
                         // stop this countdown.
                         timerDisposable = d;
                     }
 
                     @Override
-                    public final void a(Throwable e) {
+                    public final void onError(Throwable e) {
                     }
 
                     @Override
-                    public final void d_() {
+                    public final void onComplete() {
                         VideoPlayActivity activity = VideoPlayActivity.this;
                         final long duration = activity.taskConfig.getDuration();
                         // The report always carries the configured duration, not the remaining
                         // count, which is 0 by now.
-                        ApiClient.getService().taskDone(1, (int) duration, currentNews.getId(),
-                                taskConfig.getTaskId()).b(io.reactivex.e.a.b()).a(new JsonObserver<JSONObject>() {
+                        ApiClient.getInstance().taskDone(1, (int) duration, currentNews.getId(),
+                                taskConfig.getTaskId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public final void a_(JSONObject json) {
                                 super.a_(json);
-                                UserSession.getInstance().user.setCoinCount(json.optInt("coin"));
+                                UserManager.getInstance().user.setCoinCount(json.optInt("coin"));
 
                                 // Only the first list entry's score and message are shown; an
                                 // empty list shows nothing.
                                 JSONArray arrayResults = json.optJSONArray("list");
                                 if (arrayResults.length() > 0) {
                                     json = arrayResults.optJSONObject(0);
-                                    VideoPlayActivity.showScoreToast(json.optInt("score"), json.optString("suc_msg"));
+                                    activity.showCoinReward(json.optInt("score"), json.optString("suc_msg"));
                                 }
                             }
                         });
                     }
 
                     @Override
-                    public final void a_(Long aLong) {
+                    public final void onNext(Long aLong) {
                         // Counts down once per tick so that a stop and resume continues from the
                         // remaining seconds instead of starting over.
                         taskDuration--;
@@ -495,8 +495,8 @@ public class VideoPlayActivity extends BaseActivity {
      * 取消定时器任务
      */
     private void cancelTaskTimer() {
-        if (timerDisposable != null && !timerDisposable.b()) {
-            timerDisposable.a();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
     }
 
@@ -518,17 +518,17 @@ public class VideoPlayActivity extends BaseActivity {
         tvTopFollowStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (!isLoggedIn()) {
+                if (!checkLogin()) {
                     return;
                 }
 
                 // Sends 2 to unfollow when already following, otherwise 1; the icon state changes
                 // only on success.
-                ApiClient.getService().followUser(currentNews.getUserId(), currentNews.getIsFollow() == 1 ? 2 : 1)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider))
-                        .a(new JsonObserver<JSONObject>() {
+                ApiClient.getInstance().followUser(currentNews.getUserId(), currentNews.getIsFollow() == 1 ? 2 : 1)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public final void a_(JSONObject response) {
                                 super.a_(response);
@@ -561,10 +561,10 @@ public class VideoPlayActivity extends BaseActivity {
         playerView.setSmallScreenPlay();
         playerView.setTitle(currentNews.getTitle());
         playerView.setVideoPath(currentNews.getVideoPlayUrl());
-        playerView.preparePlay(true, 1);
+        playerView.updateLoadingState(true, 1);
         playerView.setMCVideoPlayerListener(new MCPlayerView.MCVideoPlayerListener() {
             @Override
-            public final void onCompletion() {
+            public final void onPlayCompleted() {
                 // On completion the replay overlay with the cover image is shown once;
                 // onReplyClick hides it and restarts playback.
                 if (ctlReply.getVisibility() == View.GONE) {
@@ -573,30 +573,30 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             }
 
-            @Override
+            // not a callback of this player's listener
             public final void onError() {
             }
 
             @Override
-            public final void onPrepared(YfCloudPlayer player) {
+            public final void onPlayerPrepared(YfCloudPlayer player) {
             }
         });
 
         @SuppressWarnings("CheckResult")
-        d_2<JSONObject> moreNewsOB = ApiClient.getService().fetchRelationVideo(1, currentNews.getId());
+        Observable<JSONObject> moreNewsOB = ApiClient.getInstance().fetchRelationVideo(1, currentNews.getId());
         // Paging restarts at 1 for each video; loadMoreComments increments it before every further
         // request.
         this.commentPage = 1;
         @SuppressWarnings("CheckResult")
-        d_2<JSONObject> commentOb = ApiClient.getService().fetchCommentList(1, currentNews.getId(), 0, commentPageSize, commentPage);
+        Observable<JSONObject> commentOb = ApiClient.getInstance().fetchCommentList(1, currentNews.getId(), 0, commentPageSize, commentPage);
         // A new adapter and binders are created on each bind, so callbacks always read the current
         // items and currentNews.
-        adapter = new f((byte) 0);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        adapter = new MultiTypeAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        adapter.a(NewsBean.class, new SmallCoverViewBinder(this::selectNews));
-        adapter.a(CommentBean.class, new CommentViewBinder(new CommentViewBinder.OnCommentActionListener() {
+        adapter.register(NewsBean.class, new SmallCoverViewBinder(this::selectNews));
+        adapter.register(CommentBean.class, new CommentViewBinder(new CommentViewBinder.OnCommentActionListener() {
             @Override
             public final void onItemClick(int position) {
                 CommentBean commentBean = (CommentBean) items.get(position);
@@ -606,28 +606,28 @@ public class VideoPlayActivity extends BaseActivity {
                 args.putInt("contentId", currentNews.getId());
                 args.putInt("contentType", 1);
                 fragment.setArguments(args);
-                getSupportFragmentManager().a().a("ReplyDetailsFragment")
-                        .a(R.id.fl_container, fragment)
-                        .b();
+                getSupportFragmentManager().beginTransaction().addToBackStack("ReplyDetailsFragment")
+                        .add(R.id.fl_container, fragment)
+                        .commit();
             }
 
             @Override
             public final void onLikeClick(int position, int isLike) {
-                if (!isLoggedIn()) {
+                if (!checkLogin()) {
                     return;
                 }
                 @SuppressWarnings("CheckResult")
-                d_2<JSONObject> observable = ApiClient.getService().commentLike(((CommentBean) items.get(position)).getId(), isLike == 0 ? 1 : 2)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider));
-                observable.a(new JsonObserver<JSONObject>() {
+                Observable<JSONObject> observable = ApiClient.getInstance().commentLike(((CommentBean) items.get(position)).getId(), isLike == 0 ? 1 : 2)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                observable.subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public final void a_(JSONObject response) {
                         super.a_(response);
 
                         ((CommentBean) items.get(position)).setIsLiked(isLike == 0 ? 1 : 0);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                     }
 
                     @Override
@@ -640,15 +640,15 @@ public class VideoPlayActivity extends BaseActivity {
         }));
 
         @SuppressWarnings("CheckResult")
-        d_2<List> altogether = moreNewsOB.a(commentOb,
-                (io.reactivex.a.b<JSONObject, JSONObject, List>) (newsJson, commentsJson) -> {
+        Observable<List> altogether = moreNewsOB.zipWith(commentOb,
+                (io.reactivex.functions.BiFunction<JSONObject, JSONObject, List>) (newsJson, commentsJson) -> {
                     return mergeNewsAndComments(newsJson, commentsJson);
                 });
 
-        altogether.b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider))
-                .a(new JsonObserver<List>() {
+        altogether.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver<List>() {
                     @Override
                     public final void a_(List response) {
                         super.a_(response);
@@ -661,7 +661,7 @@ public class VideoPlayActivity extends BaseActivity {
                         } else {
                             statusLayout.setVisibility(View.GONE);
                         }
-                        adapter.a(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -676,9 +676,9 @@ public class VideoPlayActivity extends BaseActivity {
         mRecyclerView.setNestedScrollingEnabled(false);
 
         //加载更多
-        refreshLayout.b(false);
-        refreshLayout.c(true);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> loadMoreComments(layout));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> loadMoreComments(layout));
 
         // The count is only written when positive, so a zero count leaves the layout's default
         // text.
@@ -693,13 +693,13 @@ public class VideoPlayActivity extends BaseActivity {
      */
     private void submitComment3(String comment, int atType) {
         @SuppressWarnings("CheckResult")
-        d_2<CommentBean> observable = ApiClient
-                .getService()
+        Observable<CommentBean> observable = ApiClient
+                .getInstance()
                 .submitComment(currentNews.getId(), 1, comment, 0)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider));
-        observable.a(new JsonObserver<CommentBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+        observable.subscribe(new JsonObserver<CommentBean>() {
             @Override
             public final void a_(CommentBean response) {
                 super.a_(response);
@@ -731,35 +731,36 @@ public class VideoPlayActivity extends BaseActivity {
     /**
      * 加載更多評論
      */
-    private void loadMoreComments(j layout) {
+    private void loadMoreComments(RefreshLayout layout) {
         // The next page is requested at the incremented number; results are appended after the
         // existing comments, keeping news rows first.
         commentPage++;
         //评论列表接口
         @SuppressWarnings("CheckResult")
-        d_2<List> observable = ApiClient.getService()
+        Observable<List> observable = ApiClient.getInstance()
                 .fetchCommentList(1, this.currentNews.getId(), 0, commentPageSize, commentPage)
-                .b(VideoPlayActivity::parseComments)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider));
-        observable.a(new JsonObserver<List>() {
+                .map(VideoPlayActivity::parseComments)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+        observable.subscribe(new JsonObserver<List>() {
             @Override
             public final void a_(List response) {
                 super.a_(response);
                 if (response.size() == 0) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     items.addAll(response);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public final void a(Throwable e) {
                 super.a(e);
-                refreshLayout.e();
+                commentPage--;
+                refreshLayout.finishLoadMore();
             }
         });
     }

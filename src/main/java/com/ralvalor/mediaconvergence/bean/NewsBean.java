@@ -180,4 +180,46 @@ public class NewsBean implements Parcelable {
         dest.writeInt(this.isLike);
         dest.writeInt(this.contentId);
     }
+
+    // The detail's uploader, text and comment count (content/detail); not parcelled.
+    @SerializedName("user_id")
+    private int userId;
+    @SerializedName("user_name")
+    private String userName;
+    @SerializedName("user_avatar")
+    private String userAvatar;
+    @SerializedName("is_follow")
+    private int isFollow;
+    @SerializedName("content")
+    private String content;
+    @SerializedName("comment_count")
+    private int commentCount;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public int getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
 }
