@@ -124,6 +124,7 @@ public final class ApiServer {
         routes.clear();
         ContentRoutes.register(this);
         LogRoutes.register(this);
+        TaskRoutes.register(this);
         AccountRoutes.register(this);
         DetailRoutes.register(this);
         LikesRoutes.register(this);
