@@ -125,6 +125,8 @@ public final class ApiServer {
         routes.clear();
         ContentRoutes.register(this);
         LogRoutes.register(this);
+        TaskRoutes.register(this);
+        AccountRoutes.register(this);
         DetailRoutes.register(this);
         LikesRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
