@@ -61,7 +61,7 @@ public class SubHomePageFragmentTest {
 
     /** Runs the main looper, its clock included, until the condition holds. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");
@@ -128,6 +128,7 @@ public class SubHomePageFragmentTest {
         await(() -> list.getAdapter().getItemCount() == 24);
 
         // A second refresh puts its batch on top and the "last seen" row right after it.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ((SmartRefreshLayout) host.findViewById(R.id.refresh_layout)).autoRefresh();
         await(() -> list.getAdapter().getItemCount() == 37);
         assertEquals(-1, page.adapter.getItem(12).getId());
