@@ -126,6 +126,7 @@ public final class ApiServer {
         LogRoutes.register(this);
         DetailRoutes.register(this);
         LikesRoutes.register(this);
+        NewsRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);
         }
@@ -146,6 +147,11 @@ public final class ApiServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route now answering path, for a route that extends it. */
+    public Route route(String path) {
+        return routes.get(path);
     }
 
     public JsonArray list(String name) {

@@ -118,4 +118,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         return true;
     }
+
+    /**
+     * Shares what the screen shows; screens with something to share override it.
+     */
+    public void share() {
+    }
 }

@@ -30,8 +30,8 @@ import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.mob.MobSDK;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -46,14 +46,14 @@ import com.ralvalor.mediaconvergence.bean.information.Image;
 import com.ralvalor.mediaconvergence.bean.information.Information;
 import com.ralvalor.mediaconvergence.bean.information.Link;
 import com.ralvalor.mediaconvergence.bean.information.Video;
-import com.ralvalor.mediaconvergence.common.account.UserSession;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.CommentListDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.RewardDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.SendCommentDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
-import com.ralvalor.mediaconvergence.common.util.DatabaseManager;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 import com.ralvalor.mediaconvergence.common.util.ImageDownloader;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.ObservableScrollView;
@@ -197,7 +197,7 @@ public class NewsDetailActivity extends BaseActivity {
                 Observable<JSONObject> commentObservable = ApiClient.getInstance()
                         .fetchCommentList(3, news.getId(), 0, pageSize, page);
                 adapter = new MultiTypeAdapter();
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewsDetailActivity.this, LinearLayoutManager.VERTICAL, false);
                 mRecyclerView.setLayoutManager(linearLayoutManager);
                 adapter.register(NewsBean.class, new SmallCoverViewBinder(NewsDetailActivity.this::openNews));
                 adapter.register(CommentBean.class, new CommentViewBinder(new CommentViewBinder.OnCommentActionListener() {
@@ -218,15 +218,15 @@ public class NewsDetailActivity extends BaseActivity {
                         // likeStatus 0 sends 1 (like), anything else sends 2. Only on success is
                         // isLiked flipped to 1 or 0 and the row redrawn.
                         ApiClient.getInstance().commentLike(((CommentBean) items.get(position)).getId(), likeStatus == 0 ? 1 : 2)
-                                 .b(Schedulers.b())
-                                 .a(AndroidSchedulers.mainThread())
-                                 .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                                 .a(new JsonObserver<JSONObject>() {
+                                 .subscribeOn(Schedulers.io())
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                                 .subscribe(new JsonObserver<JSONObject>() {
 
                                      @Override public void onNext(JSONObject response) {
                                          super.onNext(response);
                                          ((CommentBean) items.get(position)).setIsLiked(likeStatus == 0 ? 1 : 0);
-                                         adapter.c(position);
+                                         adapter.notifyItemChanged(position);
                                      }
 
 
@@ -240,12 +240,12 @@ public class NewsDetailActivity extends BaseActivity {
                 // Both responses must arrive before anything is shown; an error in either goes to
                 // onError. mergeNewsAndComments refills items, and the List emitted is that same
                 // object.
-                newsObservable.a(commentObservable, (BiFunction<JSONObject, JSONObject, List>) (newsJson, commentJson) -> mergeNewsAndComments(newsJson,
+                newsObservable.zipWith(commentObservable, (BiFunction<JSONObject, JSONObject, List>) (newsJson, commentJson) -> mergeNewsAndComments(newsJson,
                                                                                                           commentJson))
-                   .b(Schedulers.b())
-                   .a(AndroidSchedulers.mainThread())
-                   .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                   .a(new JsonObserver<List>() {
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                   .subscribe(new JsonObserver<List>() {
 
                        @Override public void onNext(List response) {
                            super.onNext(response);
@@ -268,8 +268,8 @@ public class NewsDetailActivity extends BaseActivity {
                    });
                 mRecyclerView.setAdapter(adapter);
                 mRecyclerView.setNestedScrollingEnabled(false);
-                refreshLayout.b(false);//禁止下拉刷新数据
-                refreshLayout.c(true);//开启上拉加载
+                refreshLayout.setEnableRefresh(false);//禁止下拉刷新数据
+                refreshLayout.setEnableLoadMore(true);//开启上拉加载
                 refreshLayout.setOnLoadMoreListener(refresh -> NewsDetailActivity.this.loadMoreComments(refresh));//刷新的监听事件
 
                 // ctlUpInfo is made visible inside this block, so the author header is filled once
@@ -314,10 +314,10 @@ public class NewsDetailActivity extends BaseActivity {
 
         // Loaded in parallel with the WebView setup; the HTML is built only when this answers.
         ApiClient.getInstance().obtainNewsDetail(news.getId(), 3)
-                 .b(Schedulers.b())
-                 .a(AndroidSchedulers.mainThread())
-                 .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                 .a(new JsonObserver<JSONObject>() {
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                 .subscribe(new JsonObserver<JSONObject>() {
 
                      @Override public void onNext(JSONObject response) {
                          super.onNext(response);
@@ -327,7 +327,7 @@ public class NewsDetailActivity extends BaseActivity {
                          information = Information.parseInformation(response.optJSONObject("content"));
                          news = JsonParser.parseObject(response.optJSONObject("content"), NewsBean.class);
 
-                         tvTitle.setText(information.getTitle());
+                         if (information != null) tvTitle.setText(information.getTitle());
                          if (information != null) {
                              String content = "<p id='title'>" + information.getTitle() + "</p>";
                              content += "<p id='summary'>";
@@ -336,7 +336,7 @@ public class NewsDetailActivity extends BaseActivity {
 
                              // The body holds ref tokens; each link, image and video below
                              // replaces its token with HTML.
-                             content = information.getContent();
+                             content += information.getContent();
                              List<Link> links = information.getLinks();
                              if (links != null && links.size() > 0) {
                                  for (int i = 0; i < links.size(); i++) {
@@ -362,7 +362,7 @@ public class NewsDetailActivity extends BaseActivity {
                                          // actual size when dpToPx(width + 24) is under two thirds
                                          // of the screen width. On a 1080 screen the cutoff is
                                          // 720, so a result of 672 keeps actual size.
-                                         String imageUrl = "<p><a href='mcnews://viewimage/" + i + "'><img id='image" + i + "' class='" + (DisplayUtil.dpToPx(theImage.getWidth() + 24) < DisplayUtil.getScreenWidth() * 2 / 3 ? "image-actualsize" : "image-fullsize") + "' src='file:///android_asset/game_default_cover_image.png'/></a>";
+                                         String imageUrl = "<p><a href='mcnews://viewimage/" + i + "'><img id='image" + i + "' class='" + (DisplayUtils.dpToPx(theImage.getWidth() + 24) < DisplayUtils.getScreenWidth() * 2 / 3 ? "image-actualsize" : "image-fullsize") + "' src='file:///android_asset/game_default_cover_image.png'/></a>";
                                          if (!TextUtils.isEmpty(theImage.getAlt()))
                                              imageUrl += "<span class='image-title' id='image-title" + i + "'>" + TextUtils.htmlEncode(theImage.getAlt()) + "</span>";
                                          imageUrl += "</p>";
@@ -430,7 +430,7 @@ public class NewsDetailActivity extends BaseActivity {
                              // Stylesheet and script are appended after the body and read from app
                              // assets. An http base URL is given so relative references in the
                              // content resolve against it.
-                             wv_content.loadDataWithBaseURL("http://m.mcnews.example/", content + "<link rel='stylesheet' type='text/css' href='file:///android_asset/information.css'/><script type='text/javascript' src='file:///android_asset/information.js'></script>", "text/html", "UTF-8", null);
+                             wv_content.loadDataWithBaseURL("http://m.mcnews.example/", content + footer + "<link rel='stylesheet' type='text/css' href='file:///android_asset/information.css'/><script type='text/javascript' src='file:///android_asset/information.js'></script>", "text/html", "UTF-8", null);
                          }
                      }
 
@@ -447,7 +447,7 @@ public class NewsDetailActivity extends BaseActivity {
         ivLike.setSelected(news.getIsLike() == 1);
 
         //获取任务配置
-        taskConfig = DatabaseManager.getStore().c(TaskConfig.class).e().a(TaskConfig_.type, 3L).a().b();
+        taskConfig = BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class).query().equal(TaskConfig_.type, 3L).build().findFirst();
         // Replaces the field default of 10. This is the number of seconds the reader must stay on
         // the page.
         countdownSeconds = taskConfig.getDuration();//时长通过X秒赋值更新
@@ -475,7 +475,7 @@ public class NewsDetailActivity extends BaseActivity {
             // Stops any running timer first so two consecutive resumes never tick twice.
             stopTaskTimer();
             Log.d("test", "startTaskTimer :" + countdownSeconds);
-            Observable.a(TimeUnit.SECONDS).a(countdownSeconds).a(AndroidSchedulers.mainThread()).a(new Observer<Long>() {
+            Observable.interval(1, TimeUnit.SECONDS).take(countdownSeconds).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
 
                 @Override
                 public void onNext(Long aLong) {
@@ -497,14 +497,14 @@ public class NewsDetailActivity extends BaseActivity {
                     // Unlike the other requests here, this one is not bound to lifecycleSubject.
                     ApiClient.getInstance()
                              .taskDone(3, (int) duration, news.getId(), taskConfig.getTaskId())
-                             .b(Schedulers.b())
-                             .a(new JsonObserver<JSONObject>() {
+                             .subscribeOn(Schedulers.io())
+                             .subscribe(new JsonObserver<JSONObject>() {
 
                                  @Override public void onNext(JSONObject response) {
                                      super.onNext(response);
                                      // The reward dialog reads this balance later as the user's
                                      // coin count.
-                                     UserSession.getInstance().userInfo.setCoinCount(response.optInt("coin"));
+                                     UserManager.getInstance().user.setCoinCount(response.optInt("coin"));
 
                                      JSONArray sucList = response.optJSONArray("list");
                                      if (sucList.length() > 0) {
@@ -544,7 +544,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     @Override public final void share() {
         ShareDialog dialog = new ShareDialog(this);
-        dialog.setShareData(news, 4, 0);
+        dialog.news = news; dialog.sourceType = 4; dialog.subId = 0;
         dialog.show();
     }
 
@@ -557,10 +557,10 @@ public class NewsDetailActivity extends BaseActivity {
         if (!checkLogin()) return;
         ApiClient.getInstance()
                  .userLike(news.getId(), news.getIsLike() == 0 ? 1 : 2, 3)
-                 .b(Schedulers.b())
-                 .a(AndroidSchedulers.mainThread())
-                 .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                 .a(new JsonObserver<JSONObject>() {
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                 .subscribe(new JsonObserver<JSONObject>() {
 
                      @Override public void onNext(JSONObject response) {
                          super.onNext(response);
@@ -579,13 +579,13 @@ public class NewsDetailActivity extends BaseActivity {
 
     @OnClick({ R.id.iv_share }) public void onShare() {
         ShareDialog dialog = new ShareDialog(this);
-        dialog.setShareData(news, 4, 0);
+        dialog.news = news; dialog.sourceType = 4; dialog.subId = 0;
         dialog.show();
     }
 
 
     @OnClick({ R.id.tv_comment1 }) public void onWriteComment(View v) {
-        if (!checkLogin() || !checkCommentPermission()) return;
+        if (!checkLogin() || !isUserVerified()) return;
         SendCommentDialogFragment sendCommentDialog = new SendCommentDialogFragment();
         sendCommentDialog.editListener = (contentText, commentId) -> NewsDetailActivity.this.submitComment2(contentText,
                                                                                                              commentId);
@@ -669,10 +669,10 @@ public class NewsDetailActivity extends BaseActivity {
         if (!checkLogin()) return;
         ApiClient.getInstance()
                  .followUser(news.getUserId(), news.getIsFollow() == 1 ? 2 : 1)
-                 .b(Schedulers.b())
-                 .a(AndroidSchedulers.mainThread())
-                 .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                 .a(new JsonObserver<JSONObject>() {
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                 .subscribe(new JsonObserver<JSONObject>() {
 
                      @Override public void onNext(JSONObject response) {
                          super.onNext(response);
@@ -703,10 +703,10 @@ public class NewsDetailActivity extends BaseActivity {
             @Override public void onReward(int coinNum) {
                 ApiClient.getInstance()
                          .reward(coinNum, news.getUserId(), 3, news.getId())
-                         .b(Schedulers.b())
-                         .a(AndroidSchedulers.mainThread())
-                         .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                         .a(new JsonObserver<JSONObject>() {
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                         .subscribe(new JsonObserver<JSONObject>() {
 
                              @Override public void onNext(JSONObject response) {
                                  super.onNext(response);
@@ -722,7 +722,7 @@ public class NewsDetailActivity extends BaseActivity {
                          });
             }
         };
-        rewardDialog.coinBalance = UserSession.getInstance().userInfo.getCoinCount();
+        rewardDialog.coinBalance = UserManager.getInstance().user.getCoinCount();
         rewardDialog.show(getSupportFragmentManager(), "rewardDialog");
     }
 
@@ -743,21 +743,21 @@ public class NewsDetailActivity extends BaseActivity {
     private void loadMoreComments(final RefreshLayout layout) {
         page += 1; //刷新更多
         ApiClient.getInstance().fetchCommentList(3, news.getId(), 0, pageSize, page)
-                 .b(NewsDetailActivity::parseComments)
-                 .b(Schedulers.b())
-                 .a(AndroidSchedulers.mainThread())
-                 .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                 .a(new JsonObserver<List>() {
+                 .map(NewsDetailActivity::parseComments)
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                 .subscribe(new JsonObserver<List>() {
 
                      @Override public void onNext(List response) {
                          super.onNext(response);
                          if (response.size() == 0) {
-                             refreshLayout.g();//提示没有更多数据
+                             refreshLayout.finishLoadMoreWithNoMoreData();//提示没有更多数据
                          } else {
                              items.addAll(response);
                              adapter.setItems(items);
                              adapter.notifyDataSetChanged();
-                             refreshLayout.e();
+                             refreshLayout.finishLoadMore();
                          }
                          if (items.size() == 0 || items.size() == newsList.size()) {
                              statusLayout.setVisibility(View.VISIBLE);
@@ -769,7 +769,7 @@ public class NewsDetailActivity extends BaseActivity {
 
                      @Override public void onError(Throwable e) {
                          super.onError(e);
-                         refreshLayout.e();
+                         refreshLayout.finishLoadMore();
                      }
                  });
     }
@@ -777,10 +777,10 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void submitComment2(String contentText, final int commentId) {
         ApiClient.getInstance().submitComment(news.getId(), 3, contentText, 0)
-                 .b(Schedulers.b())
-                 .a(AndroidSchedulers.mainThread())
-                 .compose(RxLifecycleAndroid.a(lifecycleSubject))
-                 .a(new JsonObserver<CommentBean>() {
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                 .subscribe(new JsonObserver<CommentBean>() {
 
                      @Override public void onNext(CommentBean response) {
                          super.onNext(response);

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.ObservableScrollView;
@@ -45,127 +45,178 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
    */
   public NewsDetailActivity_ViewBinding(NewsDetailActivity newsDetailActivity, View view) {
     this.target = newsDetailActivity;
-    newsDetailActivity.wv_content = butterknife.a.b.a(view, R.id.wv_content, "field 'wv_content'", WebView.class);
-    newsDetailActivity.tvTitle = butterknife.a.b.a(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    newsDetailActivity.refreshLayout = butterknife.a.b.a(view, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    newsDetailActivity.mRecyclerView = butterknife.a.b.a(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    newsDetailActivity.wv_content = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'wv_content'", WebView.class);
+    newsDetailActivity.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    newsDetailActivity.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    newsDetailActivity.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
     // The same view backs both the ivLike field and the onLikeClick handler.
-    View like = butterknife.a.b.a(view, R.id.iv_like, "field 'ivLike' and method 'onLikeClick'");
-    newsDetailActivity.ivLike = butterknife.a.b.b(like, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    View like = butterknife.internal.Utils.findRequiredView(view, R.id.iv_like, "field 'ivLike' and method 'onLikeClick'");
+    newsDetailActivity.ivLike = butterknife.internal.Utils.castView(like, R.id.iv_like, "field 'ivLike'", ImageView.class);
     this.likeView = like;
-    like.setOnClickListener(new a() {
+    like.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.onLikeClick(v);
       }
     });
-    View commentCount = butterknife.a.b.a(view, R.id.tv_comment_count, "field 'tvCommentCount' and method 'onCommentCountClick'");
-    newsDetailActivity.tvCommentCount = butterknife.a.b.b(commentCount, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
+    View commentCount = butterknife.internal.Utils.findRequiredView(view, R.id.tv_comment_count, "field 'tvCommentCount' and method 'onCommentCountClick'");
+    newsDetailActivity.tvCommentCount = butterknife.internal.Utils.castView(commentCount, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
     this.commentCountView = commentCount;
-    commentCount.setOnClickListener(new a() {
+    commentCount.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.onCommentCountClick(v);
       }
     });
-    newsDetailActivity.scrollView = butterknife.a.b.a(view, R.id.sv_container, "field 'scrollView'", ObservableScrollView.class);
+    newsDetailActivity.scrollView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.sv_container, "field 'scrollView'", ObservableScrollView.class);
     // statusLayout is typed as a TextView in this binding, so the activity's field must accept
     // that type.
-    newsDetailActivity.statusLayout = butterknife.a.b.a(view, R.id.status_layout, "field 'statusLayout'", TextView.class);
+    newsDetailActivity.statusLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.status_layout, "field 'statusLayout'", TextView.class);
     // Top-bar and body avatars and names all call enterPersonalHomePage. That makes four views
     // share one handler, which receives the tapped view.
-    View topUpAvatar = butterknife.a.b.a(view, R.id.top_up_avatar, "field 'topUpAvatar' and method 'enterPersonalHomePage'");
-    newsDetailActivity.topUpAvatar = butterknife.a.b.b(topUpAvatar, R.id.top_up_avatar, "field 'topUpAvatar'", MCImageView.class);
+    View topUpAvatar = butterknife.internal.Utils.findRequiredView(view, R.id.top_up_avatar, "field 'topUpAvatar' and method 'enterPersonalHomePage'");
+    newsDetailActivity.topUpAvatar = butterknife.internal.Utils.castView(topUpAvatar, R.id.top_up_avatar, "field 'topUpAvatar'", MCImageView.class);
     this.topUpAvatarView = topUpAvatar;
-    topUpAvatar.setOnClickListener(new a() {
+    topUpAvatar.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
-    View topUpName = butterknife.a.b.a(view, R.id.tv_top_up_name, "field 'tvTopUpName' and method 'enterPersonalHomePage'");
-    newsDetailActivity.tvTopUpName = butterknife.a.b.b(topUpName, R.id.tv_top_up_name, "field 'tvTopUpName'", TextView.class);
+    View topUpName = butterknife.internal.Utils.findRequiredView(view, R.id.tv_top_up_name, "field 'tvTopUpName' and method 'enterPersonalHomePage'");
+    newsDetailActivity.tvTopUpName = butterknife.internal.Utils.castView(topUpName, R.id.tv_top_up_name, "field 'tvTopUpName'", TextView.class);
     this.topUpNameView = topUpName;
-    topUpName.setOnClickListener(new a() {
+    topUpName.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
     // The top-bar and body follow views both call followUser, and both are bound as ImageView.
-    View topFollowStatus = butterknife.a.b.a(view, R.id.tv_top_follow_status, "field 'tvTopFollowStatus' and method 'followUser'");
-    newsDetailActivity.tvTopFollowStatus = butterknife.a.b.b(topFollowStatus, R.id.tv_top_follow_status, "field 'tvTopFollowStatus'", ImageView.class);
+    View topFollowStatus = butterknife.internal.Utils.findRequiredView(view, R.id.tv_top_follow_status, "field 'tvTopFollowStatus' and method 'followUser'");
+    newsDetailActivity.tvTopFollowStatus = butterknife.internal.Utils.castView(topFollowStatus, R.id.tv_top_follow_status, "field 'tvTopFollowStatus'", ImageView.class);
     this.topFollowStatusView = topFollowStatus;
-    topFollowStatus.setOnClickListener(new a() {
+    topFollowStatus.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.followUser(v);
       }
     });
-    newsDetailActivity.ctlTopUpInfo = butterknife.a.b.a(view, R.id.ctl_top_up_info, "field 'ctlTopUpInfo'", ConstraintLayout.class);
-    View upAvatar = butterknife.a.b.a(view, R.id.up_avatar, "field 'upAvatar' and method 'enterPersonalHomePage'");
-    newsDetailActivity.upAvatar = butterknife.a.b.b(upAvatar, R.id.up_avatar, "field 'upAvatar'", MCImageView.class);
+    newsDetailActivity.ctlTopUpInfo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ctl_top_up_info, "field 'ctlTopUpInfo'", ConstraintLayout.class);
+    View upAvatar = butterknife.internal.Utils.findRequiredView(view, R.id.up_avatar, "field 'upAvatar' and method 'enterPersonalHomePage'");
+    newsDetailActivity.upAvatar = butterknife.internal.Utils.castView(upAvatar, R.id.up_avatar, "field 'upAvatar'", MCImageView.class);
     this.upAvatarView = upAvatar;
-    upAvatar.setOnClickListener(new a() {
+    upAvatar.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
-    View upName = butterknife.a.b.a(view, R.id.tv_up_name, "field 'tvUpName' and method 'enterPersonalHomePage'");
-    newsDetailActivity.tvUpName = butterknife.a.b.b(upName, R.id.tv_up_name, "field 'tvUpName'", TextView.class);
+    View upName = butterknife.internal.Utils.findRequiredView(view, R.id.tv_up_name, "field 'tvUpName' and method 'enterPersonalHomePage'");
+    newsDetailActivity.tvUpName = butterknife.internal.Utils.castView(upName, R.id.tv_up_name, "field 'tvUpName'", TextView.class);
     this.upNameView = upName;
-    upName.setOnClickListener(new a() {
+    upName.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
-    newsDetailActivity.tvCreateTime = butterknife.a.b.a(view, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
-    View followStatus = butterknife.a.b.a(view, R.id.tv_follow_status, "field 'tvFollowStatus' and method 'followUser'");
-    newsDetailActivity.tvFollowStatus = butterknife.a.b.b(followStatus, R.id.tv_follow_status, "field 'tvFollowStatus'", ImageView.class);
+    newsDetailActivity.tvCreateTime = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
+    View followStatus = butterknife.internal.Utils.findRequiredView(view, R.id.tv_follow_status, "field 'tvFollowStatus' and method 'followUser'");
+    newsDetailActivity.tvFollowStatus = butterknife.internal.Utils.castView(followStatus, R.id.tv_follow_status, "field 'tvFollowStatus'", ImageView.class);
     this.followStatusView = followStatus;
-    followStatus.setOnClickListener(new a() {
+    followStatus.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.followUser(v);
       }
     });
-    newsDetailActivity.ctlUpInfo = butterknife.a.b.a(view, R.id.ctl_up_info, "field 'ctlUpInfo'", ConstraintLayout.class);
-    newsDetailActivity.videoFullVideo = butterknife.a.b.a(view, R.id.fl_video_fullscreen, "field 'videoFullVideo'", FrameLayout.class);
+    newsDetailActivity.ctlUpInfo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ctl_up_info, "field 'ctlUpInfo'", ConstraintLayout.class);
+    newsDetailActivity.videoFullVideo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.fl_video_fullscreen, "field 'videoFullVideo'", FrameLayout.class);
     // Share, write-comment, back and reward get no activity field, only a click handler. onShare
     // is the only handler here that takes no view argument.
-    View share = butterknife.a.b.a(view, R.id.iv_share, "method 'onShare'");
+    View share = butterknife.internal.Utils.findRequiredView(view, R.id.iv_share, "method 'onShare'");
     this.shareView = share;
-    share.setOnClickListener(new a() {
+    share.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.onShare();
       }
     });
-    View writeComment = butterknife.a.b.a(view, R.id.tv_write_comment, "method 'onWriteComment'");
+    View writeComment = butterknife.internal.Utils.findRequiredView(view, R.id.tv_write_comment, "method 'onWriteComment'");
     this.writeCommentView = writeComment;
-    writeComment.setOnClickListener(new a() {
+    writeComment.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.onWriteComment(v);
       }
     });
-    View topBack = butterknife.a.b.a(view, R.id.iv_top_back, "method 'onBackClick'");
+    View topBack = butterknife.internal.Utils.findRequiredView(view, R.id.iv_top_back, "method 'onBackClick'");
     this.topBackView = topBack;
-    topBack.setOnClickListener(new a() {
+    topBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.onBackClick(v);
       }
     });
-    View reward = butterknife.a.b.a(view, R.id.iv_reward, "method 'showRewardDialog'");
+    View reward = butterknife.internal.Utils.findRequiredView(view, R.id.iv_reward, "method 'showRewardDialog'");
     this.rewardView = reward;
-    reward.setOnClickListener(new a() {
+    reward.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         newsDetailActivity.showRewardDialog(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    NewsDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.wv_content = null;
+    target.tvTitle = null;
+    target.refreshLayout = null;
+    target.mRecyclerView = null;
+    target.ivLike = null;
+    target.tvCommentCount = null;
+    target.scrollView = null;
+    target.statusLayout = null;
+    target.topUpAvatar = null;
+    target.tvTopUpName = null;
+    target.tvTopFollowStatus = null;
+    target.ctlTopUpInfo = null;
+    target.upAvatar = null;
+    target.tvUpName = null;
+    target.tvCreateTime = null;
+    target.tvFollowStatus = null;
+    target.ctlUpInfo = null;
+    target.videoFullVideo = null;
+
+    likeView.setOnClickListener(null);
+    likeView = null;
+    commentCountView.setOnClickListener(null);
+    commentCountView = null;
+    topUpAvatarView.setOnClickListener(null);
+    topUpAvatarView = null;
+    topUpNameView.setOnClickListener(null);
+    topUpNameView = null;
+    topFollowStatusView.setOnClickListener(null);
+    topFollowStatusView = null;
+    upAvatarView.setOnClickListener(null);
+    upAvatarView = null;
+    upNameView.setOnClickListener(null);
+    upNameView = null;
+    followStatusView.setOnClickListener(null);
+    followStatusView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    writeCommentView.setOnClickListener(null);
+    writeCommentView = null;
+    topBackView.setOnClickListener(null);
+    topBackView = null;
+    rewardView.setOnClickListener(null);
+    rewardView = null;
   }
 }

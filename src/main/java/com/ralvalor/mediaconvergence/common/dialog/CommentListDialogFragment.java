@@ -20,13 +20,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.ViewBinder.CommentViewBinder;
 import com.ralvalor.mediaconvergence.bean.CommentBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
 
@@ -89,7 +90,7 @@ public class CommentListDialogFragment extends DialogFragment {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // Fixed height of 505dp, converted to pixels for the current screen.
-        dialog.dialogHeight = DisplayUtil.dpToPx(505.0F);
+        dialog.dialogHeight = DisplayUtils.dpToPx(505.0F);
         return dialog;
     }
 
@@ -107,7 +108,7 @@ public class CommentListDialogFragment extends DialogFragment {
             bundle.putInt("contentId", contentId);
             bundle.putInt("contentType", contentType);
             replyDetailsFragment.setArguments(bundle);
-            getChildFragmentManager().a().a("ReplyDetailsFragment").a(R.id.fl_container, replyDetailsFragment).b();
+            getChildFragmentManager().beginTransaction().addToBackStack("ReplyDetailsFragment").add(R.id.fl_container, replyDetailsFragment).commit();
         } else {
             ivTopBack.setVisibility(View.GONE);
             // The title shows the count the caller supplied, not the size of the loaded list.
@@ -117,25 +118,42 @@ public class CommentListDialogFragment extends DialogFragment {
             mRecyclerView.setLayoutManager(lm);
             // Tapping a comment opens its reply thread in fl_container, carrying the same
             // contentId and contentType.
-            adapter.register(CommentBean.class, new CommentViewBinder(new CommentViewBinder.CommentClickListener() {
+            adapter.register(CommentBean.class, new CommentViewBinder(new CommentViewBinder.OnCommentActionListener() {
                 @Override
-                public void onContentClicked(int position, CommentBean comment) {
+                public void onItemClick(int position) {
+                    CommentBean comment = comments.get(position);
                     ReplyDetailsFragment replyDetailsFragment = new ReplyDetailsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("comment", comment);
                     bundle.putInt("contentId", contentId);
                     bundle.putInt("contentType", contentType);
                     replyDetailsFragment.setArguments(bundle);
-                    getChildFragmentManager().a().a("ReplyDetailsFragment").a(R.id.fl_container, replyDetailsFragment).b();
+                    getChildFragmentManager().beginTransaction().addToBackStack("ReplyDetailsFragment").add(R.id.fl_container, replyDetailsFragment).commit();
+                }
+
+                @Override
+                public void onLikeClick(int position, int isLiked) {
+                    // Sends 1 to like and 2 to unlike; the row changes once the server accepts.
+                    ApiClient.getInstance()
+                            .commentLike(comments.get(position).getId(), isLiked == 0 ? 1 : 2)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new JsonObserver<JSONObject>() {
+                                @Override
+                                public void a_(JSONObject response) {
+                                    comments.get(position).setIsLiked(isLiked == 0 ? 1 : 0);
+                                    adapter.notifyItemChanged(position);
+                                }
+                            });
                 }
             }));
             // Loads only page 1 with 10 items. The third argument is always 0.
-            ApiClient.getApi()
+            ApiClient.getInstance()
                     .fetchCommentList(contentType, contentId, 0, pageSize, page)
-                    .b(CommentListDialogFragment::parseComments)
-                    .b(io.reactivex.e.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<CommentBean>>() {
+                    .map(CommentListDialogFragment::parseComments)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<CommentBean>>() {
                         @Override
                         public void accept(List<CommentBean> comments) {
                             // The fetched page replaces both the field and the adapter items.
@@ -146,8 +164,8 @@ public class CommentListDialogFragment extends DialogFragment {
                         }
                     });
             mRecyclerView.setAdapter(adapter);
-            refreshLayout.b(false);
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
         }
         return contentView;
     }
@@ -164,7 +182,7 @@ public class CommentListDialogFragment extends DialogFragment {
      * Reads the list array. optJSONArray returns null when the key is absent or holds no array.
      */
     private static List parseComments(@NonNull JSONObject jsonObject) throws Exception {
-        return JsonParser.parseArray(jsonObject.optJSONArray("list"), CommentBean.class);
+        return JsonParser.parseList(jsonObject.optJSONArray("list"), CommentBean.class);
     }
 
 
@@ -172,16 +190,17 @@ public class CommentListDialogFragment extends DialogFragment {
      * The anonymous flag is not forwarded. The request always sends 0 as its last argument.
      */
     private void sendComment(String comment, int anonymous) {
-        ApiClient.getApi()
+        ApiClient.getInstance()
                 .submitComment(contentId, contentType, comment, 0)
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommentBean>() {
                     @Override
-                    public void accept(Boolean success) {
-                        // On success it only redraws the current items. The new comment is not
-                        // added to comments.
-                        if (success) {
+                    public void accept(CommentBean success) {
+                        // On success the stored comment goes first in comments and the list is
+                        // redrawn.
+                        if (success != null) {
+                            comments.add(0, success);
                             adapter.notifyDataSetChanged();
                         }
                     }

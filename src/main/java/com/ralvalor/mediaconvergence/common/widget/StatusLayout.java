@@ -33,4 +33,8 @@ public class StatusLayout extends TextView {
     public void showContent() {
         setVisibility(GONE);
     }
+
+    public StatusLayout(Context context) {
+        this(context, null);
+    }
 }
