@@ -181,7 +181,7 @@ public class CommentListDialogFragment extends DialogFragment {
     /**
      * Reads the list array. optJSONArray returns null when the key is absent or holds no array.
      */
-    private static List parseComments(@NonNull JSONObject jsonObject) throws Exception {
+    private static List<CommentBean> parseComments(@NonNull JSONObject jsonObject) throws Exception {
         return JsonParser.parseList(jsonObject.optJSONArray("list"), CommentBean.class);
     }
 
