@@ -124,6 +124,7 @@ public final class ApiServer {
         routes.clear();
         ContentRoutes.register(this);
         LogRoutes.register(this);
+        SocialRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);
         }

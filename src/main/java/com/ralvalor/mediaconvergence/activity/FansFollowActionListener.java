@@ -21,8 +21,8 @@ final class FansFollowActionListener implements FollowViewBinder.FollowActionLis
         FansFollowInfo info = activity.fansFollowList.get(position);
         // Sends 2 when the entry's isFollow is 1 and sends 1 otherwise, e.g. isFollow 0 sends 1.
         ApiClient.getInstance().followUser(info.getUserId(), info.getIsFollow() == 1 ? 2 : 1)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(activity.lifecycleProvider)).a(new FollowUserObserver(activity, info, position));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(activity.lifecycleSubject)).subscribe(new FollowUserObserver(activity, info, position));
     }
 
     @Override public void onAvatarClick(int position) {

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -27,7 +27,7 @@ import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class FansFollowActivity extends BaseActivity {
      * the same as what the RecyclerView shows.
      */
     List<FansFollowInfo> fansFollowList = new ArrayList<>();
-    f multiTypeAdapter;
+    MultiTypeAdapter multiTypeAdapter;
     private int page = 1;
     private final int pageSize = 10;
 
@@ -69,7 +69,7 @@ public class FansFollowActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans_follow);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // This value is read once and captured by both refresh callbacks, so one activity instance
         // always stays on the same list.
         boolean isFansList = getIntent().getBooleanExtra("isFansListPage", false);
@@ -80,23 +80,23 @@ public class FansFollowActivity extends BaseActivity {
         }
         // The callbacks ignore the layout argument. Only the list kind and the refresh-or-more
         // direction shape the request.
-        refreshLayout.a((d) layout -> onRefresh(isFansList, layout));
-        refreshLayout.a((b) layout -> onLoadMore(isFansList, layout));
-        multiTypeAdapter = new f((byte) 0);
-        multiTypeAdapter.a(FansFollowInfo.class, new FollowViewBinder(new FansFollowActionListener(this)));
-        multiTypeAdapter.a(fansFollowList);
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(isFansList, layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(isFansList, layout));
+        multiTypeAdapter = new MultiTypeAdapter();
+        multiTypeAdapter.register(FansFollowInfo.class, new FollowViewBinder(new FansFollowActionListener(this)));
+        multiTypeAdapter.setItems(fansFollowList);
+        LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(multiTypeAdapter);
-        multiTypeAdapter.a_4.b();
-        refreshLayout.h();
+        multiTypeAdapter.notifyDataSetChanged();
+        refreshLayout.autoRefresh();
     }
 
-    private void onRefresh(boolean isFansList, j layout) {
+    private void onRefresh(boolean isFansList, RefreshLayout layout) {
         loadData(true, isFansList);
     }
 
-    private void onLoadMore(boolean isFansList, j layout) {
+    private void onLoadMore(boolean isFansList, RefreshLayout layout) {
         loadData(false, isFansList);
     }
 
@@ -113,8 +113,8 @@ public class FansFollowActivity extends BaseActivity {
         //粉丝列表/关注列表
         (isFansList ? ApiClient.getInstance().fetchFansList(pageSize, page) :
                 ApiClient.getInstance().fetchFollowList(pageSize, page))
-                .b(io.reactivex.e.a.b()).b(FansFollowActivity::parseList)
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider)).a(io.reactivex.android.b.a.a()).a(new JsonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(FansFollowActivity::parseList)
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new JsonObserver() {
             @Override
             public void onNext(Object o) {
                 // This cast holds because parseList builds FansFollowInfo objects.
@@ -130,21 +130,21 @@ public class FansFollowActivity extends BaseActivity {
                 // existing entries is handled apart from a page that brought items.
                 if (fansFollowList.size() == 0) {
                     statusLayout.showMessage("暂无数据");
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else {
                     statusLayout.setVisibility(View.GONE);
                     if (list.size() == 0) {
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         if (isRefresh) {
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }
-                multiTypeAdapter.a(fansFollowList);
-                multiTypeAdapter.a_4.b();
+                multiTypeAdapter.setItems(fansFollowList);
+                multiTypeAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -154,12 +154,14 @@ public class FansFollowActivity extends BaseActivity {
                 // toast with the throwable's message.
                 if (ApiException.isApiError(throwable)) {
                     statusLayout.showError();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 } else {
                     showToast(throwable.getMessage());
                     if (isRefresh) {
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -172,6 +174,6 @@ public class FansFollowActivity extends BaseActivity {
      */
     private static List parseList(JSONObject jsonObject) throws Exception {
         JSONArray jsonArray = jsonObject.optJSONArray("list");
-        return JsonParser.parse(jsonArray, FansFollowInfo.class);
+        return JsonParser.parseList(jsonArray, FansFollowInfo.class);
     }
 }

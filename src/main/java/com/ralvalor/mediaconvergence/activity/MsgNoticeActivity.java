@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -26,7 +26,7 @@ import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class MsgNoticeActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     @BindView(R.id.statusLayout)
     StatusLayout statusLayout;
-    f multiTypeAdapter;
+    MultiTypeAdapter multiTypeAdapter;
     /**
      * MsgNoticeItemClickListener reads entries by adapter position, so this list's order must
      * match the displayed rows.
@@ -55,26 +55,26 @@ public class MsgNoticeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_notice);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setPageTitle(R.string.msg_notice);
-        refreshLayout.a((d) layout -> onRefresh(layout));
-        refreshLayout.a((b) layout -> onLoadMore(layout));
-        multiTypeAdapter = new f((byte) 0);
-        multiTypeAdapter.a(MsgNoticeBean.class)
-                .a(new SystemNoticeViewBinder(), new MsgNoticeViewBinder(new MsgNoticeItemClickListener(this)))
-                .a((position, notice) -> resolveBinderClass(position, notice));
-        multiTypeAdapter.a(noticeList);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
+        multiTypeAdapter = new MultiTypeAdapter();
+        multiTypeAdapter.register(MsgNoticeBean.class)
+                .to(new SystemNoticeViewBinder(), new MsgNoticeViewBinder(new MsgNoticeItemClickListener(this)))
+                .withClassLinker((position, notice) -> resolveBinderClass(position, (MsgNoticeBean) notice));
+        multiTypeAdapter.setItems(noticeList);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerView.setAdapter(multiTypeAdapter);
-        multiTypeAdapter.a_4.b();
-        refreshLayout.h();
+        multiTypeAdapter.notifyDataSetChanged();
+        refreshLayout.autoRefresh();
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadData(true);
     }
 
-    private void onLoadMore(j layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(false);
     }
 
@@ -98,8 +98,8 @@ public class MsgNoticeActivity extends BaseActivity {
         } else {
             page++;
         }
-        ApiClient.getInstance().fetchNoticeList(pageSize, page).b(MsgNoticeActivity::parseList).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a()).a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider)).a(new JsonObserver() {
+        ApiClient.getInstance().fetchNoticeList(pageSize, page).map(MsgNoticeActivity::parseList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject)).subscribe(new JsonObserver() {
             @Override
             public void onNext(Object o) {
                 List<MsgNoticeBean> list = (List<MsgNoticeBean>) o;
@@ -112,35 +112,35 @@ public class MsgNoticeActivity extends BaseActivity {
                     }
                     statusLayout.setVisibility(View.GONE);
                     noticeList.addAll(list);
-                    multiTypeAdapter.a(noticeList);
-                    multiTypeAdapter.a_4.b();
+                    multiTypeAdapter.setItems(noticeList);
+                    multiTypeAdapter.notifyDataSetChanged();
                     if (isRefresh) {
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     if (isRefresh) {
                         noticeList.clear();
                         statusLayout.showMessage("暂无消息");
-                        multiTypeAdapter.a_4.b();
+                        multiTypeAdapter.notifyDataSetChanged();
                     }
-                    refreshLayout.e();
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                // Both kinds of error end with the same refreshLayout call, whether the request
-                // was a refresh or a load-more.
+                // Each kind of error ends the spinner of the request that failed, refresh or
+                // load-more.
                 if (ApiException.isApiError(throwable)) {
                     statusLayout.showError();
                 } else {
                     showToast(throwable.getMessage());
                 }
-                refreshLayout.d();
+                if (isRefresh) refreshLayout.finishRefresh(); else refreshLayout.finishLoadMore();
             }
         });
     }
@@ -151,7 +151,7 @@ public class MsgNoticeActivity extends BaseActivity {
      */
     private static List parseList(JSONObject jsonObject) throws Exception {
         JSONArray jsonArray = jsonObject.optJSONArray("list");
-        return JsonParser.parse(jsonArray, MsgNoticeBean.class);
+        return JsonParser.parseList(jsonArray, MsgNoticeBean.class);
     }
 
     /**
@@ -162,8 +162,8 @@ public class MsgNoticeActivity extends BaseActivity {
         if (checkLogin()) {
             ApiClient.getInstance()
                     .submitComment(notice.getContentId(), notice.getContentType(), content, notice.getCommentId())
-                    .b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                    .a(com.trello.rxlifecycle2.android.a.a(lifecycleProvider)).a(new SubmitCommentObserver(this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject)).subscribe(new SubmitCommentObserver(this));
         }
     }
 }

@@ -128,4 +128,29 @@ public interface CommonService {
     @FormUrlEncoded
     @POST("1.0/user_content/videoVLikedList")
     Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
+
+    /**
+     * 粉丝列表
+     */
+    @GET("1.0/user_follow/fansList")
+    Observable<JSONObject> fetchFansList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 关注列表
+     */
+    @GET("1.0/user_follow/followList")
+    Observable<JSONObject> fetchFollowList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 关注(action 1)或取消关注(action 2)
+     */
+    @FormUrlEncoded
+    @POST("1.0/user_follow/follow")
+    Observable<JSONObject> followUser(@Field("user_id") int userId, @Field("action") int action);
+
+    /**
+     * 消息通知列表
+     */
+    @GET("1.0/message/noticeList")
+    Observable<JSONObject> fetchNoticeList(@Query("page_size") int pageSize, @Query("page") int page);
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.ItemClickListener;
 import com.ralvalor.mediaconvergence.bean.MsgNoticeBean;
-import com.ralvalor.mediaconvergence.common.util.DateFormatUtils;
+import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 
 /**
  * Binds a message notice about a reply to, or a like on, the user's comment.
  */
-public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
+public class MsgNoticeViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private ItemClickListener listener;
 
@@ -33,13 +33,13 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
     }
 
     @Override
-    public final RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new MsgNoticeViewHolder(inflater.inflate(R.layout.list_item_msg_notice, parent,
                 false));
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, Object itemObject) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object itemObject) {
         MsgNoticeViewHolder holder = (MsgNoticeViewHolder) viewHolder;
         MsgNoticeBean item = (MsgNoticeBean) itemObject;
         //2 为回复消息，其余为点赞消息
@@ -48,7 +48,7 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
             // non-null user name.
             String replyStr = item.getUserName() + " 回复了你的评论";
             SpannableStringBuilder replySpannableStr = new SpannableStringBuilder(replyStr);
-            replySpannableStr.setSpan(new ForegroundColorSpan(b.c(holder.a.getContext(), R.color.black)), 0,
+            replySpannableStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.black)), 0,
                     item.getUserName().length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvUserName.setText(replySpannableStr);
@@ -60,7 +60,7 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
             SpannableStringBuilder myCommentSpannableStr = new SpannableStringBuilder(myCommentStr);
             // The span covers the first five characters, the "@我的评论" prefix, and leaves the
             // comment text in its default color.
-            myCommentSpannableStr.setSpan(new ForegroundColorSpan(b.c(holder.a.getContext(), R.color.black)), 0, 5,
+            myCommentSpannableStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.black)), 0, 5,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvMyComment.setText(myCommentSpannableStr);
         } else {
@@ -70,7 +70,7 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
             // For likes, the my-comment line uses getComment(), and getReply() is not read.
             String myCommentStr = "@我的评论 " + item.getComment().getCommentContent();
             SpannableStringBuilder myCommentSpannableStr = new SpannableStringBuilder(myCommentStr);
-            myCommentSpannableStr.setSpan(new ForegroundColorSpan(b.c(holder.a.getContext(), R.color.black)), 0, 5,
+            myCommentSpannableStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.black)), 0, 5,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvMyComment.setText(myCommentSpannableStr);
         }
@@ -80,10 +80,10 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
         holder.ivNoticeVideo.setVisibility(item.getContentType() == 3 ? View.GONE : View.VISIBLE);
 
         holder.userAvatar.setImageURI(item.getUserAvatar());
-        holder.tvCreateTime.setText(DateFormatUtils.formatTimestamp(item.getCreateTimestamp()));
+        holder.tvCreateTime.setText(TimeFormatter.formatTimestamp(item.getCreateTimestamp()));
     }
 
-    class MsgNoticeViewHolder extends RecyclerView.w {
+    class MsgNoticeViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.user_avatar)
         MCImageView userAvatar;
         @BindView(R.id.tv_user_name)
@@ -101,14 +101,14 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.c {
 
         MsgNoticeViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
-            // A click passes d() to the listener when one is set.
+            ButterKnife.bind(this, itemView);
+            // A click passes getAdapterPosition() to the listener when one is set.
             itemView.setOnClickListener(v -> onItemViewClick(v));
         }
 
         private void onItemViewClick(View view) {
             if (listener != null) {
-                listener.onItemClick(d());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

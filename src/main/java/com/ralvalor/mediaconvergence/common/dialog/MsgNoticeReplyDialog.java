@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralvalor.mediaconvergence.R;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 
 /**
  * Action sheet for a message notice. Set listener and hideActions before showing, because onCreate
@@ -52,7 +52,7 @@ public class MsgNoticeReplyDialog extends BaseDialog {
         setContentView(R.layout.dialog_reply_msg_notice);
         // The height drops by 64dp when the reply row is hidden: 258dp with the row, 194dp without
         // it.
-        dialogHeight = DisplayUtil.dpToPx(hideActions ? 194.0F : 258.0F);
+        dialogHeight = DisplayUtils.dpToPx(hideActions ? 194.0F : 258.0F);
         if (hideActions) {
             findViewById(R.id.tv_reply).setVisibility(View.GONE);
             findViewById(R.id.reply_line).setVisibility(View.GONE);

@@ -1,0 +1,27 @@
+package com.ralvalor.mediaconvergence.activity;
+
+import com.ralvalor.framework.network.JsonObserver;
+
+import org.json.JSONObject;
+
+/**
+ * Answer to a reply sent from MsgNoticeActivity: a toast tells whether it went out.
+ */
+final class SubmitCommentObserver extends JsonObserver<JSONObject> {
+    private final MsgNoticeActivity activity;
+
+    SubmitCommentObserver(MsgNoticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+        activity.showToast("回复成功");
+    }
+
+    @Override
+    public void a(Throwable e) {
+        super.a(e);
+        activity.showToast(e.getMessage());
+    }
+}
