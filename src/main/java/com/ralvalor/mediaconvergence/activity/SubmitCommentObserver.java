@@ -2,12 +2,12 @@ package com.ralvalor.mediaconvergence.activity;
 
 import com.ralvalor.framework.network.JsonObserver;
 
-import org.json.JSONObject;
+import com.ralvalor.mediaconvergence.bean.CommentBean;
 
 /**
  * Answer to a reply sent from MsgNoticeActivity: a toast tells whether it went out.
  */
-final class SubmitCommentObserver extends JsonObserver<JSONObject> {
+final class SubmitCommentObserver extends JsonObserver<CommentBean> {
     private final MsgNoticeActivity activity;
 
     SubmitCommentObserver(MsgNoticeActivity activity) {
@@ -15,7 +15,7 @@ final class SubmitCommentObserver extends JsonObserver<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void onSuccess(CommentBean comment) {
         activity.showToast("回复成功");
     }
 

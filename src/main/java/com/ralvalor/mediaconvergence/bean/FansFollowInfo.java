@@ -9,9 +9,9 @@ public class FansFollowInfo {
 
     @SerializedName("user_id")
     private int userId;
-    @SerializedName("nickname")
+    @SerializedName("user_name")
     private String nickName;
-    @SerializedName("avatar")
+    @SerializedName("user_avatar")
     private String avatar;
     @SerializedName("is_follow")
     private int isFollow;
