@@ -134,19 +134,19 @@ public interface CommonService {
     /**
      * 粉丝列表
      */
-    @GET("1.0/user_follow/fansList")
+    @GET("1.0/user_follow/fansList" + TOKEN)
     Observable<JSONObject> fetchFansList(@Query("page_size") int pageSize, @Query("page") int page);
 
     /**
      * 关注列表
      */
-    @GET("1.0/user_follow/followList")
+    @GET("1.0/user_follow/followList" + TOKEN)
     Observable<JSONObject> fetchFollowList(@Query("page_size") int pageSize, @Query("page") int page);
 
     /**
      * 消息通知列表
      */
-    @GET("1.0/message/noticeList")
+    @GET("1.0/message/noticeList" + TOKEN)
     Observable<JSONObject> fetchNoticeList(@Query("page_size") int pageSize, @Query("page") int page);
 
     /**
