@@ -118,4 +118,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         return true;
     }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getBackgroundColor() != 0) {
+            getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(getBackgroundColor()));
+        }
+    }
+
+    /**
+     * The window's background colour; 0 keeps the theme's.
+     */
+    protected int getBackgroundColor() {
+        return 0;
+    }
+
+    /**
+     * Whether an edge swipe may close the screen. This build has no swipe-back gesture, so the
+     * answer only records the screen's wish.
+     */
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
 }

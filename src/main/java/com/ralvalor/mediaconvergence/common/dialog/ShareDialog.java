@@ -229,4 +229,13 @@ public class ShareDialog extends BottomSheetDialog {
     void onCancelClick(View view) {
         dismiss();
     }
+
+    /**
+     * Sets the item to share, where it is shared from (sourceType) and the channel id (subId).
+     */
+    public void setShareData(NewsBean news, int sourceType, int subId) {
+        this.news = news;
+        this.sourceType = sourceType;
+        this.subId = subId;
+    }
 }
