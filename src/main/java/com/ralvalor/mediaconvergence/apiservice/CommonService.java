@@ -132,6 +132,24 @@ public interface CommonService {
     Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
 
     /**
+     * 签到: the day's sign-in, once a day
+     */
+    @POST("1.0/task/sign" + TOKEN)
+    Observable<JSONObject> sign();
+
+    /**
+     * 任务列表 with the coin balance as "total"
+     */
+    @GET("1.0/task/list" + TOKEN)
+    Observable<JSONObject> fetchTaskList();
+
+    /**
+     * 金币明细: newest first, by month; lastId is the id of the last entry shown (0 for the first page)
+     */
+    @GET("1.0/coin/budget" + TOKEN)
+    Observable<JSONObject> fetchCoinBudget(@Query("page_size") int pageSize, @Query("last_id") int lastId);
+
+    /**
      * 内容详情: "content" holds the item with its uploader and the user's like/follow state.
      */
     @GET("1.0/content/detail" + TOKEN)
