@@ -124,8 +124,11 @@ public final class ApiServer {
         routes.clear();
         ContentRoutes.register(this);
         LogRoutes.register(this);
+        TaskRoutes.register(this);
+        AccountRoutes.register(this);
         DetailRoutes.register(this);
         SocialRoutes.register(this);
+        LikesRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);
         }
