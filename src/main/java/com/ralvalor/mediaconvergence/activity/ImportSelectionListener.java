@@ -13,10 +13,10 @@ final class ImportSelectionListener implements MediaImportLoader.SelectionListen
     }
 
     @Override public void onSelectionChanged(List<MediaItem> selectedItems) {
-        int itemCount = activity.adapter.a();
+        int itemCount = activity.adapter.getItemCount();
         // Treats the selected items as the last entries of the adapter, e.g. an itemCount of 20
         // with 3 selected gives start 17 and count 3.
         int start = itemCount - selectedItems.size();
-        activity.adapter.a(start, selectedItems.size());
+        activity.adapter.notifyItemRangeInserted(start, selectedItems.size());
     }
 }

@@ -50,7 +50,7 @@ public class KSYMediaImportActivity extends BaseActivity {
         loader = new MediaImportLoader(this);
         executorHolder = new ExecutorHolder(this);
 
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MediaGridAdapter(loader, executorHolder);
         adapter.itemClickListener = new ImportItemClickListener(this);
         loader.selectionListener = new ImportSelectionListener(this);

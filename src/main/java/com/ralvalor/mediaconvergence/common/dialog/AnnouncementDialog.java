@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralvalor.framework.GlobalConfig;
-import com.ralvalor.framework.app.AppContext;
-import com.ralvalor.framework.storage.Prefs;
+import com.ralvalor.mediaconvergence.common.util.AppContext;
+import com.ralvalor.framework.preference.PreferenceHelper;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.WebViewActivity;
 
@@ -49,7 +49,7 @@ public class AnnouncementDialog extends DialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        Prefs.prefs(AppContext.get(), "Setting")
+        PreferenceHelper.getInstance(AppContext.getContext(), "Setting")
                 .putLong("privacy_show_timestamp", System.currentTimeMillis() / 1000);
         super.onDismiss(dialog);
     }

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralvalor.mediaconvergence.R;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 
 public class ReportPopupWindow extends PopupWindow {
-    @BindView
+    @BindView(R.id.ll_report_content)
     LinearLayout llReportContent;
-    @BindView
+    @BindView(R.id.ll_dialog)
     LinearLayout llDialog;
 
     private Window window;
@@ -64,7 +64,7 @@ public class ReportPopupWindow extends PopupWindow {
         setWindowAlpha(1, window);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_report)
     void onReportItemClick(View view) {
         if (llReportContent.getVisibility() == View.VISIBLE) {
             llReportContent.setVisibility(View.GONE);
@@ -78,12 +78,12 @@ public class ReportPopupWindow extends PopupWindow {
             if (showingAbove) {
                 // The expanded popup is treated as 280dp tall, the same value showAtAnchor uses
                 // for its space check.
-                update(0, anchorLocation[1] - DisplayUtil.dpToPx(280.0f), -1, -1);
+                update(0, anchorLocation[1] - DisplayUtils.dpToPx(280.0f), -1, -1);
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_no_interested)
     void onNoInterested(View view) {
         dismiss();
         if (listener != null) {
@@ -103,7 +103,7 @@ public class ReportPopupWindow extends PopupWindow {
         view.getLocationInWindow(anchorLocation);
         // The popup goes above only when there is more than 280dp above the anchor, enough for the
         // expanded content. Otherwise it drops down.
-        if (anchorLocation[1] > DisplayUtil.dpToPx(280.0f)) {
+        if (anchorLocation[1] > DisplayUtils.dpToPx(280.0f)) {
             showingAbove = true;
             showAtLocation(view, Gravity.NO_GRAVITY, 0, anchorLocation[1] - contentHeight);
         } else {
