@@ -152,4 +152,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean isSwipeBackEnabled() {
         return true;
     }
+
+    /**
+     * Shares what the screen shows; screens with something to share override it.
+     */
+    public void share() {
+    }
 }
