@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import apiserver.ApiServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvalor.mediaconvergence.R;
@@ -26,12 +27,14 @@ import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ public class SubHomePageFragmentTest {
     public static class Host extends BaseActivity {
     }
 
+    private ActivityController<Host> controller;
     private Host host;
     private SubHomePageFragment page;
     private RecyclerView list;
@@ -59,8 +63,14 @@ public class SubHomePageFragmentTest {
         BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class).removeAll();
     }
 
+    /** Pausing unregisters the page from the event bus, which outlives the test. */
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+    }
+
     /** Runs the main looper, its clock included, until the condition holds. */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -77,17 +87,17 @@ public class SubHomePageFragmentTest {
     }
 
     /** Whether an event of that type and target was stored or uploaded. */
-    boolean reported(int opType, String target) {
+    public static boolean reported(ApiServer api, int opType, String target) {
         for (TrackEvent event : BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class).getAll()) {
             if (event.getOpType() == opType && event.getOpTarget().equals(target)) {
                 return true;
             }
         }
-        return uploaded(opType, target) != null;
+        return uploaded(api, opType, target) != null;
     }
 
-    JsonObject uploaded(int opType, String target) {
-        for (JsonElement event : server.api.list("events")) {
+    static JsonObject uploaded(ApiServer api, int opType, String target) {
+        for (JsonElement event : api.list("events")) {
             JsonObject stored = event.getAsJsonObject();
             if (stored.get("op_type").getAsInt() == opType && stored.get("op_target").getAsString().equals(target)) {
                 return stored;
@@ -97,7 +107,8 @@ public class SubHomePageFragmentTest {
     }
 
     private void open(int channelId) {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
         page = new SubHomePageFragment();
         page.channelId = channelId;
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -122,7 +133,7 @@ public class SubHomePageFragmentTest {
         assertEquals("为你推荐12条内容", prompt.getText().toString());
         String firstId = String.valueOf(page.adapter.getItem(0).getId());
         assertEquals(((TextView) row(0).findViewById(R.id.tv_title)).getText(), page.adapter.getItem(0).getTitle());
-        await(() -> reported(40010, firstId));
+        await(() -> reported(server.api, 40010, firstId));
 
         ((SmartRefreshLayout) host.findViewById(R.id.refresh_layout)).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() == 24);
@@ -157,12 +168,12 @@ public class SubHomePageFragmentTest {
         await(() -> like.isSelected());
         assertEquals(before + 1, content(id).get("like_total_count").getAsInt());
         assertEquals(String.valueOf(before + 1), like.getText().toString());
-        await(() -> reported(40005, String.valueOf(id)));
+        await(() -> reported(server.api, 40005, String.valueOf(id)));
 
         like.performClick();
         await(() -> !like.isSelected());
         assertEquals(before, content(id).get("like_total_count").getAsInt());
-        await(() -> reported(40011, String.valueOf(id)));
+        await(() -> reported(server.api, 40011, String.valueOf(id)));
     }
 
     @Test
@@ -182,8 +193,8 @@ public class SubHomePageFragmentTest {
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         await(() -> content(id).get("share_total_count").getAsInt() == shares + 1);
-        await(() -> uploaded(90001, String.valueOf(id)) != null);
-        JsonObject event = uploaded(90001, String.valueOf(id));
+        await(() -> uploaded(server.api, 90001, String.valueOf(id)) != null);
+        JsonObject event = uploaded(server.api, 90001, String.valueOf(id));
         assertEquals(102, event.get("op_place").getAsInt());
         assertEquals("101", event.get("op_target1").getAsString());
     }
@@ -218,7 +229,6 @@ public class SubHomePageFragmentTest {
             position++;
         }
         int id = page.adapter.getItem(position).getId();
-        int plays = content(id).get("play_total_count").getAsInt();
         View video = row(position);
         video.findViewById(R.id.iv_play).performClick();
         await(() -> MCPlayerView.getInstance().getParent() == video.findViewById(R.id.video_layout));
@@ -230,8 +240,9 @@ public class SubHomePageFragmentTest {
         assertNull(MCPlayerView.getInstance().getParent());
         assertFalse(MCPlayerView.getInstance().videoSet);
         assertEquals(-1, page.adapter.playingPosition);
-        await(() -> content(id).get("play_total_count").getAsInt() == plays + 1);
-        await(() -> reported(40001, String.valueOf(id)));
+        await(() -> server.api.requests.stream().anyMatch(request -> request.path.equals("1.0/content/play")
+                && String.valueOf(id).equals(request.params.get("content_id"))));
+        await(() -> reported(server.api, 40001, String.valueOf(id)));
         await(() -> video.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
     }
 }
