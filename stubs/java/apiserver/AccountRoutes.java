@@ -77,7 +77,11 @@ final class AccountRoutes {
         });
         server.route("1.0/user/updateNickname", request -> {
             JsonObject account = currentUser(server, request);
-            account.addProperty("nickname", request.required("nickname").trim());
+            String nickname = request.required("nickname").trim();
+            if (nickname.isEmpty()) {
+                throw new ApiServer.ApiError(400, "昵称不能为空");
+            }
+            account.addProperty("nickname", nickname);
             return userAnswer(account);
         });
         // The image comes as Base64 and is kept as a data: URL, which image views load like any other.

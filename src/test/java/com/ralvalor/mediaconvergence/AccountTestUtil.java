@@ -7,10 +7,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.bean.UserInfo;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
+import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 
 import apiserver.ApiServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Helpers of the account tests: typing into a CommonEditLayout, the SMS code the server sent, and
@@ -51,5 +57,23 @@ public final class AccountTestUtil {
 
     public static void signOut() {
         UserManager.getInstance().user = new UserInfo();
+    }
+
+    /** Op types of the events stored since the last clearEvents. */
+    public static List<Integer> reportedOpTypes() {
+        List<Integer> types = new ArrayList<>();
+        for (TrackEvent event : BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class).getAll()) {
+            types.add(event.getOpType());
+        }
+        return types;
+    }
+
+    /** Waits until exactly these op types are stored (events are stored on a background thread). */
+    public static void awaitReported(Integer... opTypes) {
+        StubServer.waitFor(() -> reportedOpTypes().equals(Arrays.asList(opTypes)));
+    }
+
+    public static void clearEvents() {
+        BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class).removeAll();
     }
 }

@@ -6,11 +6,4 @@ package com.ralvalor.mediaconvergence.event;
  */
 public class UserInfoEvent {
     public boolean fetchUserInfo;
-
-    public UserInfoEvent() {
-    }
-
-    public UserInfoEvent(boolean fetchUserInfo) {
-        this.fetchUserInfo = fetchUserInfo;
-    }
 }

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralvalor.framework.network.HttpCallback;
-import com.ralvalor.framework.network.JsonListParser;
+import com.ralvalor.framework.network.JsonObserver;
+import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.AboutUsActivity;
 import com.ralvalor.mediaconvergence.activity.AccountSettingsActivity;
@@ -21,7 +21,7 @@ import com.ralvalor.mediaconvergence.activity.LoginActivity;
 import com.ralvalor.mediaconvergence.apiservice.LoginService;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.bean.UserInfo;
-import com.ralvalor.mediaconvergence.common.network.ApiClient;
+import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.event.UserInfoEvent;
 import com.ralvalor.mediaconvergence.report.EventReporter;
@@ -38,11 +38,11 @@ import org.json.JSONObject;
 public class MineFragment extends LazyLoadFragment {
 
     boolean loggedIn; //登入标记变量
-    @BindView
+    @BindView(R.id.iv_edit_profile)
     ImageView ivEditProfile;
-    @BindView
+    @BindView(R.id.sdv_user_avatar)
     SimpleDraweeView sdvUserAvatar; //用户头像变量
-    @BindView
+    @BindView(R.id.tv_nickName)
     TextView tvNickName; //昵称
     private UserInfo userInfo;
 
@@ -74,7 +74,7 @@ public class MineFragment extends LazyLoadFragment {
         if (loggedIn) {
             // userInfo is set only when logged in. lazyLoad writes into this object, which is why
             // it runs only when loggedIn is true.
-            userInfo = UserManager.getInstance().currentUser;
+            userInfo = UserManager.getInstance().user;
             sdvUserAvatar.setImageURI(userInfo.getAvatarUrl());
             tvNickName.setText(userInfo.getNickName());
         } else {
@@ -88,9 +88,9 @@ public class MineFragment extends LazyLoadFragment {
         //刷新个人头像
         if (loggedIn) {
             ApiClient.create(LoginService.class).obtainUserInfo()
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(new HttpCallback() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new JsonObserver<Object>() {
                         @Override
                         public void a_(Object obj) {
                             JSONObject j = (JSONObject) obj;
@@ -98,11 +98,11 @@ public class MineFragment extends LazyLoadFragment {
                             // Only avatar, nickname and mobile are copied into the existing
                             // object, so other fields keep their values. The screen is then
                             // redrawn.
-                            UserInfo userInfo1 = JsonListParser.parseObject(j.optJSONObject("user"), UserInfo.class);
+                            UserInfo userInfo1 = JsonParser.parseObject(j.optJSONObject("user"), UserInfo.class);
                             userInfo.setAvatarUrl(userInfo1.getAvatarUrl());
                             userInfo.setNickName(userInfo1.getNickName());
                             userInfo.setMobile(userInfo1.getMobile());
-                            UserManager.getInstance().updateUserInfo(userInfo);
+                            UserManager.getInstance().saveUserInfo(userInfo);
                             initView();
                         }
                     });
@@ -112,7 +112,7 @@ public class MineFragment extends LazyLoadFragment {
     /**
      * Logged-in users open profile editing. The nickname text is bound to this same handler.
      */
-    @OnClick
+    @OnClick({R.id.sdv_user_avatar, R.id.tv_nickName})
     void onAvatarClick(View view) {//点击未登录头像跳转登录页面
         if (isParentVisible()) {
             openActivity(EditProfileActivity.class);
@@ -120,7 +120,7 @@ public class MineFragment extends LazyLoadFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.item_account_settings)
     void onAccountSettingsClick(View view) {//点击账号设置
         if (isParentVisible()) {
             TrackEvent event = new TrackEvent().createEvent(600, 70002);
@@ -141,7 +141,7 @@ public class MineFragment extends LazyLoadFragment {
         return loggedIn;
     }
 
-    @OnClick
+    @OnClick(R.id.item_my_likes)
     void onLikesClick(View view) {//点击喜欢
         if (isParentVisible()) {
             TrackEvent event = new TrackEvent().createEvent(600, 70001);
@@ -153,7 +153,7 @@ public class MineFragment extends LazyLoadFragment {
     /**
      * Not login-gated here, because initView shows this icon only when logged in.
      */
-    @OnClick
+    @OnClick(R.id.iv_edit_profile)
     void onEditProfileClick(View view) {//点击个人编辑
         TrackEvent event = new TrackEvent().createEvent(600, 70000);
         EventReporter.report(event);
@@ -164,7 +164,7 @@ public class MineFragment extends LazyLoadFragment {
     /**
      * Feedback and about-us open whether or not the user is logged in.
      */
-    @OnClick
+    @OnClick(R.id.item_feedback)
     void onFeedbackClick(View view) { //点击意见反馈
         TrackEvent event = new TrackEvent().createEvent(600, 70003);
         EventReporter.report(event);
@@ -172,7 +172,7 @@ public class MineFragment extends LazyLoadFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.item_about_us)
     void onAboutUsClick(View view) {
         TrackEvent event = new TrackEvent().createEvent(600, 70004);
         EventReporter.report(event);

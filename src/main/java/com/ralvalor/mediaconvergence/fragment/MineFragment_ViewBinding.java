@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvalor.mediaconvergence.R;
@@ -33,68 +35,94 @@ public class MineFragment_ViewBinding implements Unbinder {
         View view;
         // The edit icon serves both as the ivEditProfile field and as the onEditProfileClick
         // target.
-        view = butterknife.a.b.a(source, R.id.iv_edit_profile, "field 'ivEditProfile' and method 'onEditProfileClick'");
-        target.ivEditProfile = butterknife.a.b.b(view, R.id.iv_edit_profile, "field 'ivEditProfile'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_edit_profile, "field 'ivEditProfile' and method 'onEditProfileClick'");
+        target.ivEditProfile = Utils.castView(view, R.id.iv_edit_profile, "field 'ivEditProfile'", ImageView.class);
         viewIvEditProfile = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onEditProfileClick(v);
             }
         });
-        view = butterknife.a.b.a(source, R.id.sdv_user_avatar, "field 'sdvUserAvatar' and method 'onAvatarClick'");
-        target.sdvUserAvatar = butterknife.a.b.b(view, R.id.sdv_user_avatar, "field 'sdvUserAvatar'", SimpleDraweeView.class);
+        view = Utils.findRequiredView(source, R.id.sdv_user_avatar, "field 'sdvUserAvatar' and method 'onAvatarClick'");
+        target.sdvUserAvatar = Utils.castView(view, R.id.sdv_user_avatar, "field 'sdvUserAvatar'", SimpleDraweeView.class);
         viewSdvUserAvatar = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAvatarClick(v);
             }
         });
         // The nickname also routes to onAvatarClick, so tapping the name or the avatar leads to
         // the same place.
-        view = butterknife.a.b.a(source, R.id.tv_nickName, "field 'tvNickName' and method 'onAvatarClick'");
-        target.tvNickName = butterknife.a.b.b(view, R.id.tv_nickName, "field 'tvNickName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_nickName, "field 'tvNickName' and method 'onAvatarClick'");
+        target.tvNickName = Utils.castView(view, R.id.tv_nickName, "field 'tvNickName'", TextView.class);
         viewTvNickName = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAvatarClick(v);
             }
         });
         // This item has no field; it only forwards taps to onAccountSettingsClick, which checks
         // login first.
-        view = butterknife.a.b.a(source, R.id.item_account_settings, "method 'onAccountSettingsClick'");
+        view = Utils.findRequiredView(source, R.id.item_account_settings, "method 'onAccountSettingsClick'");
         viewItemAccountSettings = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAccountSettingsClick(v);
             }
         });
-        view = butterknife.a.b.a(source, R.id.item_my_likes, "method 'onLikesClick'");
+        view = Utils.findRequiredView(source, R.id.item_my_likes, "method 'onLikesClick'");
         viewItemMyLikes = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onLikesClick(v);
             }
         });
-        view = butterknife.a.b.a(source, R.id.item_feedback, "method 'onFeedbackClick'");
+        view = Utils.findRequiredView(source, R.id.item_feedback, "method 'onFeedbackClick'");
         viewItemFeedback = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFeedbackClick(v);
             }
         });
-        view = butterknife.a.b.a(source, R.id.item_about_us, "method 'onAboutUsClick'");
+        view = Utils.findRequiredView(source, R.id.item_about_us, "method 'onAboutUsClick'");
         viewItemAboutUs = view;
-        view.setOnClickListener(new butterknife.a.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAboutUsClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MineFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivEditProfile = null;
+        target.sdvUserAvatar = null;
+        target.tvNickName = null;
+
+        viewIvEditProfile.setOnClickListener(null);
+        viewIvEditProfile = null;
+        viewSdvUserAvatar.setOnClickListener(null);
+        viewSdvUserAvatar = null;
+        viewTvNickName.setOnClickListener(null);
+        viewTvNickName = null;
+        viewItemAccountSettings.setOnClickListener(null);
+        viewItemAccountSettings = null;
+        viewItemMyLikes.setOnClickListener(null);
+        viewItemMyLikes = null;
+        viewItemFeedback.setOnClickListener(null);
+        viewItemFeedback = null;
+        viewItemAboutUs.setOnClickListener(null);
+        viewItemAboutUs = null;
     }
 }

@@ -19,9 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.ralvalor.mediaconvergence.AccountTestUtil;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
-import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
-import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import io.objectbox.Box;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -98,8 +95,7 @@ public class LoginActivityTest {
 
     @Test
     public void thirdPartyLoginReportsItsPlatformAndAsksFirstComersToBindANumber() {
-        Box<TrackEvent> box = BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class);
-        box.removeAll();
+        AccountTestUtil.clearEvents();
         ShareSDK.setAccount(Wechat.NAME, null, null, null);
         click(activity, R.id.tv_login_weixin);
         assertFalse(activity.isFinishing());
@@ -112,7 +108,7 @@ public class LoginActivityTest {
         assertEquals("1", server.api.requests.get(0).params.get("third_id"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VerifyMobileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, box.query().build().find().stream().filter(e -> e.getOpType() == 80006).count());
+        AccountTestUtil.awaitReported(80006, 80006);
         ShareSDK.setAccount(Wechat.NAME, null, null, null);
     }
 

@@ -46,7 +46,7 @@ public class EditTextDialogFragment extends androidx.fragment.app.DialogFragment
             baseDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
-        baseDialog.height = DisplayUtils.dpToPx(106.0F);
+        baseDialog.dialogHeight = DisplayUtils.dpToPx(106.0F);
         baseDialog.setCanceledOnTouchOutside(true);
         baseDialog.setOnDismissListener((dialog) -> {
             onDialogDismissed(dialog);
@@ -89,10 +89,10 @@ public class EditTextDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * Uses the activity's focused view, because the dialog's own window is gone once it has been
+     * Uses the activity's window, because the dialog's own window is gone once it has been
      * dismissed.
      */
     private void hideKeyboard() {
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 2);
     }
 }

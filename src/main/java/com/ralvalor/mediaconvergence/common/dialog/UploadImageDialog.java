@@ -39,7 +39,7 @@ public class UploadImageDialog extends BaseDialog {
         //noinspection ConstantConditions
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setContentView(R.layout.dialog_upload_image);
-        this.height = DisplayUtils.dpToPx(194.0F);
+        this.dialogHeight = DisplayUtils.dpToPx(194.0F);
         ButterKnife.bind(this);
     }
 

@@ -43,4 +43,12 @@ public final class UserManager {
         user = info;
         PreferenceHelper.getInstance(AppContext.getContext(), "Setting").putString(KEY_USER, new Gson().toJson(info));
     }
+
+    /**
+     * Back to a guest: the saved user is replaced by an empty one.
+     */
+    public void logout() {
+        user = new UserInfo();
+        PreferenceHelper.getInstance(AppContext.getContext(), "Setting").putString(KEY_USER, new Gson().toJson(user));
+    }
 }
