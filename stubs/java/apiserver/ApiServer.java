@@ -124,9 +124,12 @@ public final class ApiServer {
         routes.clear();
         ContentRoutes.register(this);
         LogRoutes.register(this);
+        TaskRoutes.register(this);
         AccountRoutes.register(this);
         DetailRoutes.register(this);
+        SocialRoutes.register(this);
         LikesRoutes.register(this);
+        NewsRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);
         }
@@ -147,6 +150,11 @@ public final class ApiServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route now answering path, for a route that extends it. */
+    public Route route(String path) {
+        return routes.get(path);
     }
 
     public JsonArray list(String name) {

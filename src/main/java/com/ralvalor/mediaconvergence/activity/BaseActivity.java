@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.common.dialog.TaskFinishDialogFragment;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -75,6 +76,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * The reward popup: "恭喜您获得N金币" over the task's message; it closes itself.
+     */
+    public void showCoinReward(int coinCount, String description) {
+        TaskFinishDialogFragment dialog = new TaskFinishDialogFragment();
+        dialog.coinCount = coinCount;
+        dialog.taskDescription = description;
+        dialog.show(getSupportFragmentManager(), "coinReward");
+    }
+
     public boolean isLoggedIn() {
         return UserManager.getInstance().isLoggedIn();
     }
@@ -117,5 +128,34 @@ public abstract class BaseActivity extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getBackgroundColor() != 0) {
+            getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(getBackgroundColor()));
+        }
+    }
+
+    /**
+     * The window's background colour; 0 keeps the theme's.
+     */
+    protected int getBackgroundColor() {
+        return 0;
+    }
+
+    /**
+     * Whether an edge swipe may close the screen. This build has no swipe-back gesture, so the
+     * answer only records the screen's wish.
+     */
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    /**
+     * Shares what the screen shows; screens with something to share override it.
+     */
+    public void share() {
     }
 }

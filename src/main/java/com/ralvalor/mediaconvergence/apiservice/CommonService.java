@@ -132,6 +132,42 @@ public interface CommonService {
     Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
 
     /**
+     * 粉丝列表
+     */
+    @GET("1.0/user_follow/fansList" + TOKEN)
+    Observable<JSONObject> fetchFansList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 关注列表
+     */
+    @GET("1.0/user_follow/followList" + TOKEN)
+    Observable<JSONObject> fetchFollowList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 消息通知列表
+     */
+    @GET("1.0/message/noticeList" + TOKEN)
+    Observable<JSONObject> fetchNoticeList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 签到: the day's sign-in, once a day
+     */
+    @POST("1.0/task/sign" + TOKEN)
+    Observable<JSONObject> sign();
+
+    /**
+     * 任务列表 with the coin balance as "total"
+     */
+    @GET("1.0/task/list" + TOKEN)
+    Observable<JSONObject> fetchTaskList();
+
+    /**
+     * 金币明细: newest first, by month; lastId is the id of the last entry shown (0 for the first page)
+     */
+    @GET("1.0/coin/budget" + TOKEN)
+    Observable<JSONObject> fetchCoinBudget(@Query("page_size") int pageSize, @Query("last_id") int lastId);
+
+    /**
      * 内容详情: "content" holds the item with its uploader and the user's like/follow state.
      */
     @GET("1.0/content/detail" + TOKEN)
