@@ -24,7 +24,7 @@ import com.ralvalor.mediaconvergence.bean.NavItem;
 import com.ralvalor.mediaconvergence.bean.TopicItemBean;
 import com.ralvalor.mediaconvergence.common.adapter.TabPagerAdapter;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.PublishPopupWindow;
 import com.ralvalor.mediaconvergence.fragment.ShortVideoFragment;
@@ -42,31 +42,31 @@ import org.json.JSONObject;
  */
 public class TopicDetailsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.collapse_toolbar_layout)
     CollapsingToolbarLayout collapseToolbarLayout;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.topic_background)
     MCImageView topicBackground;
 
-    @BindView
+    @BindView(R.id.topic_avatar)
     MCImageView topicAvatar;
 
-    @BindView
+    @BindView(R.id.tv_topic_title)
     TextView tvTopicTitle;
 
-    @BindView
+    @BindView(R.id.topic_introduction)
     TextView topicIntroduction;
 
-    @BindView
+    @BindView(R.id.vp_container)
     ViewPager vpContainer;
 
-    @BindView
+    @BindView(R.id.tv_page_title)
     TextView tvPageTitle;
 
     TopicItemBean topicItem;
@@ -79,7 +79,7 @@ public class TopicDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_details);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Without a "title" extra there is nothing to fetch, so the screen closes before any
         // request is made.
         if(!getIntent().hasExtra("title")) {
@@ -90,13 +90,13 @@ public class TopicDetailsActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
 
         ApiClient.getInstance().fetchTopicDetail(title)
-                .b((o) -> {
+                .map((o) -> {
                     return parseTopicDetail(o);
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                .a(new JsonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver() {
 
                     @Override
                     public void a_(Object o) {
@@ -132,7 +132,7 @@ public class TopicDetailsActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_publish)
     public void onPublishClick(View view) {
         PublishPopupWindow popupWindow = new PublishPopupWindow(this, getWindow());
         popupWindow.listener = new PublishPopupWindow.OnPublishItemClickListener() {
@@ -140,8 +140,8 @@ public class TopicDetailsActivity extends BaseActivity {
             public void onPublishDynamic() {
                 // Publishing a dynamic needs login and publish permission. Recording a video only
                 // checks login.
-                if(!checkLoginState()) return ;
-                if(!checkPublishAllowed()) return ;
+                if(!checkLogin()) return ;
+                if(!isUserVerified()) return ;
 
                 Intent intent = new Intent();
                 // topicItem stays null until the detail request has returned.
@@ -152,7 +152,7 @@ public class TopicDetailsActivity extends BaseActivity {
 
             @Override
             public void onRecordVideo() {
-                if(!checkLoginState()) return ;
+                if(!checkLogin()) return ;
 
                 Intent intent = new Intent();
                 intent.putExtra("topic", topicItem);
@@ -161,10 +161,10 @@ public class TopicDetailsActivity extends BaseActivity {
             }
         };
         // Shows the popup 60 dp to the left of the anchor view and 10 dp below it.
-        popupWindow.showAsDropDown(view, -DisplayUtil.dpToPx(60.0F), DisplayUtil.dpToPx(10.0F));
+        popupWindow.showAsDropDown(view, -DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(10.0F));
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void onBackClick(View view) {
         finish();
     }
@@ -176,7 +176,7 @@ public class TopicDetailsActivity extends BaseActivity {
         tvTopicTitle.setText(String.format(Locale.getDefault(), "#%s#", topicItem.getTitle()));
         tvTopicTitle.setShadowLayer(0.5F, 0.0F, 0.5F, Color.parseColor("#000000"));
         topicIntroduction.setShadowLayer(0.5F, 0.0F, 0.5F, Color.parseColor("#000000"));
-        appBarLayout.a((layout, offset) -> onAppBarOffsetChanged(layout, offset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> onAppBarOffsetChanged(layout, offset));
         // Four fixed tabs with channel ids 0, 4, 1 and 2 in that order. Titles and fragments are
         // appended in the same pass, so their indexes match.
         for (int i = 0; i < 4; i++) {
@@ -224,34 +224,34 @@ public class TopicDetailsActivity extends BaseActivity {
         // tabFragments and tabTitles must stay the same length and order for the adapter.
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabFragments, tabTitles);
         vpContainer.setAdapter(pagerAdapter);
-        pagerAdapter.c();
-        tabLayout.a(new TabLayout.b() {
+        pagerAdapter.notifyDataSetChanged();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // One callback gives the tab a custom view from createTabView, and the other sets
                 // it back to null.
-                tab.a(createTabView(tab));
+                tab.setCustomView(createTabView(tab));
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                tab.a((View) null);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setCustomView((View) null);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // Builds the tabs from the pager adapter's titles.
         tabLayout.setupWithViewPager(vpContainer);
     }
 
-    private View createTabView(TabLayout.f tab) {
+    private View createTabView(TabLayout.Tab tab) {
         // Inflated with a null parent, so the layout params on the root of tab_layout_item are not
         // applied.
         View view = LayoutInflater.from(this).inflate(R.layout.tab_layout_item, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_item);
-        textView.setText(tab.c);
+        textView.setText(tab.getText());
         // Reuses the TabLayout's text colors so the custom view matches the default tabs.
         textView.setTextColor(tabLayout.getTabTextColors());
         return view;

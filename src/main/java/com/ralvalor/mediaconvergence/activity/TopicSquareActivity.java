@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -32,12 +32,12 @@ import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONObject;
 
@@ -68,8 +68,8 @@ public class TopicSquareActivity extends BaseActivity {
     @BindView(R.id.dividing_line)
     View dividingLine;
 
-    f topicAdapter;
-    f hotContentAdapter;
+    MultiTypeAdapter topicAdapter;
+    MultiTypeAdapter hotContentAdapter;
 
     /**
      * Both list fields are replaced by new objects on every successful refresh, so the adapters
@@ -97,26 +97,26 @@ public class TopicSquareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_square);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setPageTitle(R.string.topic_square);
 
-        refreshLayout.a((d) this::onRefresh);
-        refreshLayout.a((b) this::onLoadMore);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
 
         // 热门话题列表
-        topicAdapter = new f((byte) 0);
-        topicAdapter.a(topicItems);
-        topicAdapter.a(TopicItemBean.class, new TopicItemViewBinder(this::openTopicDetail, (byte) 0));
+        topicAdapter = new MultiTypeAdapter();
+        topicAdapter.setItems(topicItems);
+        topicAdapter.register(TopicItemBean.class, new TopicItemViewBinder(this::openTopicDetail, (byte) 0));
 
-        topicList.setLayoutManager(new LinearLayoutManager(1));
-        topicList.a(new SpaceItemDecoration(this, 3));
+        topicList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        topicList.addItemDecoration(new SpaceItemDecoration(this, 3));
         topicList.setAdapter(topicAdapter);
         // Scrolling is left to the enclosing layout rather than handled by this list.
         topicList.setNestedScrollingEnabled(false);
-        topicAdapter.a_4.b();
+        topicAdapter.notifyDataSetChanged();
 
         // 精品内容列表
-        hotContentAdapter = new f((byte) 0);
+        hotContentAdapter = new MultiTypeAdapter();
 
         SmallCoverViewBinder smallCoverViewBinder = new SmallCoverViewBinder(this::openNewsDetail);
 
@@ -133,17 +133,17 @@ public class TopicSquareActivity extends BaseActivity {
                     // A follow state of 1 means followed. The request sends 2 to undo and 1 to
                     // follow, and the local flag flips only after the server answers.
                     ApiClient.getInstance().followUser(news.getUserId(), news.getIsFollow() == 1 ? 2 : 1)
-                            .b(io.reactivex.e.a.b())
-                            .a(io.reactivex.android.b.a.a())
-                            .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                            .a(new JsonObserver<JSONObject>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
                                     super.a_(jsonObject);
 
                                     // Only the touched row is redrawn, with the "refresh" payload.
                                     news.setIsFollow(news.getIsFollow() == 1 ? 0 : 1);
-                                    hotContentAdapter.a(position, "refresh");
+                                    hotContentAdapter.notifyItemChanged(position, "refresh");
                                 }
 
                                 @Override
@@ -164,10 +164,10 @@ public class TopicSquareActivity extends BaseActivity {
                     // state the request was based on.
                     boolean choose = news.getIsLike() == 1;
                     ApiClient.getInstance().userLike(news.getId(), choose ? 2 : 1, news.getType())
-                            .b(io.reactivex.e.a.b())
-                            .a(io.reactivex.android.b.a.a())
-                            .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                            .a(new JsonObserver<JSONObject>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
                                     super.a_(jsonObject);
@@ -177,7 +177,7 @@ public class TopicSquareActivity extends BaseActivity {
                                     // when the key is missing.
                                     news.setLikeCount(jsonObject.optInt("like_total_count"));
 
-                                    hotContentAdapter.a(position, "refresh");
+                                    hotContentAdapter.notifyItemChanged(position, "refresh");
                                 }
 
                                 @Override
@@ -192,7 +192,7 @@ public class TopicSquareActivity extends BaseActivity {
             @Override
             public void onShareClick2(int position) {
                 ShareDialog shareDialog = new ShareDialog(TopicSquareActivity.this);
-                shareDialog.newsInfo = featuredNews.get(position);
+                shareDialog.news = featuredNews.get(position);
                 shareDialog.show();
             }
 
@@ -216,10 +216,10 @@ public class TopicSquareActivity extends BaseActivity {
 
                     boolean choose = news.getIsLike() == 1;
                     ApiClient.getInstance().userLike(news.getId(), choose ? 2 : 1, news.getType())
-                            .b(io.reactivex.e.a.b())
-                            .a(io.reactivex.android.b.a.a())
-                            .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                            .a(new JsonObserver<JSONObject>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
                                     super.a_(jsonObject);
@@ -227,7 +227,7 @@ public class TopicSquareActivity extends BaseActivity {
                                     news.setIsLike(choose ? 0 : 1);
                                     news.setLikeCount(jsonObject.optInt("like_total_count"));
 
-                                    hotContentAdapter.a(position, "refresh");
+                                    hotContentAdapter.notifyItemChanged(position, "refresh");
                                 }
 
                                 @Override
@@ -242,7 +242,7 @@ public class TopicSquareActivity extends BaseActivity {
             @Override
             public void onShareClick3(int position) {
                 ShareDialog shareDialog = new ShareDialog(TopicSquareActivity.this);
-                shareDialog.newsInfo = featuredNews.get(position);
+                shareDialog.news = featuredNews.get(position);
                 shareDialog.show();
             }
 
@@ -270,16 +270,16 @@ public class TopicSquareActivity extends BaseActivity {
                     NewsBean news = featuredNews.get(position);
 
                     ApiClient.getInstance().followUser(news.getUserId(), news.getIsFollow() == 1 ? 2 : 1)
-                            .b(io.reactivex.e.a.b())
-                            .a(io.reactivex.android.b.a.a())
-                            .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                            .a(new JsonObserver<JSONObject>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
                                     super.a_(jsonObject);
 
                                     news.setIsFollow(news.getIsFollow() == 1 ? 0 : 1);
-                                    hotContentAdapter.a(position, "refresh");
+                                    hotContentAdapter.notifyItemChanged(position, "refresh");
                                 }
 
                                 @Override
@@ -294,7 +294,7 @@ public class TopicSquareActivity extends BaseActivity {
             @Override
             public void onShareClick(int position) {
                 ShareDialog shareDialog = new ShareDialog(TopicSquareActivity.this);
-                shareDialog.newsInfo = featuredNews.get(position);
+                shareDialog.news = featuredNews.get(position);
                 shareDialog.show();
             }
 
@@ -305,10 +305,10 @@ public class TopicSquareActivity extends BaseActivity {
 
                     boolean choose = news.getIsLike() == 1;
                     ApiClient.getInstance().userLike(news.getId(), choose ? 2 : 1, news.getType())
-                            .b(io.reactivex.e.a.b())
-                            .a(io.reactivex.android.b.a.a())
-                            .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                            .a(new JsonObserver<JSONObject>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
                                     super.a_(jsonObject);
@@ -316,7 +316,7 @@ public class TopicSquareActivity extends BaseActivity {
                                     news.setIsLike(choose ? 0 : 1);
                                     news.setLikeCount(jsonObject.optInt("like_total_count"));
 
-                                    hotContentAdapter.a(position, "refresh");
+                                    hotContentAdapter.notifyItemChanged(position, "refresh");
                                 }
 
                                 @Override
@@ -330,19 +330,19 @@ public class TopicSquareActivity extends BaseActivity {
         });
 
         // One NewsBean class maps to several binders, and getBinderClass picks one for each item.
-        hotContentAdapter.a(NewsBean.class)
-                .a(smallCoverViewBinder, bigCoverItemBinder, shortVideoViewBinder,
+        hotContentAdapter.register(NewsBean.class)
+                .to(smallCoverViewBinder, bigCoverItemBinder, shortVideoViewBinder,
                         dynamicViewBinder, videoViewBinder)
-                .a((position, news) -> getBinderClass(position, news));
-        hotContentAdapter.a(featuredNews);
+                .withClassLinker((position, news) -> getBinderClass(position, news));
+        hotContentAdapter.setItems(featuredNews);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         hotContentList.setLayoutManager(layoutManager);
         hotContentList.setAdapter(hotContentAdapter);
         hotContentList.setNestedScrollingEnabled(false);
-        hotContentAdapter.a_4.b();
+        hotContentAdapter.notifyDataSetChanged();
 
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -363,24 +363,26 @@ public class TopicSquareActivity extends BaseActivity {
         return list;
     }
 
-    private void onRefresh(j r) {
+    private void onRefresh(RefreshLayout r) {
         page = 1;
 
         // Both requests are built first, and their replies are combined by parseResponse. The
         // observer below therefore runs once, with both list fields already replaced.
-        d_2 observable1 = ApiClient.getInstance().fetchHotTopic(topicPage++);
-        d_2 observable2 = ApiClient.getInstance().fetchHotContentList(pageSize, page, 0);
+        Observable observable1 = ApiClient.getInstance().fetchHotTopic(topicPage++);
+        Observable observable2 = ApiClient.getInstance().fetchHotContentList(pageSize, page, 0);
 
         // The lists are emptied before the reply arrives. If the request fails they stay empty.
         topicItems.clear();
         featuredNews.clear();
+        topicAdapter.notifyDataSetChanged();
+        hotContentAdapter.notifyDataSetChanged();
 
-        io.reactivex.a.b<JSONObject, JSONObject, List> biFunction = this::parseResponse;
-        observable1.a(observable2, biFunction)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                .a(new JsonObserver<List>() {
+        io.reactivex.functions.BiFunction<JSONObject, JSONObject, List> biFunction = this::parseResponse;
+        observable1.zipWith(observable2, biFunction)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver<List>() {
                     @Override
                     public void a_(List list) {
                         super.a_(list);
@@ -406,13 +408,13 @@ public class TopicSquareActivity extends BaseActivity {
 
                         // This is needed because parseResponse swapped in new list objects.
                         // Without it, the adapters would keep the old, cleared lists.
-                        topicAdapter.a(topicItems);
-                        topicAdapter.a_4.b();
+                        topicAdapter.setItems(topicItems);
+                        topicAdapter.notifyDataSetChanged();
 
-                        hotContentAdapter.a(featuredNews);
-                        hotContentAdapter.a_4.b();
+                        hotContentAdapter.setItems(featuredNews);
+                        hotContentAdapter.notifyDataSetChanged();
 
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -422,22 +424,23 @@ public class TopicSquareActivity extends BaseActivity {
                         // A network error swaps in the network-error view. Any other error shows
                         // its message and ends the refresh.
                         if (ApiException.isNetworkError(e)) {
-                            statusLayout.showNetworkError();
+                            statusLayout.showError();
+                            refreshLayout.finishRefresh();
                         } else {
                             showToast(e.getMessage());
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
     }
 
-    private void onLoadMore(j r) {
+    private void onLoadMore(RefreshLayout r) {
         // Pre-increment: after a refresh, page is 1, so this asks for page 2.
         ApiClient.getInstance().fetchHotContentList(pageSize, ++page, 0)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(com.trello.rxlifecycle2.android.a.a(lifecycleSubject))
-                .a(new JsonObserver<JSONObject>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void a_(JSONObject response) {
                         super.a_(response);
@@ -446,22 +449,24 @@ public class TopicSquareActivity extends BaseActivity {
                         // An empty page appends nothing and ends loading with a different call
                         // than a filled page. page stays advanced.
                         if (dataList.size() == 0) {
-                            refreshLayout.g();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
 
                         // Appends to the current featuredNews, which is the adapter's list since
                         // the last refresh.
                         featuredNews.addAll(dataList);
-                        hotContentAdapter.a_4.b();
+                        hotContentAdapter.notifyDataSetChanged();
 
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
                         showToast(e.getMessage());
+                        page--;
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

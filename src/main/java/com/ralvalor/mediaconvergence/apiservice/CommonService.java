@@ -206,4 +206,42 @@ public interface CommonService {
     @POST("1.0/task/done" + TOKEN)
     Observable<JSONObject> taskDone(@Field("type") int type, @Field("duration") int duration,
                                     @Field("content_id") int contentId, @Field("task_id") int taskId);
+
+    /**
+     * 热门话题: each page is the next few topics, round the list
+     */
+    @GET("1.0/topic/hotList")
+    Observable<JSONObject> fetchHotTopic(@Query("page") int page);
+
+    /**
+     * 精品内容: posts, videos and articles of the topics, newest first; type 0 is every kind
+     */
+    @GET("1.0/topic/hotContentList" + TOKEN)
+    Observable<JSONObject> fetchHotContentList(@Query("page_size") int pageSize, @Query("page") int page, @Query("type") int type);
+
+    /**
+     * 话题详情 by its title
+     */
+    @GET("1.0/topic/detail")
+    Observable<JSONObject> fetchTopicDetail(@Query("title") String title);
+
+    /**
+     * A topic's items of one channel: 0 all, 4 posts, 1 videos, 2 short videos
+     */
+    @GET("1.0/topic/contentList" + TOKEN)
+    Observable<JSONObject> fetchTopicContentList(@Query("topic_id") int topicId, @Query("channel_id") int channelId,
+                                                 @Query("page") int page, @Query("page_size") int pageSize);
+
+    /**
+     * 动态详情: "content" holds the post
+     */
+    @GET("1.0/topic/dynamicDetail" + TOKEN)
+    Observable<JSONObject> fetchDynamicDetail(@Query("dynamic_id") int dynamicId);
+
+    /**
+     * 发布动态 under a topic
+     */
+    @FormUrlEncoded
+    @POST("1.0/topic/publish" + TOKEN)
+    Observable<JSONObject> publishDynamic(@Field("topic_id") int topicId, @Field("content") String content);
 }

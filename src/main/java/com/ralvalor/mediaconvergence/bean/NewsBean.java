@@ -222,4 +222,18 @@ public class NewsBean implements Parcelable {
     public int getCommentCount() {
         return commentCount;
     }
+
+    // Posts' pictures and the feed's big-cover flag (topic feeds); not parcelled.
+    @SerializedName("image_list")
+    private java.util.List<String> imageList;
+    @SerializedName("is_big_cover")
+    private int isBigCover;
+
+    public java.util.List<String> getImageList() {
+        return imageList == null ? new java.util.ArrayList<>() : imageList;
+    }
+
+    public int getIsBigCover() {
+        return isBigCover;
+    }
 }

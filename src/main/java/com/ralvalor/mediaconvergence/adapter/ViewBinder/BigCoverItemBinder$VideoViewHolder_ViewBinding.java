@@ -48,4 +48,23 @@ public class BigCoverItemBinder$VideoViewHolder_ViewBinding implements Unbinder 
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        BigCoverItemBinder.VideoViewHolder viewHolder = this.viewHolder;
+        if (viewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.viewHolder = null;
+        viewHolder.mcCover = null;
+        viewHolder.tvVideoTitle = null;
+        viewHolder.tvPlayCount = null;
+        viewHolder.tvLikeCount = null;
+        viewHolder.tvPlayDuration = null;
+        viewHolder.ivPlayStatus = null;
+        viewHolder.ivClose = null;
+        viewHolder.tvItemDelete = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        deleteView.setOnClickListener(null);
+        deleteView = null;
+    }
 }

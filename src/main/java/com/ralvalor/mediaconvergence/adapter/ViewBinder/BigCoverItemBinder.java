@@ -17,7 +17,7 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.ItemClickListener;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.common.util.ContentTextUtils;
-import com.ralvalor.mediaconvergence.common.util.DurationFormatter;
+import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 
 import java.util.Locale;
@@ -70,7 +70,7 @@ public class BigCoverItemBinder extends ItemViewBinder<NewsBean, BigCoverItemBin
             holder.ivPlayStatus.setVisibility(View.VISIBLE);
             holder.mcCover.setImageURI(item.getCoverUrl());
             // The duration is multiplied by 1000 before formatting, e.g. 90 becomes 90000.
-            holder.tvPlayDuration.setText(DurationFormatter.format(item.getVideoDuration() * 1000));
+            holder.tvPlayDuration.setText(TimeFormatter.formatDuration(item.getVideoDuration() * 1000));
             holder.tvPlayCount.setText(
                     String.format(Locale.getDefault(), "%d播放", item.getPlayCount()));
         }
@@ -119,7 +119,7 @@ public class BigCoverItemBinder extends ItemViewBinder<NewsBean, BigCoverItemBin
         private void handleItemClick(View view){
             // Item clicks are ignored when no listener was given.
             if (listener != null){
-                listener.onItemClick(e());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
@@ -128,7 +128,7 @@ public class BigCoverItemBinder extends ItemViewBinder<NewsBean, BigCoverItemBin
             if (closeListener != null){
                 // The clicked view and the mode are passed on, so the callback can tell close from
                 // delete.
-                closeListener.onItemCloseClick(e(), view, mode);
+                closeListener.onItemCloseClick(getAdapterPosition(), view, mode);
             }
         }
     }

@@ -31,7 +31,7 @@ import java.util.List;
  * Binds a NewsBean as a dynamic post: the author row, the text content, like and comment counts,
  * and an optional nested image grid.
  */
-public class DynamicViewBinder extends me.drakeet.multitype.c {
+public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private boolean showFollowStatus;
     private DynamicActionListener listener;
@@ -49,12 +49,12 @@ public class DynamicViewBinder extends me.drakeet.multitype.c {
     }
 
     @Override
-    public final RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new DynamicViewHolder(inflater.inflate(R.layout.list_item_dynamic, parent, false));
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, Object itemObject) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object itemObject) {
         DynamicViewHolder holder = (DynamicViewHolder) viewHolder;
         NewsBean item = (NewsBean) itemObject;
         // Every visibility is set in both directions on each bind, because reused holders would
@@ -96,9 +96,9 @@ public class DynamicViewBinder extends me.drakeet.multitype.c {
                 dynamicImageBean.setType(2);
                 images.add(dynamicImageBean);
             }
-            final me.drakeet.multitype.f adapter = new me.drakeet.multitype.f((byte) 0);
-            adapter.a(images);
-            adapter.a(DynamicImageBean.class, new DynamicImageViewBinder(null));
+            final me.drakeet.multitype.MultiTypeAdapter adapter = new me.drakeet.multitype.MultiTypeAdapter();
+            adapter.setItems(images);
+            adapter.register(DynamicImageBean.class, new DynamicImageViewBinder(null));
 
             // One or two images use two columns, and three or more use three. For example, 4
             // images give a 3-column grid.
@@ -110,46 +110,46 @@ public class DynamicViewBinder extends me.drakeet.multitype.c {
             // Nested scrolling is turned off so the inner grid does not take scroll gestures from
             // the outer list.
             holder.recyclerView.setNestedScrollingEnabled(false);
-            holder.recyclerView.a(new RecyclerView.n() {
+            holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // While the grid is being dragged or is settling, the item is not clickable,
                     // so a scroll is not taken as a tap.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                        holder.a.setClickable(false);
+                        holder.itemView.setClickable(false);
                     } else {
-                        holder.a.setClickable(true);
+                        holder.itemView.setClickable(true);
                     }
                 }
             });
             int finalSpanCount = spanCount;
-            holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.a.getContext(), finalSpanCount));
+            holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), finalSpanCount));
             // The spacing decoration depends on the span count, so an existing one is replaced
             // rather than stacked. Adding one on every rebind would keep growing the gaps.
             if (holder.recyclerView.getItemDecorationCount() == 0) {
-                holder.recyclerView.b(new GridSpacingItemDecoration(holder.a.getContext(), 5, finalSpanCount));
+                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, finalSpanCount));
             } else {
                 //移除第一个分割线后再添加新的
-                holder.recyclerView.c(holder.recyclerView.p_2.get(0));
-                holder.recyclerView.b(new GridSpacingItemDecoration(holder.a.getContext(), 5, finalSpanCount));
+                holder.recyclerView.removeItemDecoration(holder.recyclerView.getItemDecorationAt(0));
+                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, finalSpanCount));
             }
             holder.recyclerView.setAdapter(adapter);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } else {
             // With no images, a grid left over from an earlier item is emptied, so a reused holder
             // shows no old pictures.
             if (holder.recyclerView.getAdapter() != null) {
-                me.drakeet.multitype.f adapter = (me.drakeet.multitype.f) holder.recyclerView.getAdapter();
+                me.drakeet.multitype.MultiTypeAdapter adapter = (me.drakeet.multitype.MultiTypeAdapter) holder.recyclerView.getAdapter();
                 images.clear();
-                adapter.a(images);
-                adapter.a_4.b();
+                adapter.setItems(images);
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, Object itemObject, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object itemObject, List payloads) {
         DynamicViewHolder holder = (DynamicViewHolder) viewHolder;
         NewsBean item = (NewsBean) itemObject;
         // Any payload counts as a partial update that refreshes only the like count, like state
@@ -163,11 +163,11 @@ public class DynamicViewBinder extends me.drakeet.multitype.c {
             holder.tvLikeCount.setSelected(item.getIsLike() == 1);
             holder.ivFollowStatus.setSelected(item.getIsFollow() == 1);
         } else {
-            super.a(holder, item, payloads);
+            super.onBindViewHolder(holder, item, payloads);
         }
     }
 
-    class DynamicViewHolder extends RecyclerView.w {
+    class DynamicViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.avatar)
         MCImageView upAvatar;
         @BindView(R.id.tv_name)
@@ -191,28 +191,28 @@ public class DynamicViewBinder extends me.drakeet.multitype.c {
 
         DynamicViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             // A click passes e() to the listener. Nothing happens when no listener is set.
             itemView.setOnClickListener(v -> onItemViewClick(v));
         }
 
         private void onItemViewClick(View view) {
             if (listener != null) {
-                listener.onItemClick(e());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @OnClick({R.id.ll_like_container})
         public void onLikeClick(View view) {
             if (listener != null) {
-                listener.onLikeClick2(e());
+                listener.onLikeClick2(getAdapterPosition());
             }
         }
 
         @OnClick({R.id.ll_share_container})
         public void onShareClick(View view) {
             if (listener != null) {
-                listener.onShareClick2(e());
+                listener.onShareClick2(getAdapterPosition());
             }
         }
 
@@ -222,14 +222,14 @@ public class DynamicViewBinder extends me.drakeet.multitype.c {
             if (listener != null) {
                 // The clicked view and the current mode are passed with the position, so the
                 // listener can tell the close case from the delete case.
-                listener.onItemCloseClick2(e(), view, mode);
+                listener.onItemCloseClick2(getAdapterPosition(), view, mode);
             }
         }
 
         @OnClick({R.id.iv_follow_status})
         public void onFollowClick(View view) {
             if (listener != null) {
-                listener.onFollowClick2(e());
+                listener.onFollowClick2(getAdapterPosition());
             }
         }
     }

@@ -100,7 +100,7 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
        // including the default 3, hides both.
        holder.ivClose.setVisibility(displayMode == 1 ? View.VISIBLE : View.GONE);
        holder.tvItemDelete.setVisibility(displayMode == 2 ? View.VISIBLE : View.GONE);
-       holder.tvPlayCount.setText(String.format(Locale.getDefault(),"%d阅读", news.getPlayCount()));
+       holder.tvPlayCount.setText(String.format(Locale.getDefault(),"%d阅读", news.getVisitCount()));
        holder.tvLikeCount.setText(news.getUserName());
     }
 

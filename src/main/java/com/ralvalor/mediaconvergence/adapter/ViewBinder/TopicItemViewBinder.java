@@ -69,15 +69,15 @@ public final class TopicItemViewBinder extends ItemViewBinder<TopicItemBean, Top
 
     class TopicItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_background)
         MCImageView itemBackground;
-        @BindView
+        @BindView(R.id.avatar)
         MCImageView avatar;
-        @BindView
+        @BindView(R.id.tv_topic_title)
         TextView tvTopicTitle;
-        @BindView
+        @BindView(R.id.tv_introduction)
         TextView tvIntroduction;
-        @BindView
+        @BindView(R.id.divding_line)
         View divdingLine;
 
         TopicItemViewHolder(View itemView) {
@@ -88,7 +88,7 @@ public final class TopicItemViewBinder extends ItemViewBinder<TopicItemBean, Top
 
         private void onItemClicked(View view) {
             if (itemListener != null) {
-                itemListener.onItemClick(e());
+                itemListener.onItemClick(getAdapterPosition());
             }
         }
 

@@ -29,4 +29,28 @@ public final class ContentTextUtils {
         }
         return spannable;
     }
+
+    private static final Pattern KEYWORD = Pattern.compile("<em>(.*?)</em>");
+
+    /**
+     * A search result's title, whose matched keyword the server wraps in &lt;em&gt;, with the
+     * keyword in red and the tags gone.
+     */
+    public static CharSequence highlightKeyword(String title) {
+        android.text.SpannableStringBuilder builder = new android.text.SpannableStringBuilder();
+        Matcher matcher = KEYWORD.matcher(title);
+        int last = 0;
+        while (matcher.find()) {
+            builder.append(title, last, matcher.start());
+            int start = builder.length();
+            builder.append(matcher.group(1));
+            builder.setSpan(new android.text.style.ForegroundColorSpan(0xFFE53935), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            last = matcher.end();
+        }
+        return builder.append(title, last, title.length());
+    }
+
+    public static CharSequence formatSearchTitle(String title) {
+        return highlightKeyword(title);
+    }
 }
