@@ -127,6 +127,7 @@ public final class ApiServer {
         TaskRoutes.register(this);
         AccountRoutes.register(this);
         DetailRoutes.register(this);
+        SocialRoutes.register(this);
         LikesRoutes.register(this);
         for (String key : new ArrayList<>(state.keySet())) {
             state.remove(key);

@@ -132,6 +132,24 @@ public interface CommonService {
     Observable<JSONObject> obtainShortVideoLikedList(@Field("page") int page, @Field("page_size") int pageSize);
 
     /**
+     * 粉丝列表
+     */
+    @GET("1.0/user_follow/fansList" + TOKEN)
+    Observable<JSONObject> fetchFansList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 关注列表
+     */
+    @GET("1.0/user_follow/followList" + TOKEN)
+    Observable<JSONObject> fetchFollowList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
+     * 消息通知列表
+     */
+    @GET("1.0/message/noticeList" + TOKEN)
+    Observable<JSONObject> fetchNoticeList(@Query("page_size") int pageSize, @Query("page") int page);
+
+    /**
      * 签到: the day's sign-in, once a day
      */
     @POST("1.0/task/sign" + TOKEN)
