@@ -125,6 +125,7 @@ public final class ApiServer {
         ContentRoutes.register(this);
         LogRoutes.register(this);
         TaskRoutes.register(this);
+        TopicRoutes.register(this);
         AccountRoutes.register(this);
         DetailRoutes.register(this);
         SocialRoutes.register(this);

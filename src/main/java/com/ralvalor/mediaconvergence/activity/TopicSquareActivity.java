@@ -333,7 +333,7 @@ public class TopicSquareActivity extends BaseActivity {
         hotContentAdapter.register(NewsBean.class)
                 .to(smallCoverViewBinder, bigCoverItemBinder, shortVideoViewBinder,
                         dynamicViewBinder, videoViewBinder)
-                .withClassLinker((position, news) -> getBinderClass(position, news));
+                .withClassLinker((position, news) -> getBinderClass(position, (NewsBean) news));
         hotContentAdapter.setItems(featuredNews);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

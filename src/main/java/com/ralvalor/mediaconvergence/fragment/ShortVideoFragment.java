@@ -70,6 +70,11 @@ public class ShortVideoFragment extends LazyLoadFragment {
     private CommonService commonService;
     private final int pageSize = 10;
     private String searchKeyword = "";
+
+    /**
+     * The topic whose short videos the 1007 source lists.
+     */
+    private int subjectId;
     private int contentId = 0;
     //返回空结果时的重试次数
     private int emptyRetryCount = 0;
@@ -111,10 +116,15 @@ public class ShortVideoFragment extends LazyLoadFragment {
             // loadPage then loads the liked list.
             sourceType = getArguments().getInt("from");
             searchKeyword = getArguments().getString("search", "");
+            subjectId = getArguments().getInt("subjectId");
         }
         //初始化标题栏
         ivTopBack.setVisibility(View.GONE);
         tvPageTitle.setText(R.string.bnb_title_short_video);
+        // 话题页的小视频标签: the topic's header stands in for the title bar
+        if (sourceType == 1007) {
+            topTitleBar.setVisibility(View.GONE);
+        }
         //设置刷新
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
@@ -195,7 +205,7 @@ public class ShortVideoFragment extends LazyLoadFragment {
     private void loadPage(int mode) {
         //1002：首页；1003：搜索；其余：个人中心-已赞
         (sourceType == 1002 ? commonService.obtainNewRecommend(2, pageSize)
-                : sourceType == 1003 ? commonService.searchSVideoByKeyword(mode == 0 ? 1 : pageNo, pageSize, searchKeyword)
+                : sourceType == 1003 ? commonService.searchSVideoByKeyword(mode == 0 ? 1 : pageNo, pageSize, searchKeyword) : sourceType == 1007 ? commonService.fetchTopicContentList(subjectId, 2, mode == 0 ? 1 : pageNo, pageSize)
                 : commonService.obtainShortVideoLikedList(mode == 0 ? 1 : pageNo, pageSize))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -85,7 +85,7 @@ public class TypeDataListFragment extends LazyLoadFragment {
                     @Override
                     public void onItemCloseClick2(int position, View anchorView, int mode) {
                     }
-                })).withClassLinker((position, news) -> news.getType() == 4 ? DynamicViewBinder.class : SmallCoverViewBinder.class);
+                })).withClassLinker((position, news) -> ((NewsBean) news).getType() == 4 ? DynamicViewBinder.class : SmallCoverViewBinder.class);
         adapter.setItems(newsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -20,10 +20,10 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.PersonalHomepageActivity;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.common.util.CountFormatter;
-import com.ralvalor.mediaconvergence.common.util.DurationFormatter;
+import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
-import com.ralvalor.mediaconvergence.event.VideoAttachEvent;
+import com.ralvalor.mediaconvergence.event.VideoPlayEvent;
 
 import java.util.List;
 
@@ -79,9 +79,9 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
                     case "addVideoView":
                         holder.tvVideoTitle.setVisibility(View.GONE);
                         holder.ivPlayStatus.setVisibility(View.GONE);
-                        VideoAttachEvent attachEvent = new VideoAttachEvent();
-                        attachEvent.position = holder.d();
-                        attachEvent.videoLayout = holder.videoLayout;
+                        VideoPlayEvent attachEvent = new VideoPlayEvent();
+                        attachEvent.position = holder.getAdapterPosition();
+                        attachEvent.container = holder.videoLayout;
                         EventBus.getDefault().post(attachEvent);
                         break;
                     // Same as removeVideoView, but shows the reset icon instead of the play icon.
@@ -127,7 +127,7 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
         // Zero likes shows the R.string.like text. Otherwise CountFormatter formats the count with
         // the "w" argument.
         holder.tvLikeCount.setText(entity.getLikeCount() == 0 ?
-                holder.itemView.getContext().getString(R.string.like): CountFormatter.format(entity.getLikeCount(), "w"));
+                holder.itemView.getContext().getString(R.string.like): CountFormatter.abbreviateCount(entity.getLikeCount(), "w"));
         // Type 4 rows hide the like control.
         if(entity.getType() == 4){
             holder.tvLikeCount.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
             holder.tvFollow.setTextColor(Color.parseColor("#F7865A"));
         }
         // The duration is multiplied by 1000 before formatting, so 90 is passed as 90000.
-        holder.tvPlayDuration.setText(DurationFormatter.format(entity.getVideoDuration() * 1000));
+        holder.tvPlayDuration.setText(TimeFormatter.formatDuration(entity.getVideoDuration() * 1000));
         // Re-set on every bind so the tap opens the homepage of the item currently shown.
         holder.upAvatar.setOnClickListener(v-> openHomepage(holder, entity, v));
     }
@@ -163,27 +163,27 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
 
     class VideoViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.video_layout)
         ConstraintLayout videoLayout;
-        @BindView
+        @BindView(R.id.mc_cover)
         MCImageView mcCover;
-        @BindView
+        @BindView(R.id.tv_video_title)
         TextView tvVideoTitle;
-        @BindView
+        @BindView(R.id.tv_play_count)
         TextView tvPlayCount;
-        @BindView
+        @BindView(R.id.tv_share_count)
         TextView tvShareCount;
-        @BindView
+        @BindView(R.id.tv_like_count)
         TextView tvLikeCount;
-        @BindView
+        @BindView(R.id.iv_play_status)
         ImageView ivPlayStatus;
-        @BindView
+        @BindView(R.id.up_avatar)
         MCImageView upAvatar;
-        @BindView
+        @BindView(R.id.tv_up_name)
         TextView upName;
-        @BindView
+        @BindView(R.id.tv_follow)
         TextView tvFollow;
-        @BindView
+        @BindView(R.id.tv_play_duration)
         TextView tvPlayDuration;
 
         VideoViewHolder(@NonNull View itemView) {
@@ -194,7 +194,7 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
 
         private void onItemClicked(View view){
             if(listener != null){
-                listener.onItemClick(d());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
@@ -204,14 +204,14 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
         @OnClick(value = {R.id.tv_share_count})
         void onShareClick(View view){
             if(listener != null){
-                listener.onShareClick3(d());
+                listener.onShareClick3(getAdapterPosition());
             }
         }
 
         @OnClick(value = {R.id.tv_like_count})
         void onLikeClick(View view){
             if(listener != null){
-                listener.onLikeClick3(d());
+                listener.onLikeClick3(getAdapterPosition());
             }
         }
     }
