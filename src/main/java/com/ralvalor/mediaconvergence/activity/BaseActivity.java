@@ -152,4 +152,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean isSwipeBackEnabled() {
         return true;
     }
+
+    /**
+     * Shares what the screen shows; screens with something to share override it.
+     */
+    public void share() {
+    }
+
+    /**
+     * Sets the screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value).
+     */
+    public void setOrientationMode(int mode) {
+        setRequestedOrientation(mode);
+    }
 }
