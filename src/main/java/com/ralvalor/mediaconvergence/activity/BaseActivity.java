@@ -158,4 +158,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void share() {
     }
+
+    /**
+     * Sets the screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value).
+     */
+    public void setOrientationMode(int mode) {
+        setRequestedOrientation(mode);
+    }
 }
