@@ -12,8 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -28,7 +26,7 @@ public class UCropActivity extends Activity {
         Uri output = request.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap source;
-            try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath()) : getContentResolver().openInputStream(input)) {
+            try (InputStream in = getContentResolver().openInputStream(input)) {
                 source = BitmapFactory.decodeStream(in);
             }
             if (source == null) {
@@ -46,7 +44,7 @@ public class UCropActivity extends Activity {
             Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(
                     request.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME) != null
                             ? request.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME) : "JPEG");
-            try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = getContentResolver().openOutputStream(output)) {
                 cropped.compress(format, request.getIntExtra(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90), out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,28 +82,40 @@ public class EditProfileActivityTest {
         assertEquals("晚报读者", UserManager.getInstance().user.getNickName());
     }
 
-    @Test
-    public void aPickedImageIsCroppedSquareAndUploadedAsTheAvatar() throws IOException {
-        File picked = new File(activity.getCacheDir(), "picked.png");
-        Bitmap wide = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        wide.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+    private static void writeImage(File file, int width, int height) throws IOException {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
 
+    /** Picks the image source in the upload dialog; answers the intent it starts. */
+    private ShadowActivity.IntentForResult chooseSource(int id) {
         click(activity, R.id.item_avatar);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
 
+    /** Runs the crop screen the app started and hands its result back. */
+    private void crop() {
+        ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
         ShadowActivity cropShadow = shadowOf(cropActivity);
         assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, cropShadow.getResultIntent());
+    }
+
+    @Test
+    public void aPickedImageIsCroppedSquareAndUploadedAsTheAvatar() throws IOException {
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        writeImage(picked, 300, 200);
+        ShadowActivity.IntentForResult gallery = chooseSource(R.id.tv_select_album);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop();
 
         StubServer.waitFor(() -> UserManager.getInstance().user.getAvatarUrl().startsWith("data:image/jpeg;base64,"));
         String avatar = account(server.api, 1001).get("avatar").getAsString();
@@ -111,5 +125,17 @@ public class EditProfileActivityTest {
         assertEquals(200, uploaded.getWidth());
         assertEquals(200, uploaded.getHeight());
         assertTrue(Color.blue(uploaded.getPixel(100, 100)) > 200);
+    }
+
+    @Test
+    public void aPhotoIsTakenIntoTheSharedFileAndCropped() throws IOException {
+        ShadowActivity.IntentForResult camera = chooseSource(R.id.tv_take_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.ralvalor.mediaconvergence.fileProvider", photo.getAuthority());
+        writeImage(new File(Environment.getExternalStorageDirectory(), "anchor_cover.jpg"), 120, 160);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop();
+        StubServer.waitFor(() -> !account(server.api, 1001).get("avatar").getAsString().isEmpty());
     }
 }
