@@ -49,11 +49,14 @@ public class LauncherActivityTest {
         ShadowActivity shadow = shadowOf(controller.get());
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        shadow.getNextStartedActivity();
+        StubServer.waitFor(() -> true);
         assertNull(shadow.peekNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         controller.get().onRequestPermissionsResult(request.requestCode, PERMISSIONS, granted);
         StubServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
