@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in: the signed-in user's fans ("fans": {uid, user_id} where user_id
  * follows uid) and follows (DetailRoutes' "follows"), with the people from "uploaders", and the
- * user's message notices ("notices" by uid).
+ * user's message notices ("notices" by uid); the recommend feed's "banners".
  */
 package apiserver;
 
@@ -16,6 +16,11 @@ final class SocialRoutes {
     static void register(ApiServer server) {
         server.route("1.0/user_follow/fansList", request -> people(server, request, "fans"));
         server.route("1.0/user_follow/followList", request -> people(server, request, "follows"));
+        server.route("1.0/content/bannerList", request -> {
+            JsonObject data = new JsonObject();
+            data.add("list", server.list("banners"));
+            return data;
+        });
         // Newest first.
         server.route("1.0/message/noticeList", request -> {
             int uid = DetailRoutes.currentUser(server, request).get("uid").getAsInt();

@@ -262,4 +262,10 @@ public interface CommonService {
     @FormUrlEncoded
     @POST("1.0/topic/publish" + TOKEN)
     Observable<JSONObject> publishDynamic(@Field("topic_id") int topicId, @Field("content") String content);
+
+    /**
+     * 推荐页轮播图
+     */
+    @GET("1.0/content/bannerList")
+    Observable<JSONObject> fetchRecommendBanner();
 }

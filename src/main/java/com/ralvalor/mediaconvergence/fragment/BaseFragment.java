@@ -146,4 +146,10 @@ public abstract class BaseFragment extends Fragment {
         }
         return true;
     }
+
+    /**
+     * Starts a refresh of the page's list; feeds with a refresh layout override it.
+     */
+    public void stopRefreshing() {
+    }
 }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -41,13 +41,13 @@ import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.ReportPopupWindow;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import com.ralvalor.mediaconvergence.event.PublishEvent;
-import com.ralvalor.mediaconvergence.tracker.EventTracker;
+import com.ralvalor.mediaconvergence.report.EventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,13 +60,13 @@ import org.json.JSONObject;
  */
 public class RecommendFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.status_layout)
     StatusLayout statusLayout;
-    f adapter;
+    MultiTypeAdapter adapter;
 
     /**
      * 起始来源id
@@ -110,10 +110,10 @@ public class RecommendFragment extends BaseFragment {
     public final void initView() {
         // Pull-to-refresh loads with type 0 (banner plus news merged in). Load-more uses type 1
         // (news appended).
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this::onLoadMore);
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
 
         ItemClickListener onItemClickListener = this::openItem;
         ChildClickListener onBinderItemClick = this::onBinderItemClick;
@@ -138,19 +138,19 @@ public class RecommendFragment extends BaseFragment {
                 }
                 NewsBean newsItem = (NewsBean) dataList.get(position);
                 // Sends 2 when the item is already followed (isFollow == 1) and 1 otherwise.
-                ApiClient.getService()
+                ApiClient.getInstance()
                         .followUser(newsItem.getUserId(), newsItem.getIsFollow() == 1 ? 2 : 1)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.b(RecommendFragment.this.lifecycleSubject))
-                        .a(new JsonObserver<JSONObject>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(RecommendFragment.this.lifecycleSubject))
+                        .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
                                 super.a_(o);
                                 // The local flag flips only after the server accepts, so the row
                                 // never shows a state the request failed to set.
                                 newsItem.setIsFollow(newsItem.getIsFollow() == 0 ? 1 : 0);
-                                RecommendFragment.this.adapter.c(position);
+                                RecommendFragment.this.adapter.notifyItemChanged(position);
                             }
 
                             @Override
@@ -172,7 +172,7 @@ public class RecommendFragment extends BaseFragment {
                     return;
                 }
                 ShareDialog shareDialog = new ShareDialog(getContext());
-                shareDialog.newsBean = (NewsBean) dataList.get(position);
+                shareDialog.news = (NewsBean) dataList.get(position);
                 shareDialog.show();
             }
 
@@ -191,12 +191,12 @@ public class RecommendFragment extends BaseFragment {
                     isLiked = false;
                 }
                 final boolean liking = isLiked;
-                ApiClient.getService()
+                ApiClient.getInstance()
                         .userLike(newsItem.getId(), liking ? 1 : 2, newsItem.getType())
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .a(com.trello.rxlifecycle2.android.a.b(RecommendFragment.this.lifecycleSubject))
-                        .a(new JsonObserver<JSONObject>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(RecommendFragment.this.lifecycleSubject))
+                        .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
                                 super.a_(o);
@@ -206,7 +206,7 @@ public class RecommendFragment extends BaseFragment {
                                 }
                                 int isLike = newsItem.getIsLike();
                                 newsItem.setIsLike(isLike == 0 ? 1 : 0);
-                                RecommendFragment.this.adapter.c(position);
+                                RecommendFragment.this.adapter.notifyItemChanged(position);
                             }
 
                             @Override
@@ -221,21 +221,21 @@ public class RecommendFragment extends BaseFragment {
 
 
         // Four binders serve NewsBean. pickBinderClass decides per item which one renders it.
-        adapter.a(NewsBean.class).a(smallCoverViewBinder, bigCoverItemBinder, threeImageViewBinder, dynamicViewBinder)
-                .a(RecommendFragment::pickBinderClass);
-        adapter.a(RefreshItem.class, new RefreshItemBinder(this::scrollToTopAndRefresh));
-        adapter.a(BannerList.class, new BannerViewBinder());
+        adapter.register(NewsBean.class).to(smallCoverViewBinder, bigCoverItemBinder, threeImageViewBinder, dynamicViewBinder)
+                .withClassLinker((pos, newsBean) -> pickBinderClass(pos, (NewsBean) newsBean));
+        adapter.register(RefreshItem.class, new RefreshItemBinder(this::scrollToTopAndRefresh));
+        adapter.register(BannerList.class, new BannerViewBinder());
 
-        adapter.a(dataList);
+        adapter.setItems(dataList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.a(new RecyclerView.j() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
-                int position = LinearLayoutManager.b(view);
+            public void onChildViewAttachedToWindow(View view) {
+                int position = layoutManager.getPosition(view);
                 // The bound view's position maps into dataList. Banner and divider rows are not
                 // NewsBean, so they send no exposure event.
                 Object obj = dataList.get(position);
@@ -256,39 +256,39 @@ public class RecommendFragment extends BaseFragment {
                         event.setOpTargetOther(String.valueOf(sourceId));
                         event.setOpPlace(103);
                     }
-                    EventTracker.report(event);
+                    EventReporter.report(event);
                 }
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
             }
         });
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
-    private void onRefresh(j view) {
+    private void onRefresh(RefreshLayout view) {
         loadRecommend(0);
     }
 
-    private void onLoadMore(j view) {
+    private void onLoadMore(RefreshLayout view) {
         loadRecommend(1);
     }
 
     private void loadRecommend(int type) {
-        CommonService service = ApiClient.getService();
+        CommonService service = ApiClient.getInstance();
         if (type == 0) {
             // The banner request and the first news page are combined by mergeBannerAndNews, which
             // rewrites dataList in place.
             service.fetchRecommendBanner()
-                    .b(RecommendFragment::parseBanner)
-                    .a(service.obtainNewRecommend(0, 10)
-                            .b(this::parseNewsList), this::mergeBannerAndNews)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                    .a(new JsonObserver<List>() {
+                    .map(RecommendFragment::parseBanner)
+                    .zipWith(service.obtainNewRecommend(0, 10)
+                            .map(this::parseNewsList), this::mergeBannerAndNews)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                    .subscribe(new JsonObserver<List>() {
                         @Override
                         public void a_(List list) {
                             super.a_(list);
@@ -306,7 +306,7 @@ public class RecommendFragment extends BaseFragment {
                                 statusLayout.showEmpty("暂无数据");
                             } else {
                                 statusLayout.setVisibility(View.GONE);
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                                 if (newCount != 0) {
                                     Toast toast = new Toast(getContext());
                                     // Anchors the prompt at the feed's top edge in the window
@@ -323,15 +323,15 @@ public class RecommendFragment extends BaseFragment {
                                     toast.show();
                                 }
                             }
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         }
 
                         @Override
                         public void a(Throwable e) {
                             super.a(e);
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                             if (ApiException.isNetworkError(e)) {
-                                statusLayout.showNetworkError();
+                                statusLayout.showError();
                             } else {
                                 showToast(e.getMessage());
                             }
@@ -339,11 +339,11 @@ public class RecommendFragment extends BaseFragment {
                     });
         } else {
             service.obtainNewRecommend(0, 10)
-                    .b(this::parseRecommendNews)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(com.trello.rxlifecycle2.android.a.b(lifecycleSubject))
-                    .a(new JsonObserver<List>() {
+                    .map(this::parseRecommendNews)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                    .subscribe(new JsonObserver<List>() {
                         @Override
                         public void a_(List list) {
                             super.a_(list);
@@ -353,22 +353,22 @@ public class RecommendFragment extends BaseFragment {
                                 return;
                             }
                             if (list.size() == 0) {
-                                refreshLayout.g();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // New items go at the end, after any divider.
                                 dataList.addAll(list);
-                                adapter.a(dataList);
-                                adapter.a_4.b();
-                                refreshLayout.e();
+                                adapter.setItems(dataList);
+                                adapter.notifyDataSetChanged();
+                                refreshLayout.finishLoadMore();
                             }
                         }
 
                         @Override
                         public void a(Throwable e) {
                             super.a(e);
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMore();
                             if (ApiException.isNetworkError(e)) {
-                                statusLayout.showNetworkError();
+                                statusLayout.showError();
                             } else {
                                 showToast(e.getMessage());
                             }
@@ -440,8 +440,8 @@ public class RecommendFragment extends BaseFragment {
      * Bound to taps on the RefreshItem row. The position is not used.
      */
     private void scrollToTopAndRefresh(int pos) {
-        mRecyclerView.c();
-        refreshLayout.h();
+        mRecyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -496,10 +496,10 @@ public class RecommendFragment extends BaseFragment {
     private void showReportPopup(int pos, View anchorView, int button) {
         ReportPopupWindow popupWindow = new ReportPopupWindow(getContext(), getActivity().getWindow());
         // Confirming a report removes the item from the feed.
-        popupWindow.onReportListener = () -> {
+        popupWindow.listener = () -> {
             dislikeItem(pos);
         };
-        popupWindow.show(anchorView);
+        popupWindow.showAtAnchor(anchorView);
     }
 
     /**
@@ -509,7 +509,7 @@ public class RecommendFragment extends BaseFragment {
         // The list is updated before the adapter is told, so the adapter reads the shortened list.
         // Later items shift down by one position.
         dataList.remove(pos);
-        adapter.e(pos);
+        adapter.notifyItemRemoved(pos);
         showToast("将减少推荐此类内容");
     }
 
@@ -534,7 +534,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     public final void stopRefreshing() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
 }

@@ -24,4 +24,14 @@ public class BannerViewBinder$BannerViewHolder_ViewBinding implements Unbinder {
         viewHolder.bannerIndicator = Utils.findRequiredViewAsType(view, R.id.banner_indicator, "field 'bannerIndicator'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        BannerViewBinder.BannerViewHolder viewHolder = this.viewHolder;
+        if (viewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.viewHolder = null;
+
+        viewHolder.loopViewPager = null;
+        viewHolder.bannerIndicator = null;
+    }
+
 }

@@ -16,7 +16,7 @@ import com.ralvalor.framework.widgets.LoopViewPager.LoopViewPager;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.adapter.BannerPagerAdapter;
 import com.ralvalor.mediaconvergence.bean.BannerList;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -87,8 +87,8 @@ public final class BannerViewBinder extends ItemViewBinder<BannerList, BannerVie
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(bannerIndicator.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DisplayUtil.dp(9),
-                    DisplayUtil.dp(9));
+                    DisplayUtils.dpToPx(9),
+                    DisplayUtils.dpToPx(9));
             if (i == curIndex) {
                 imageView.setImageResource(R.drawable.banner_indicator_seleted_icon);
             } else {
@@ -96,7 +96,7 @@ public final class BannerViewBinder extends ItemViewBinder<BannerList, BannerVie
             }
             // Each dot is 9dp wide with 3dp on each side, so it takes 15dp. For example, 4 pages
             // give a 60dp row.
-            params.setMargins(DisplayUtil.dp(3), 0, DisplayUtil.dp(3), 0);
+            params.setMargins(DisplayUtils.dpToPx(3), 0, DisplayUtils.dpToPx(3), 0);
             imageView.setLayoutParams(params);
             bannerIndicator.addView(imageView);
         }

@@ -28,6 +28,13 @@ public final class SmallCoverViewBinder extends ItemViewBinder<NewsBean, SmallCo
         this.listener = listener;
     }
 
+    /**
+     * The recommend feed's form (mode 1 with a close listener); this row has no close button.
+     */
+    public SmallCoverViewBinder(ItemClickListener listener, int mode, ChildClickListener closeListener) {
+        this(listener);
+    }
+
     @Override
     protected SmallCoverViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new SmallCoverViewHolder(inflater.inflate(R.layout.list_item_small_cover, parent, false));

@@ -75,7 +75,7 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
        // With fewer than three images setData is never called. More than three are cut to the
        // first three.
        if(news.getImageList() != null && news.getImageList().size() >= 3){
-           adapter.setData(news.getImageList().subList(0,3));
+           adapter.setDataList(news.getImageList().subList(0,3));
        }
        holder.newsImage.setNestedScrollingEnabled(false);
        // On touch down the parent is asked not to intercept, so the grid receives the gesture. On
@@ -111,17 +111,17 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
 
     class ThreeImageViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView
+        @BindView(R.id.rcv_news_images)
         RecyclerView newsImage;
-        @BindView
+        @BindView(R.id.tv_news_title)
         TextView newsTitle;
-        @BindView
+        @BindView(R.id.tv_play_count)
         TextView tvPlayCount;
-        @BindView
+        @BindView(R.id.tv_like_count)
         TextView tvLikeCount;
-        @BindView
+        @BindView(R.id.iv_item_close)
         ImageView ivClose;
-        @BindView
+        @BindView(R.id.tv_item_delete)
         TextView tvItemDelete;
 
         /**
@@ -131,7 +131,7 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
         @OnClick(value = {R.id.iv_item_close, R.id.tv_item_delete})
         void onDeleteOrCloseClick(View view){
             if(closeListener != null){
-                closeListener.onItemCloseClick(e(), view, displayMode);
+                closeListener.onItemCloseClick(getAdapterPosition(), view, displayMode);
             }
         }
 
@@ -143,7 +143,7 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
 
         private void onItemClicked(View view){
             if(listener != null){
-                listener.onItemClick(d());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
@@ -163,12 +163,12 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
         }
 
         @Override
-        public final AdapterViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public final AdapterViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new ImageViewHolder(inflateView(R.layout.news_images_gridview_item, parent));
         }
 
         @Override
-        public final void onBindData(AdapterViewHolder holder, int position, Object data) {
+        public final void onBindItem(AdapterViewHolder holder, int position, Object data) {
             // Data must be a String, or the cast fails.
             String url = (String) data;
             ((ImageViewHolder)holder).newsImage.setImageURI(url);
@@ -176,7 +176,7 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
 
         class ImageViewHolder extends AdapterViewHolder{
 
-            @BindView
+            @BindView(R.id.iv_news_image)
             MCImageView newsImage;
 
             ImageViewHolder(View itemView) {
