@@ -1,14 +1,11 @@
 package com.ralvalor.mediaconvergence.fragment;
 
-import static com.ralvalor.mediaconvergence.AccountTestUtil.awaitReported;
 import static com.ralvalor.mediaconvergence.AccountTestUtil.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvalor.mediaconvergence.AccountTestUtil;
 import com.ralvalor.mediaconvergence.R;
@@ -19,6 +16,7 @@ import com.ralvalor.mediaconvergence.activity.EditProfileActivity;
 import com.ralvalor.mediaconvergence.activity.FeedbackActivity;
 import com.ralvalor.mediaconvergence.activity.LikesActivity;
 import com.ralvalor.mediaconvergence.activity.LoginActivity;
+import com.ralvalor.mediaconvergence.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,25 +25,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
     @Rule
     public final StubServer server = new StubServer();
 
-    private AppCompatActivity host;
+    private MainActivity host;
 
     @Before
     public void clearEvents() {
         AccountTestUtil.clearEvents();
     }
 
-    /** The Mine tab as MainActivity shows it: added, then made visible. */
     private void showMineTab() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MineFragment mine = new MineFragment();
-        mine.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(host, R.id.tv_personal_profile);
+    }
+
+    /** The Mine tab's own events (place 600); the tab switch reports one of its own. */
+    private static void awaitMineEvents(Integer... opTypes) {
+        StubServer.waitFor(() -> AccountTestUtil.reportedOpTypes().stream().filter(t -> t >= 70000 && t < 80000)
+                .collect(Collectors.toList()).equals(Arrays.asList(opTypes)));
     }
 
     private String nickname() {
@@ -70,7 +74,7 @@ public class MineFragmentTest {
         assertEquals(LikesActivity.class.getName(), opened(R.id.item_my_likes));
         assertEquals(AccountSettingsActivity.class.getName(), opened(R.id.item_account_settings));
         assertEquals(AboutUsActivity.class.getName(), opened(R.id.item_about_us));
-        awaitReported(70000, 70001, 70002, 70004);
+        awaitMineEvents(70000, 70001, 70002, 70004);
 
         AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
         click(settings, R.id.bt_logout);
@@ -89,7 +93,7 @@ public class MineFragmentTest {
         assertEquals(LoginActivity.class.getName(), opened(R.id.item_account_settings));
         assertEquals(LoginActivity.class.getName(), opened(R.id.item_my_likes));
         assertEquals(FeedbackActivity.class.getName(), opened(R.id.item_feedback));
-        awaitReported(70003);
-        assertEquals(0, server.api.requests.size());
+        awaitMineEvents(70003);
+        assertEquals(0, server.api.requests.stream().filter(r -> r.path.startsWith("1.0/user/")).count());
     }
 }
