@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Yunfan player view (com.yunfan.player, not served by a registry): the view the
  * app inflates and controls. It drives a YfCloudPlayer device model (no decoding, nothing drawn)
- * and stands for its render surface: the surface is created when the view is attached to a window
- * and destroyed when it is detached.
+ * and stands for its render surface: the surface is created once the view is in a window and laid
+ * out, and destroyed when it leaves the window.
  */
 package com.yunfan.player.widget;
 
@@ -18,6 +18,7 @@ public class YfPlayerKit extends View {
     private boolean videoSmoothing;
     private boolean hardwareDecoder;
     private int videoLayout;
+    private boolean surface;
 
     public YfPlayerKit(Context context) {
         super(context);
@@ -105,23 +106,35 @@ public class YfPlayerKit extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (surfaceCallback != null) {
-            surfaceCallback.surfaceCreated(null);
-        }
+        createSurface();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (surfaceCallback != null && isAttachedToWindow()) {
+        if (surface && surfaceCallback != null) {
             surfaceCallback.surfaceChanged(null, 0, w, h);
+        }
+        createSurface();
+    }
+
+    /** Like a SurfaceView, the surface exists once the view is in a window and laid out. */
+    private void createSurface() {
+        if (!surface && isAttachedToWindow() && getWidth() > 0 && getHeight() > 0) {
+            surface = true;
+            if (surfaceCallback != null) {
+                surfaceCallback.surfaceCreated(null);
+            }
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (surfaceCallback != null) {
-            surfaceCallback.surfaceDestroyed(null);
+        if (surface) {
+            surface = false;
+            if (surfaceCallback != null) {
+                surfaceCallback.surfaceDestroyed(null);
+            }
         }
         super.onDetachedFromWindow();
     }
