@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ReportDialogFragment extends BottomSheetDialogFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private BottomSheetBehavior behavior;
     public BaseImageAdapter.OnItemClickListener listener;
@@ -78,10 +78,10 @@ public class ReportDialogFragment extends BottomSheetDialogFragment {
         super.onStart();
         // behavior is assigned in onCreateDialog, which the dialog fragment runs before onStart,
         // so it is non-null here.
-        behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     void onCancelClick(View view) {
         this.dismiss();
     }
@@ -109,7 +109,7 @@ public class ReportDialogFragment extends BottomSheetDialogFragment {
 
         class ShareViewHolder extends AdapterViewHolder {
 
-            @BindView
+            @BindView(R.id.tv_text)
             TextView tvText;
 
             ShareViewHolder(View itemView) {

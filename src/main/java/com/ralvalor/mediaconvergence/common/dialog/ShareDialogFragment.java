@@ -37,7 +37,7 @@ import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
-import com.ralvalor.mediaconvergence.track.EventTracker;
+import com.ralvalor.mediaconvergence.report.EventReporter;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,11 +52,11 @@ import java.util.List;
  */
 public class ShareDialogFragment extends BottomSheetDialogFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ll_other)
     LinearLayout llOther;
-    @BindView
+    @BindView(R.id.rv_other_fun)
     RecyclerView otherFun;
 
     public NewsBean news;
@@ -121,7 +121,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         shareAdapter.setDataList(dataList);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.b(new SpaceItemDecoration(getContext(), 34));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 34));
         recyclerView.setAdapter(shareAdapter);
         shareAdapter.notifyDataSetChanged();
         shareAdapter.onItemClickListener = this::onShareItemClick;
@@ -142,7 +142,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
             otherAdapter.setDataList(otherList);
 
             otherFun.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            otherFun.b(new SpaceItemDecoration(getContext(), 34));
+            otherFun.addItemDecoration(new SpaceItemDecoration(getContext(), 34));
             otherFun.setAdapter(otherAdapter);
             otherAdapter.notifyDataSetChanged();
             otherAdapter.onItemClickListener = this::onOtherItemClick;
@@ -154,7 +154,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         // behavior is assigned in onCreateDialog, which runs before onStart.
-        behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void onOtherItemClick(BaseImageAdapter adapter, View view, int position) {
@@ -203,11 +203,11 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
             event.setOpPlace(401);
         }
 
-        EventTracker.track(event, true);
+        EventReporter.report(event, true);
         // The second argument is 2 only for shareSource 3, otherwise 1.
-        ApiClient.getService().contentShare(id, shareSource == 3 ? 2 : 1)
-                .b(Schedulers.b())
-                .a(new JsonObserver());
+        ApiClient.getInstance().contentShare(id, shareSource == 3 ? 2 : 1)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new JsonObserver());
         Platform.ShareParams shareParams = new Platform.ShareParams();
         // Type 4 items use their content as title and the first image, if there is one. Other
         // types use title and cover.
@@ -284,7 +284,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     void onCancelClick(View view) {
         this.dismiss();
     }
@@ -315,9 +315,9 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 
         class ShareViewHolder extends AdapterViewHolder {
 
-            @BindView
+            @BindView(R.id.iv_share_item)
             ImageView ivShareItem;
-            @BindView
+            @BindView(R.id.tv_share_text)
             TextView tvShareText;
 
             ShareViewHolder(View itemView) {

@@ -12,7 +12,14 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.ralvalor.framework.GlobalConfig;
+import com.ralvalor.mediaconvergence.SocialTestUtil;
+import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.activity.MyVideoActivity;
 import com.ralvalor.mediaconvergence.activity.WebViewActivity;
@@ -114,5 +121,64 @@ public class OtherBuildDialogsTest {
         assertTrue(reported[0]);
         assertFalse(popup.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001f);
+    }
+
+    @Test
+    public void shareSheetSharesAndOffersNotInterestedThenTheReportSheetReportsAReason() {
+        NewsBean news = new com.google.gson.Gson().fromJson("{\"id\":3,\"type\":1,\"title\":\"地铁新线试运行\"}", NewsBean.class);
+        int before = ShareSDK.getPlatform(Wechat.NAME).shares.size();
+        ShareDialogFragment share = new ShareDialogFragment();
+        share.news = news;
+        share.show(activity.getSupportFragmentManager(), "share");
+        ShadowLooper.idleMainLooper();
+        RecyclerView targets = share.getDialog().findViewById(R.id.recycler_view);
+        SocialTestUtil.layout(targets);
+        targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, ShareSDK.getPlatform(Wechat.NAME).shares.size());
+        assertEquals("地铁新线试运行", ShareSDK.getPlatform(Wechat.NAME).shares.get(before).get("title"));
+        assertFalse(share.isAdded());
+
+        int[] chosen = {-1, -1};
+        ShareDialogFragment more = new ShareDialogFragment();
+        more.news = news;
+        more.showOtherActions = true;
+        more.canReport = true;
+        more.position = 7;
+        more.actionListener = new ShareDialogFragment.ShareListener() {
+            @Override
+            public void onNotInterested(int position) {
+                chosen[0] = position;
+            }
+
+            @Override
+            public void onReport(int position) {
+            }
+
+            @Override
+            public void onDelete(int position) {
+            }
+        };
+        more.show(activity.getSupportFragmentManager(), "more");
+        ShadowLooper.idleMainLooper();
+        RecyclerView others = more.getDialog().findViewById(R.id.rv_other_fun);
+        SocialTestUtil.layout(others);
+        assertEquals(2, others.getAdapter().getItemCount());
+        others.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, chosen[0]);
+
+        ReportDialogFragment report = new ReportDialogFragment();
+        report.listener = (adapter, view, position) -> chosen[1] = position;
+        report.show(activity.getSupportFragmentManager(), "report");
+        ShadowLooper.idleMainLooper();
+        RecyclerView reasons = report.getDialog().findViewById(R.id.recycler_view);
+        SocialTestUtil.layout(reasons);
+        assertEquals("标题党", ((TextView) reasons.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, chosen[1]);
+        report.getDialog().findViewById(R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(report.isAdded());
     }
 }
