@@ -3,10 +3,13 @@ package com.ralvalor.mediaconvergence.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -221,7 +224,7 @@ public class SubHomePageFragmentTest {
     }
 
     @Test
-    public void aVideoPlaysInItsRowAndStoppingReportsThePlay() {
+    public void aVideoPlaysInItsRowGoesFullScreenAndBackAndStoppingReportsThePlay() {
         open(-1);
         await(() -> list.getAdapter().getItemCount() == 12);
         int position = 0;
@@ -235,6 +238,14 @@ public class SubHomePageFragmentTest {
         assertTrue(MCPlayerView.getInstance().videoSet);
         assertEquals(View.GONE, video.findViewById(R.id.iv_play).getVisibility());
 
+        // Full screen moves the player over the whole screen in landscape, and back into its row.
+        MCPlayerView.getInstance().findViewById(R.id.iv_full_screen).performClick();
+        assertSame(host.findViewById(android.R.id.content), MCPlayerView.getInstance().getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
+        MCPlayerView.getInstance().findViewById(R.id.iv_back).performClick();
+        assertSame(video.findViewById(R.id.video_layout), MCPlayerView.getInstance().getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
+
         // Leaving the tab stops the video and reports how far it played.
         page.setUserVisibleHint(false);
         assertNull(MCPlayerView.getInstance().getParent());
@@ -244,5 +255,31 @@ public class SubHomePageFragmentTest {
                 && String.valueOf(id).equals(request.params.get("content_id"))));
         await(() -> reported(server.api, 40001, String.valueOf(id)));
         await(() -> video.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPauseInFullScreenStopsTheVideoOnceBackInPortraitButNotLaterSwitches() {
+        open(-1);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        View video = row(0);
+        Configuration portrait = new Configuration(host.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+
+        video.findViewById(R.id.iv_play).performClick();
+        await(() -> MCPlayerView.getInstance().getParent() == video.findViewById(R.id.video_layout));
+        MCPlayerView.getInstance().findViewById(R.id.iv_full_screen).performClick();
+        controller.pause();
+        assertSame(video.findViewById(R.id.video_layout), MCPlayerView.getInstance().getParent());
+        page.onConfigurationChanged(portrait);
+        assertFalse(MCPlayerView.getInstance().videoSet);
+
+        controller.resume();
+        await(() -> video.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
+        video.findViewById(R.id.iv_play).performClick();
+        await(() -> MCPlayerView.getInstance().getParent() == video.findViewById(R.id.video_layout));
+        MCPlayerView.getInstance().findViewById(R.id.iv_full_screen).performClick();
+        MCPlayerView.getInstance().findViewById(R.id.iv_back).performClick();
+        page.onConfigurationChanged(portrait);
+        assertTrue(MCPlayerView.getInstance().videoSet);
     }
 }
