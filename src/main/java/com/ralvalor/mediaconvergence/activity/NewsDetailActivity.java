@@ -509,7 +509,7 @@ public class NewsDetailActivity extends BaseActivity {
                                      JSONArray sucList = response.optJSONArray("list");
                                      if (sucList.length() > 0) {
                                          JSONObject sucjsonObject = sucList.optJSONObject(0);
-                                         showTaskReward(sucjsonObject.optInt("score"), sucjsonObject.optString("suc_msg"));
+                                         showCoinReward(sucjsonObject.optInt("score"), sucjsonObject.optString("suc_msg"));
                                      }
                                  }
                              });
@@ -544,7 +544,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     @Override public final void share() {
         ShareDialog dialog = new ShareDialog(this);
-        dialog.news = news; dialog.sourceType = 4; dialog.subId = 0;
+        dialog.setShareData(news, 4, 0);
         dialog.show();
     }
 
@@ -579,7 +579,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     @OnClick({ R.id.iv_share }) public void onShare() {
         ShareDialog dialog = new ShareDialog(this);
-        dialog.news = news; dialog.sourceType = 4; dialog.subId = 0;
+        dialog.setShareData(news, 4, 0);
         dialog.show();
     }
 
