@@ -1,0 +1,204 @@
+package com.ralvalor.mediaconvergence.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.ralvalor.framework.network.JsonParser;
+import com.ralvalor.mediaconvergence.AccountTestUtil;
+import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.StubServer;
+import com.ralvalor.mediaconvergence.bean.CommentBean;
+import com.ralvalor.mediaconvergence.bean.NewsBean;
+import com.ralvalor.mediaconvergence.bean.TaskConfig;
+import com.ralvalor.mediaconvergence.common.dialog.CommentListDialogFragment;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
+import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
+
+import apiserver.ApiServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    @Rule
+    public final StubServer server = new StubServer();
+
+    private final TestScheduler clock = new TestScheduler();
+
+    /** The reading task (type 3) is task 3 of the task center, 15 s long; its timer runs on clock. */
+    @Before
+    public void setUp() {
+        AccountTestUtil.signInAsSeededUser(server.api);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        TaskConfig config = new TaskConfig();
+        config.type = 3;
+        config.taskId = 3;
+        config.duration = 15;
+        BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class).removeAll();
+        BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class).put(config);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
+
+    private NewsBean news(int id) throws Exception {
+        return JsonParser.parseObject(new JSONObject(server.api.find("contents", "id", id).toString()), NewsBean.class);
+    }
+
+    private ActivityController<NewsDetailActivity> launch(int id) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewsDetailActivity.class);
+        intent.putExtra("news", news(id));
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+    }
+
+    /** Opens article id, waits for its page and lets the WebView report it loaded. */
+    private NewsDetailActivity open(int id) throws Exception {
+        NewsDetailActivity activity = launch(id).get();
+        StubServer.waitFor(() -> shadowOf(activity.wv_content).getLastLoadDataWithBaseURL() != null);
+        client(activity).onPageFinished(activity.wv_content, "http://m.mcnews.example/");
+        StubServer.waitFor(() -> activity.mRecyclerView.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    private static WebViewClient client(NewsDetailActivity activity) {
+        return shadowOf(activity.wv_content).getWebViewClient();
+    }
+
+    private static DialogFragment dialog(NewsDetailActivity activity, String tag) {
+        StubServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void articleShowsTitleTimeBodyAndSourceWithImagesToViewerAndLinksToWebPage() throws Exception {
+        NewsDetailActivity activity = open(2);
+        String page = shadowOf(activity.wv_content).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.startsWith("<p id='title'>春季花展开幕</p><p id='summary'><span id='publish-time'>2026-12-02 08:00:00</span></p><p>春季花展开幕：正文第一段。</p>"));
+        assertTrue(page.contains("<a href='mcnews://viewimage/1'><img id='image1'"));
+        assertTrue(page.contains("<span class='image-title' id='image-title0'>现场图片</span>"));
+        assertTrue(page.contains("<a href='https://www.newsportal.example/article/2/more'><span class='link'>延伸阅读</span></a>"));
+        assertTrue(page.contains("src='https://media.newsportal.example/video/2.mp4'"));
+        assertTrue(page.contains("<p id='footer'><span id='source'>来源：本地日报</span></p><link rel='stylesheet'"));
+        assertEquals("新闻现场", ((TextView) activity.findViewById(R.id.tv_up_name)).getText().toString());
+
+        client(activity).shouldOverrideUrlLoading(activity.wv_content, "mcnews://viewimage/1");
+        DialogFragment viewer = dialog(activity, "ZQImageViewer");
+        assertEquals(1, ((ViewPager) viewer.getView().findViewById(R.id.view_pager)).getCurrentItem());
+
+        client(activity).shouldOverrideUrlLoading(activity.wv_content, "https://www.newsportal.example/article/2/more");
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.newsportal.example/article/2/more", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void relatedNewsThenCommentsAndAWrittenCommentIsStoredAndShownFirst() throws Exception {
+        NewsDetailActivity activity = open(2);
+        // Five related articles (the server sends the other five, newest first), then comment 14.
+        assertEquals(6, activity.items.size());
+        assertEquals(12, ((NewsBean) activity.items.get(0)).getId());
+        assertEquals(14, ((CommentBean) activity.items.get(5)).getId());
+
+        activity.findViewById(R.id.tv_write_comment).performClick();
+        DialogFragment send = dialog(activity, "");
+        ((EditText) send.getDialog().findViewById(R.id.et_nickname)).setText("写得好");
+        send.getDialog().findViewById(R.id.bt_sure).performClick();
+        StubServer.waitFor(() -> activity.items.size() == 7);
+        assertEquals("写得好", ((CommentBean) activity.items.get(5)).getCommentContent());
+        assertEquals(2, server.api.list("comments").asList().stream()
+                .filter(c -> c.getAsJsonObject().get("content_id").getAsInt() == 2).count());
+
+        activity.mRecyclerView.findViewHolderForAdapterPosition(6).itemView.performClick();
+        CommentListDialogFragment thread = (CommentListDialogFragment) dialog(activity, "CommentListDialogFragment");
+        FragmentManager children = thread.getChildFragmentManager();
+        StubServer.waitFor(() -> children.findFragmentById(R.id.fl_container) != null);
+
+        activity.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent other = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10, ((NewsBean) other.getParcelableExtra("news")).getId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void likeAndFollowNeedLoginThenChangeOnTheServer() throws Exception {
+        AccountTestUtil.signOut();
+        NewsDetailActivity activity = open(4);
+        activity.findViewById(R.id.iv_like).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AccountTestUtil.signInAsSeededUser(server.api);
+        AccountTestUtil.click(activity, R.id.iv_like);
+        StubServer.waitFor(() -> activity.findViewById(R.id.iv_like).isSelected());
+        assertEquals(10, server.api.find("contents", "id", 4).get("like_total_count").getAsInt());
+
+        AccountTestUtil.click(activity, R.id.tv_follow_status);
+        StubServer.waitFor(() -> activity.findViewById(R.id.tv_top_follow_status).isSelected());
+        assertEquals(1, server.api.list("follows").size());
+    }
+
+    private void tick(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void readingTaskIsReportedAfterItsDuration() throws Exception {
+        int coins = AccountTestUtil.account(server.api, 1001).get("coin").getAsInt();
+        ActivityController<NewsDetailActivity> controller = launch(2);
+        NewsDetailActivity activity = controller.get();
+        tick(10);
+        controller.pause().stop();
+        controller.start().resume();
+        tick(4);
+        assertEquals(0, server.api.requests.stream().filter(r -> r.path.equals("1.0/task/done")).count());
+        tick(1);
+        StubServer.waitFor(() -> UserManager.getInstance().user.getCoinCount() == coins + 5);
+        assertNotNull(dialog(activity, "coinReward"));
+    }
+
+    @Test
+    public void aFailedDetailClosesTheScreenWithTheMessage() throws Exception {
+        server.api.route("1.0/content/detail", request -> {
+            throw new ApiServer.ApiError(404, "内容不存在");
+        });
+        NewsDetailActivity activity = launch(2).get();
+        StubServer.waitFor(activity::isFinishing);
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(Robolectric.buildActivity(NewsDetailActivity.class).setup().get().isFinishing());
+    }
+}
