@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -79,7 +79,7 @@ public class NewsDetailActivityTest {
     }
 
     private ActivityController<NewsDetailActivity> launch(int id) throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewsDetailActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("news", news(id));
         return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
     }
