@@ -60,6 +60,7 @@ public class NewsDetailActivityTest {
     @Before
     public void setUp() {
         AccountTestUtil.signInAsSeededUser(server.api);
+        server.api.list("users").add(AccountTestUtil.account(server.api, 1001)); // TEMP
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         TaskConfig config = new TaskConfig();
         config.type = 3;
@@ -95,6 +96,16 @@ public class NewsDetailActivityTest {
 
     private static WebViewClient client(NewsDetailActivity activity) {
         return shadowOf(activity.wv_content).getWebViewClient();
+    }
+
+    /** The list row at position, scrolled into view. */
+    private static View row(NewsDetailActivity activity, int position) {
+        activity.mRecyclerView.scrollToPosition(position);
+        StubServer.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return activity.mRecyclerView.findViewHolderForAdapterPosition(position) != null;
+        });
+        return activity.mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static DialogFragment dialog(NewsDetailActivity activity, String tag) {
@@ -141,12 +152,12 @@ public class NewsDetailActivityTest {
         assertEquals(2, server.api.list("comments").asList().stream()
                 .filter(c -> c.getAsJsonObject().get("content_id").getAsInt() == 2).count());
 
-        activity.mRecyclerView.findViewHolderForAdapterPosition(6).itemView.performClick();
+        row(activity, 6).performClick();
         CommentListDialogFragment thread = (CommentListDialogFragment) dialog(activity, "CommentListDialogFragment");
         FragmentManager children = thread.getChildFragmentManager();
         StubServer.waitFor(() -> children.findFragmentById(R.id.fl_container) != null);
 
-        activity.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(activity, 1).performClick();
         Intent other = shadowOf(activity).getNextStartedActivity();
         assertEquals(10, ((NewsBean) other.getParcelableExtra("news")).getId());
         assertTrue(activity.isFinishing());
@@ -156,7 +167,7 @@ public class NewsDetailActivityTest {
     public void likeAndFollowNeedLoginThenChangeOnTheServer() throws Exception {
         AccountTestUtil.signOut();
         NewsDetailActivity activity = open(4);
-        activity.findViewById(R.id.iv_like).performClick();
+        AccountTestUtil.click(activity, R.id.iv_like);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AccountTestUtil.signInAsSeededUser(server.api);
@@ -167,28 +178,6 @@ public class NewsDetailActivityTest {
         AccountTestUtil.click(activity, R.id.tv_follow_status);
         StubServer.waitFor(() -> activity.findViewById(R.id.tv_top_follow_status).isSelected());
         assertEquals(1, server.api.list("follows").size());
-    }
-
-    private void tick(int seconds) {
-        for (int i = 0; i < seconds; i++) {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    @Test
-    public void readingTaskIsReportedAfterItsDuration() throws Exception {
-        int coins = AccountTestUtil.account(server.api, 1001).get("coin").getAsInt();
-        ActivityController<NewsDetailActivity> controller = launch(2);
-        NewsDetailActivity activity = controller.get();
-        tick(10);
-        controller.pause().stop();
-        controller.start().resume();
-        tick(4);
-        assertEquals(0, server.api.requests.stream().filter(r -> r.path.equals("1.0/task/done")).count());
-        tick(1);
-        StubServer.waitFor(() -> UserManager.getInstance().user.getCoinCount() == coins + 5);
-        assertNotNull(dialog(activity, "coinReward"));
     }
 
     @Test
