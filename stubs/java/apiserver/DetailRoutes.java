@@ -1,8 +1,8 @@
 /*
  * Part of the API server stand-in: content detail with its uploader, related items, comments and
  * replies (stored, paged, liked), follows, rewards paid from the user's coins, and watch/read
- * tasks that grant coins. The current user is the entry of "users" whose "sid" the request
- * carries.
+ * tasks of the task center that grant coins. The current user is the account ("accounts") whose
+ * "sid" the request carries.
  */
 package apiserver;
 
@@ -142,42 +142,35 @@ final class DetailRoutes {
             reward.addProperty("coin", coin);
             reward.addProperty("content_id", request.intParam("content_id", 0));
             server.list("rewards").add(reward);
+            // Booked in the coin ledger as spent (type 2).
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", server.list("coin_ledger").size() + 1);
+            entry.addProperty("uid", user.get("uid").getAsInt());
+            entry.addProperty("task_id", 0);
+            entry.addProperty("name", "打赏");
+            entry.addProperty("icon", "");
+            entry.addProperty("score", coin);
+            entry.addProperty("type", 2);
+            entry.addProperty("time", java.time.Instant.now().getEpochSecond());
+            server.list("coin_ledger").add(entry);
             JsonObject data = new JsonObject();
             data.addProperty("coin", balance - coin);
             return data;
         });
-        // A task pays its score once per content item, and only for at least its duration.
+        // A task of the task center pays its score up to its "time" times a day.
         server.route("1.0/task/done", request -> {
             JsonObject user = currentUser(server, request);
-            JsonObject task = server.find("watch_tasks", "task_id", request.intParam("task_id", 0));
-            if (request.intParam("duration", 0) < task.get("duration").getAsInt()) {
-                throw new ApiServer.ApiError(400, "任务时长未达到");
-            }
-            int contentId = request.intParam("content_id", 0);
+            JsonObject task = server.find("tasks", "id", request.intParam("task_id", 0));
             JsonArray list = new JsonArray();
-            boolean done = false;
-            for (JsonElement element : server.list("task_records")) {
-                JsonObject record = element.getAsJsonObject();
-                done |= record.get("uid").getAsInt() == user.get("uid").getAsInt()
-                        && record.get("task_id").getAsInt() == task.get("task_id").getAsInt()
-                        && record.get("content_id").getAsInt() == contentId;
-            }
-            int balance = user.has("coin") ? user.get("coin").getAsInt() : 0;
-            if (!done) {
-                JsonObject record = new JsonObject();
-                record.addProperty("uid", user.get("uid").getAsInt());
-                record.addProperty("task_id", task.get("task_id").getAsInt());
-                record.addProperty("content_id", contentId);
-                server.list("task_records").add(record);
-                balance += task.get("score").getAsInt();
-                user.addProperty("coin", balance);
+            if (TaskRoutes.doneToday(server, user, task.get("id").getAsInt()) < task.get("time").getAsInt()) {
+                TaskRoutes.earn(server, user, task.get("id").getAsInt(), task.get("score").getAsInt(), task.get("name").getAsString());
                 JsonObject reward = new JsonObject();
                 reward.addProperty("score", task.get("score").getAsInt());
                 reward.addProperty("suc_msg", task.get("suc_msg").getAsString());
                 list.add(reward);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("coin", balance);
+            data.addProperty("coin", TaskRoutes.balance(user));
             data.add("list", list);
             return data;
         });
@@ -185,21 +178,16 @@ final class DetailRoutes {
 
     static JsonObject userOrNull(ApiServer server, ApiServer.Request request) {
         String sid = request.param("sid", "");
-        for (JsonElement element : server.list("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (!sid.isEmpty() && user.has("sid") && sid.equals(user.get("sid").getAsString())) {
-                return user;
+        for (JsonElement element : server.list("accounts")) {
+            if (!sid.isEmpty() && sid.equals(element.getAsJsonObject().get("sid").getAsString())) {
+                return element.getAsJsonObject();
             }
         }
         return null;
     }
 
     static JsonObject currentUser(ApiServer server, ApiServer.Request request) {
-        JsonObject user = userOrNull(server, request);
-        if (user == null) {
-            throw new ApiServer.ApiError(401, "请先登录");
-        }
-        return user;
+        return AccountRoutes.currentUser(server, request);
     }
 
     private static int followIndex(ApiServer server, JsonObject user, int userId) {

@@ -118,7 +118,7 @@ final class TaskRoutes {
         return entry.getAsJsonObject().get("uid").getAsInt() == user.get("uid").getAsInt();
     }
 
-    private static int doneToday(ApiServer server, JsonObject user, int taskId) {
+    static int doneToday(ApiServer server, JsonObject user, int taskId) {
         int done = 0;
         for (JsonElement element : server.list("coin_ledger")) {
             JsonObject entry = element.getAsJsonObject();
