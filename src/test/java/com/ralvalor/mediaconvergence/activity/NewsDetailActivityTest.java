@@ -60,7 +60,6 @@ public class NewsDetailActivityTest {
     @Before
     public void setUp() {
         AccountTestUtil.signInAsSeededUser(server.api);
-        server.api.list("users").add(AccountTestUtil.account(server.api, 1001)); // TEMP
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         TaskConfig config = new TaskConfig();
         config.type = 3;
@@ -178,6 +177,28 @@ public class NewsDetailActivityTest {
         AccountTestUtil.click(activity, R.id.tv_follow_status);
         StubServer.waitFor(() -> activity.findViewById(R.id.tv_top_follow_status).isSelected());
         assertEquals(1, server.api.list("follows").size());
+    }
+
+    private void tick(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void readingTaskIsReportedAfterItsDuration() throws Exception {
+        int coins = AccountTestUtil.account(server.api, 1001).get("coin").getAsInt();
+        ActivityController<NewsDetailActivity> controller = launch(2);
+        NewsDetailActivity activity = controller.get();
+        tick(10);
+        controller.pause().stop();
+        controller.start().resume();
+        tick(4);
+        assertEquals(0, server.api.requests.stream().filter(r -> r.path.equals("1.0/task/done")).count());
+        tick(1);
+        StubServer.waitFor(() -> UserManager.getInstance().user.getCoinCount() == coins + 5);
+        assertNotNull(dialog(activity, "coinReward"));
     }
 
     @Test
