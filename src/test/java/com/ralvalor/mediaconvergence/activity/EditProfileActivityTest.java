@@ -70,10 +70,15 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void theNicknameIsChangedThroughTheEditDialog() {
+    public void theNicknameIsChangedThroughTheEditDialogAndShownOnTheMineTab() {
         assertEquals("新闻迷", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+        server.api.find("accounts", "uid", 1001).addProperty("nickname", "老读者");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tv_personal_profile);
+        StubServer.waitFor(() -> "老读者".equals(((TextView) main.findViewById(R.id.tv_nickName)).getText().toString()));
         renameTo("晚报读者");
         StubServer.waitFor(() -> "晚报读者".equals(((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString()));
+        assertEquals("晚报读者", ((TextView) main.findViewById(R.id.tv_nickName)).getText().toString());
         assertEquals("晚报读者", account(server.api, 1001).get("nickname").getAsString());
         assertEquals("晚报读者", UserManager.getInstance().user.getNickName());
 
