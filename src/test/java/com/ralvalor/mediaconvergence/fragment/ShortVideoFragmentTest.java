@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
+import com.ralvalor.mediaconvergence.activity.MainActivity;
 import com.ralvalor.mediaconvergence.activity.PlayVideoActivity;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
@@ -64,12 +65,14 @@ public class ShortVideoFragmentTest {
     public void recommendedGridRefreshesToastsAndOpensThePlayerOnATap() {
         Box<TrackEvent> events = BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class);
         events.removeAll();
-        open(null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_short_video).performClick();
         pass(1000);
+        grid = activity.getSupportFragmentManager().findFragmentByTag("ShortVideo").getView().findViewById(R.id.rcv_list);
         StubServer.waitFor(() -> grid.getAdapter().getItemCount() == 10);
         View prompt = ShadowToast.getLatestToast().getView();
         assertEquals("为你推荐10条内容", ((TextView) prompt.findViewById(R.id.tv_text)).getText().toString());
-        assertEquals("2", server.api.requests.get(0).params.get("type"));
+        assertTrue(server.api.requests.stream().anyMatch(r -> r.path.equals("1.0/content/recommendList") && "2".equals(r.params.get("type"))));
 
         grid.getChildAt(1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
