@@ -133,8 +133,8 @@ public class MsgNoticeActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                // Each kind of error ends the spinner of the request that failed, refresh or
-                // load-more.
+                // Both kinds of error end with the same refreshLayout call, whether the request
+                // was a refresh or a load-more.
                 if (ApiException.isApiError(throwable)) {
                     statusLayout.showError();
                 } else {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -30,13 +30,13 @@ import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.RefreshItem;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
-import com.ralvalor.mediaconvergence.common.user.UserManager;
+import com.ralvalor.mediaconvergence.common.account.UserSession;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.ReportDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialogFragment;
-import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
+import com.ralvalor.mediaconvergence.common.util.DisplayUtil;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
-import com.ralvalor.mediaconvergence.report.EventReporter;
+import com.ralvalor.mediaconvergence.track.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ import org.json.JSONObject;
  */
 public class ChannelFragment extends BaseFragment {
 
-    @BindView(R.id.refresh_layout)
+    @BindView
     SmartRefreshLayout refreshLayout;
 
-    @BindView(R.id.status_layout)
+    @BindView
     StatusLayout statusLayout;
 
-    @BindView(R.id.rv_list)
+    @BindView
     RecyclerView mRecyclerView;
 
     /**
@@ -101,19 +101,19 @@ public class ChannelFragment extends BaseFragment {
 
     @Override
     public final void reloadData() {
-        refreshLayout.autoRefresh();
+        refreshLayout.h();
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // The casts pick which overload receives each handler; onRefreshRequested loads with true,
         // onLoadMore with false.
-        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onRefreshRequested);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefreshRequested);
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this::onLoadMore);
         adapter = new ItemAdapter();
         // NewsBean rows can use either binder; getViewBinderClass picks one per item.
-        adapter.register(NewsBean.class)
-                .to(
+        adapter.a(NewsBean.class)
+                .a(
                         new VideoViewBinder(new VideoViewBinder.VideoActionListener() {
 
                             @Override
@@ -132,7 +132,7 @@ public class ChannelFragment extends BaseFragment {
                             public void onLikeClick3(final int position) {
                                 // When logged out, open the login screen if still attached, and
                                 // send no like request.
-                                if (!UserManager.getInstance().isLoggedIn()) {
+                                if (!UserSession.getInstance().isLoggedIn()) {
                                     if (getContext() != null) {
                                         Intent intent = new Intent();
                                         intent.setClass(getContext(), LoginActivity.class);
@@ -144,11 +144,11 @@ public class ChannelFragment extends BaseFragment {
                                 // isLike 0 means not yet liked, so this click likes (action 1);
                                 // otherwise it unlikes (action 2).
                                 final boolean like = bean.getIsLike() == 0;
-                                ApiClient.getInstance().userLike(bean.getId(), like ? 1 : 2, 1)
-                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
-                                        .subscribe(new JsonObserver() {
+                                ApiClient.getService().userLike(bean.getId(), like ? 1 : 2, 1)
+                                        .b(io.reactivex.e.a.b())
+                                        .a(io.reactivex.android.b.a.a())
+                                        .a(com.trello.rxlifecycle2.android.a.b(lifecycleProvider))
+                                        .a(new JsonObserver() {
 
                                             @Override
                                             public final void a_(Object o) {
@@ -159,7 +159,7 @@ public class ChannelFragment extends BaseFragment {
                                                 // absent.
                                                 bean.setIsLike(like ? 1 : 0);
                                                 bean.setLikeCount(res.optInt("like_total_count"));
-                                                adapter.notifyItemChanged(position, "refresh");
+                                                adapter.a(position, "refresh");
                                             }
 
 
@@ -183,14 +183,14 @@ public class ChannelFragment extends BaseFragment {
                                 // carries channelId, -1 when none.
                                 int shareSource = channelId != -1 ? 1 : 0;
                                 int opTargetExtra = channelId;
-                                shareDialogFragment.news = bean;
+                                shareDialogFragment.newsBean = bean;
                                 shareDialogFragment.shareSource = shareSource;
                                 shareDialogFragment.opTargetExtra = opTargetExtra;
                                 shareDialogFragment.canReport = true;
-                                shareDialogFragment.showOtherActions = true;
+                                shareDialogFragment.showNotInterested = true;
                                 shareDialogFragment.canDelete = false;
                                 shareDialogFragment.position = position;
-                                shareDialogFragment.actionListener = new ShareDialogFragment.ShareListener() {
+                                shareDialogFragment.othersAction = new ShareDialogFragment.ShareListener() {
                                     @Override
                                     public void onDelete(int pos) {
                                     }
@@ -201,7 +201,7 @@ public class ChannelFragment extends BaseFragment {
                                         // Remove from items and the adapter at the same index so
                                         // the remaining positions stay aligned.
                                         items.remove(pos);
-                                        adapter.notifyItemRemoved(pos);
+                                        adapter.e(pos);
                                     }
 
                                     @Override
@@ -219,7 +219,7 @@ public class ChannelFragment extends BaseFragment {
                                         // same way as "not interested".
                                         dialog.dismiss();
                                         items.remove(pos);
-                                        adapter.notifyItemRemoved(pos);
+                                        adapter.e(pos);
                                     }
 
 
@@ -232,11 +232,11 @@ public class ChannelFragment extends BaseFragment {
                             @Override
                             public void onPlay(final int position) {
                                 final NewsBean bean = (NewsBean) items.get(position);
-                                ApiClient.getInstance().isLive(bean.getId())
-                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
-                                        .subscribe(new JsonObserver() {
+                                ApiClient.getService().isLive(bean.getId())
+                                        .b(io.reactivex.e.a.b())
+                                        .a(io.reactivex.android.b.a.a())
+                                        .a(com.trello.rxlifecycle2.android.a.b(lifecycleProvider))
+                                        .a(new JsonObserver() {
 
                                             @Override
                                             public final void a_(Object o) {
@@ -248,7 +248,7 @@ public class ChannelFragment extends BaseFragment {
                                                 // shown.
                                                 if (res.optInt("is_live", 0) == 1) {
                                                     bean.setVideoPlayUrl(res.optString("app_play_url"));
-                                                    adapter.playAt(position);
+                                                    adapter.g(position);
                                                 } else {
                                                     showToast(res.optString("message"));
                                                 }
@@ -264,27 +264,27 @@ public class ChannelFragment extends BaseFragment {
                             }
                         })
                 )
-                .withClassLinker((position, news) -> getViewBinderClass(position, (NewsBean) news));
+                .a((position, news) -> getViewBinderClass(position, news));
         // Tapping a RefreshItem row calls autoRefresh, which ignores the position.
-        adapter.register(RefreshItem.class, new RefreshItemBinder(position -> {
+        adapter.a(RefreshItem.class, new RefreshItemBinder(position -> {
             autoRefresh(position);
         }));
-        adapter.setItems(items);
+        adapter.a(items);
 
         getActivity();
         // Orientation 1 is vertical.
-        final LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        final LinearLayoutManager manager = new LinearLayoutManager(1);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 14, 5));
+        mRecyclerView.a(new SpaceItemDecoration(getContext(), 14, 5));
         mRecyclerView.setAdapter(adapter);
         // 10dp top padding keeps the first card off the top edge.
-        mRecyclerView.setPadding(0, DisplayUtils.dpToPx(10.0F), 0, 0);
-        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        mRecyclerView.setPadding(0, DisplayUtil.dp2px(10.0F), 0, 0);
+        mRecyclerView.a(new RecyclerView.j() {
 
             @Override
-            public final void onChildViewAttachedToWindow(View view) {
+            public final void a(View view) {
                 //曝光埋点统计
-                int position = manager.getPosition(view);
+                int position = LinearLayoutManager.b(view);
                 // Only NewsBean rows are reported; RefreshItem rows are skipped.
                 if (items.get(position) instanceof NewsBean) {
 
@@ -306,23 +306,23 @@ public class ChannelFragment extends BaseFragment {
                         event.setOpTargetOther(String.valueOf(channelId));
                         event.setOpPlace(103);
                     }
-                    EventReporter.report(event);
+                    EventTracker.report(event);
                 }
             }
 
 
             @Override
-            public final void onChildViewDetachedFromWindow(View view) {
+            public final void b(View view) {
             }
         });
-        adapter.notifyDataSetChanged();
+        adapter.a_4.b();
     }
 
-    private void onRefreshRequested(RefreshLayout refreshLayout) {
+    private void onRefreshRequested(j refreshLayout) {
         loadData(true);
     }
 
-    private void onLoadMore(RefreshLayout refreshLayout) {
+    private void onLoadMore(j refreshLayout) {
         loadData(false);
     }
 
@@ -338,12 +338,12 @@ public class ChannelFragment extends BaseFragment {
 
     private void loadData(final boolean forceRefresh) {
         // parseNews turns the response into a NewsBean list before the observer sees it.
-        ApiClient.getInstance().fetchChannelData(1, channelId, pageSize)
-                .map(ChannelFragment::parseNews)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
-                .subscribe(new JsonObserver() {
+        ApiClient.getService().fetchChannelData(1, channelId, pageSize)
+                .b(ChannelFragment::parseNews)
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.android.b.a.a())
+                .a(com.trello.rxlifecycle2.android.a.b(lifecycleProvider))
+                .a(new JsonObserver() {
 
                     @Override
                     public final void a_(Object o) {
@@ -363,9 +363,9 @@ public class ChannelFragment extends BaseFragment {
                         } else {
                             showToast(e.getMessage());
                             if (forceRefresh) {
-                                refreshLayout.finishRefresh();
+                                refreshLayout.d();
                             } else {
-                                refreshLayout.finishLoadMore();
+                                refreshLayout.e();
                             }
                         }
                     }
@@ -396,7 +396,7 @@ public class ChannelFragment extends BaseFragment {
                 items.addAll(rawNewsList);
             }
             if (forceRefresh) {
-                mRecyclerView.scrollToPosition(0);
+                mRecyclerView.c();
 
                 if (lastLoadCount != 0) {
                     Toast webToastFragment = new Toast(getContext());
@@ -414,17 +414,17 @@ public class ChannelFragment extends BaseFragment {
                 }
             }
 
-            adapter.notifyDataSetChanged();
+            adapter.a_4.b();
         }
         // This finish step runs even for empty responses; an empty load-more takes the g branch
         // instead of e.
         if (forceRefresh) {
-            refreshLayout.finishRefresh();
+            refreshLayout.d();
         } else {
             if (rawNewsList.size() == 0) {
-                refreshLayout.finishLoadMoreWithNoMoreData();
+                refreshLayout.g();
             } else {
-                refreshLayout.finishLoadMore();
+                refreshLayout.e();
             }
         }
     }
@@ -433,6 +433,6 @@ public class ChannelFragment extends BaseFragment {
      * pos is unused; this behaves the same as reloadData.
      */
     private void autoRefresh(int pos) {
-        refreshLayout.autoRefresh();
+        refreshLayout.h();
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
+import butterknife.a.a;
+import butterknife.a.b;
 
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
@@ -25,41 +25,23 @@ public class LiveViewBinder$VideoViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", ConstraintLayout.class);
-    target.mcCover = Utils.findRequiredViewAsType(source, R.id.mc_cover, "field 'mcCover'", MCImageView.class);
-    target.tvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_video_title, "field 'tvVideoTitle'", TextView.class);
-    target.tvAnchorName = Utils.findRequiredViewAsType(source, R.id.tv_anchor_name, "field 'tvAnchorName'", TextView.class);
-    target.tvLiveStatus = Utils.findRequiredViewAsType(source, R.id.tv_live_status, "field 'tvLiveStatus'", TextView.class);
+    target.videoLayout = b.a(source, R.id.video_layout, "field 'videoLayout'", ConstraintLayout.class);
+    target.mcCover = b.a(source, R.id.mc_cover, "field 'mcCover'", MCImageView.class);
+    target.tvVideoTitle = b.a(source, R.id.tv_video_title, "field 'tvVideoTitle'", TextView.class);
+    target.tvAnchorName = b.a(source, R.id.tv_anchor_name, "field 'tvAnchorName'", TextView.class);
+    target.tvLiveStatus = b.a(source, R.id.tv_live_status, "field 'tvLiveStatus'", TextView.class);
     View view;
     // The play button is looked up once and then serves both as the ivPlayStatus field and as the
     // click source. That is why the message names both the field and the method.
-    view = Utils.findRequiredView(source, R.id.iv_play_status, "field 'ivPlayStatus' and method 'onPlay'");
-    target.ivPlayStatus = Utils.castView(view, R.id.iv_play_status, "field 'ivPlayStatus'", ImageView.class);
+    view = b.a(source, R.id.iv_play_status, "field 'ivPlayStatus' and method 'onPlay'");
+    target.ivPlayStatus = b.b(view, R.id.iv_play_status, "field 'ivPlayStatus'", ImageView.class);
     playStatusView = view;
-    playStatusView.setOnClickListener(new DebouncingOnClickListener() {
+    playStatusView.setOnClickListener(new a() {
       @Override
-      public void doClick(View view) {
+      public final void a(View view) {
         target.onPlay(view);
       }
     });
-    target.clBottom = Utils.findRequiredViewAsType(source, R.id.cl_bottom, "field 'clBottom'", ConstraintLayout.class);
-  }
-
-  @Override
-  public void unbind() {
-    LiveViewBinder.VideoViewHolder target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.videoLayout = null;
-    target.mcCover = null;
-    target.tvVideoTitle = null;
-    target.tvAnchorName = null;
-    target.tvLiveStatus = null;
-    target.ivPlayStatus = null;
-    target.clBottom = null;
-
-    playStatusView.setOnClickListener(null);
-    playStatusView = null;
+    target.clBottom = b.a(source, R.id.cl_bottom, "field 'clBottom'", ConstraintLayout.class);
   }
 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralvalor.mediaconvergence.R;
-import com.ralvalor.mediaconvergence.event.VideoPlayEvent;
+import com.ralvalor.mediaconvergence.event.VideoAttachEvent;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds a live stream NewsBean and handles string payloads that move the shared player view into
  * and out of the item.
  */
-public class LiveViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public class LiveViewBinder extends me.drakeet.multitype.c {
 
     private OnPlayListener listener;
 
@@ -37,17 +37,17 @@ public class LiveViewBinder extends me.drakeet.multitype.ItemViewBinder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
         return new VideoViewHolder(inflater.inflate(R.layout.list_item_live_news, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object bean) {
+    public final void a(RecyclerView.w viewHolder, Object bean) {
         bindData((VideoViewHolder) viewHolder, (NewsBean) bean);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object itemObject, List payloads) {
+    public final void a(RecyclerView.w viewHolder, Object itemObject, List payloads) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         NewsBean item = (NewsBean) itemObject;
         // Payloads are handled in order. Each one must be a String, and unknown strings are
@@ -64,9 +64,9 @@ public class LiveViewBinder extends me.drakeet.multitype.ItemViewBinder {
                         holder.tvLiveStatus.setVisibility(View.GONE);
 
                         //发送当前位置和视频容器
-                        VideoPlayEvent videoAttachEvent = new VideoPlayEvent();
-                        videoAttachEvent.position = holder.getAdapterPosition();
-                        videoAttachEvent.container = holder.videoLayout;
+                        VideoAttachEvent videoAttachEvent = new VideoAttachEvent();
+                        videoAttachEvent.container = holder.d();
+                        videoAttachEvent.view = holder.videoLayout;
                         EventBus.getDefault().post(videoAttachEvent);
                         break;
                     //恢复条目视图并移除播放器视图
@@ -115,7 +115,7 @@ public class LiveViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 }
             }
         } else {
-            super.onBindViewHolder(holder, item, payloads);
+            super.a(holder, item, payloads);
         }
     }
 
@@ -133,11 +133,11 @@ public class LiveViewBinder extends me.drakeet.multitype.ItemViewBinder {
             holder.tvLiveStatus.setTextColor(Color.parseColor("#41F3AE"));
         } else {
             holder.tvLiveStatus.setText("未开播");
-            holder.tvLiveStatus.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.default_text_color));
+            holder.tvLiveStatus.setTextColor(holder.a.getContext().getResources().getColor(R.color.default_text_color));
         }
     }
 
-    class VideoViewHolder extends RecyclerView.ViewHolder {
+    class VideoViewHolder extends RecyclerView.w {
         @BindView(R.id.mc_cover)
         MCImageView mcCover;
         @BindView(R.id.video_layout)
@@ -155,14 +155,14 @@ public class LiveViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
         VideoViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind(this, itemView);
+            ButterKnife.a(this, itemView);
         }
 
         @OnClick({R.id.iv_play_status})
         void onPlay(View view) {
-            // getAdapterPosition() is reported only when a listener is set.
+            // d() is reported only when a listener is set.
             if (listener != null) {
-                listener.onPlay(getAdapterPosition());
+                listener.onPlay(d());
             }
         }
     }
