@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.bean.MonthCoinBudget;
@@ -40,15 +39,10 @@ public class TaskCenterActivityTest {
     @Rule
     public final StubServer server = new StubServer();
 
-    /** Signs in as the account whose ledger tasks.json seeds (uid 1001, 120 coins). */
+    /** Signs in as the seeded account (uid 1001, 120 coins) whose ledger tasks.json seeds. */
     @Before
     public void signIn() {
-        JsonObject account = new JsonObject();
-        account.addProperty("uid", 1001);
-        account.addProperty("sid", "sid-1001");
-        account.addProperty("coin", 120);
-        server.api.list("users").add(account);
-        UserManager.getInstance().user = new Gson().fromJson(account, UserInfo.class);
+        UserManager.getInstance().user = new Gson().fromJson(server.api.find("accounts", "uid", 1001), UserInfo.class);
     }
 
     private static TaskCenterActivity openTaskCenter() {
