@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -106,6 +108,12 @@ public class VideoPlayActivityTest {
         assertEquals(5 + 10, activity.items.size());
         MCPlayerView player = activity.findViewById(R.id.player_view);
         StubServer.waitFor(player.mYfPlayerKit::isPlaying);
+        player.findViewById(R.id.iv_full_screen).performClick();
+        assertSame(activity.findViewById(android.R.id.content), player.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        player.findViewById(R.id.iv_full_screen).performClick();
+        assertSame(activity.flVideoLayout, player.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.VISIBLE, activity.ctlReply.getVisibility());
@@ -261,6 +269,18 @@ public class VideoPlayActivityTest {
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(13, server.api.list("coin_ledger").size());
+    }
+
+    @Test
+    public void signedOutCommentAndLikeLeadToLogin() {
+        AccountTestUtil.signOut();
+        VideoPlayActivity activity = launch(1).get();
+        click(activity, R.id.tv_write_comment);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        click(activity, R.id.iv_like);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.api.find("contents", "id", 1).get("is_liked").getAsInt());
     }
 
     @Test
