@@ -38,6 +38,8 @@ import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
 import com.yunfan.player.widget.YfCloudPlayer;
 
+import apiserver.ApiServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -151,10 +153,18 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void commentsPageLikesToggleAndRepliesThreadAndGoBack() {
+    public void commentsPageLikesToggleAndRepliesThreadAndGoBack() throws Exception {
         VideoPlayActivity activity = launch(1).get();
+        server.api.route("1.0/comment/list", request -> {
+            throw new ApiServer.ApiError(500, "服务器繁忙");
+        });
+        activity.refreshLayout.autoLoadMore();
+        TaskCenterActivityTest.settle(() -> "2".equals(server.api.requests.get(server.api.requests.size() - 1).params.get("page")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        server.api.reset();
         activity.refreshLayout.autoLoadMore();
         TaskCenterActivityTest.settle(() -> activity.items.size() == 5 + 11);
+        assertEquals("2", server.api.requests.get(0).params.get("page"));
         assertEquals(1, ((CommentBean) activity.items.get(15)).getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.refreshLayout.autoLoadMore();
@@ -225,7 +235,9 @@ public class VideoPlayActivityTest {
         click(activity, R.id.iv_reward);
         RewardDialogFragment dialog = (RewardDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("rewardDialog");
         View view = dialog.getView();
+        view.findViewById(R.id.et_custom_count).performClick();
         ((EditText) view.findViewById(R.id.et_custom_count)).setText("500");
+        assertTrue(((EditText) view.findViewById(R.id.et_custom_count)).isCursorVisible());
         assertFalse(view.findViewById(R.id.bt_reward).isEnabled());
         assertEquals("当前余额不足，还差：380金币", ((TextView) view.findViewById(R.id.tv_balance_not_worth)).getText().toString());
 

@@ -104,7 +104,7 @@ public class RewardDialogFragment extends DialogFragment {
                             rewardCount = 500;
                             break;
                     }
-                    etCustomCount.setCursorVisible(false);
+                    etCustomCount.setCursorVisible(checkedId == -1);
                     updateBalanceHint(rewardCount);
                 });
         etCustomCount.setOnClickListener(v -> {
