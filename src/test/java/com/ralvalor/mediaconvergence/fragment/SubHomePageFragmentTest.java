@@ -166,16 +166,17 @@ public class SubHomePageFragmentTest {
         UserInfo user = new UserInfo();
         user.setToken("token-1");
         UserManager.getInstance().user = user;
-        int before = content(id).get("like_total_count").getAsInt();
+        content(id).addProperty("like_total_count", 12999);
         like.performClick();
         await(() -> like.isSelected());
-        assertEquals(before + 1, content(id).get("like_total_count").getAsInt());
-        assertEquals(String.valueOf(before + 1), like.getText().toString());
+        assertEquals(13000, content(id).get("like_total_count").getAsInt());
+        assertEquals("1.3w", like.getText().toString());
         await(() -> reported(server.api, 40005, String.valueOf(id)));
 
         like.performClick();
         await(() -> !like.isSelected());
-        assertEquals(before, content(id).get("like_total_count").getAsInt());
+        assertEquals(12999, content(id).get("like_total_count").getAsInt());
+        assertEquals("1.2w", like.getText().toString());
         await(() -> reported(server.api, 40011, String.valueOf(id)));
     }
 
