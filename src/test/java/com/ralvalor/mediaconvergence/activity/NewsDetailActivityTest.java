@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -199,6 +200,26 @@ public class NewsDetailActivityTest {
         tick(1);
         StubServer.waitFor(() -> UserManager.getInstance().user.getCoinCount() == coins + 5);
         assertNotNull(dialog(activity, "coinReward"));
+    }
+
+    @Test
+    public void commentListDialogShowsThePageAndAWrittenCommentComesFirst() throws Exception {
+        NewsDetailActivity host = launch(2).get();
+        CommentListDialogFragment comments = new CommentListDialogFragment();
+        comments.contentId = 1;
+        comments.show(host.getSupportFragmentManager(), "comments");
+        StubServer.waitFor(() -> comments.getDialog() != null);
+        RecyclerView list = comments.getDialog().findViewById(R.id.rv_comments);
+        StubServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        comments.getDialog().findViewById(R.id.bottom_tool_bar).performClick();
+        StubServer.waitFor(() -> comments.getChildFragmentManager().findFragmentByTag("") != null);
+        DialogFragment send = (DialogFragment) comments.getChildFragmentManager().findFragmentByTag("");
+        ((EditText) send.getDialog().findViewById(R.id.et_nickname)).setText("第一条新评论");
+        send.getDialog().findViewById(R.id.bt_sure).performClick();
+        StubServer.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        StubServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("第一条新评论", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_content)).getText().toString());
     }
 
     @Test
