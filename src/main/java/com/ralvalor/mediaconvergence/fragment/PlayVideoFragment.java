@@ -196,6 +196,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 // When moving forward the outgoing page is child 0, and when moving back it is
                 // child 1.
                 if (selectedPosition == position || selectedPosition == -1) {
+                    int played = MCPlayerView.getInstance().getCurrentPosition();
                     int index = isNext ? 0 : 1;
                     View child = PlayVideoFragment.this.mRecyclerView.getChildAt(index);
                     if (child != null) {
@@ -211,7 +212,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
                     }
                     // Reports the played position even when the child view is gone. currentNews
                     // must already be set by isParentVisible.
-                    trackPlayEvent(currentNews.getId(), MCPlayerView.getInstance().getCurrentPosition());
+                    trackPlayEvent(currentNews.getId(), played);
                 }
             }
 

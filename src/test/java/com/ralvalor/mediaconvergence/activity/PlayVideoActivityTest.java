@@ -24,6 +24,8 @@ import com.ralvalor.mediaconvergence.PlayerTestUtil;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
+import com.ralvalor.mediaconvergence.bean.TrackEvent;
+import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.yunfan.player.widget.YfPlayerKit;
 
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import io.objectbox.Box;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
@@ -76,6 +80,8 @@ public class PlayVideoActivityTest {
 
     @Test
     public void opensOnTheTappedVideoLoopsItAndSwipesOnLoadingMoreAtTheEnd() {
+        Box<TrackEvent> events = BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class);
+        events.removeAll();
         ArrayList<NewsBean> list = recommended(3);
         open(list, list.get(1).getId());
         assertEquals(list.get(1).getVideoPlayUrl(), kit.getVideoPath());
@@ -113,6 +119,12 @@ public class PlayVideoActivityTest {
         assertEquals("1.0/content/recommendList", server.api.requests.get(requests).path);
         assertEquals(3 + 12, pages.getAdapter().getItemCount());
         assertEquals(List.of(3, 12), inserted);
+        // The time watched of the video swiped away is recorded.
+        StubServer.waitFor(() -> events.count() == 1);
+        TrackEvent watched = events.getAll().get(0);
+        assertEquals(40001, watched.getOpType());
+        assertEquals(String.valueOf(list.get(1).getId()), watched.getOpTarget());
+        assertTrue(watched.getOpResult(), Integer.parseInt(watched.getOpResult()) >= 1000);
         pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
         pass(100);
         assertEquals(1, pages.getChildCount());
