@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,8 @@ import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
 import com.yunfan.player.widget.YfCloudPlayer;
+
+import apiserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +110,12 @@ public class VideoPlayActivityTest {
         assertEquals(5 + 10, activity.items.size());
         MCPlayerView player = activity.findViewById(R.id.player_view);
         StubServer.waitFor(player.mYfPlayerKit::isPlaying);
+        player.findViewById(R.id.iv_full_screen).performClick();
+        assertSame(activity.findViewById(android.R.id.content), player.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        player.findViewById(R.id.iv_full_screen).performClick();
+        assertSame(activity.flVideoLayout, player.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.VISIBLE, activity.ctlReply.getVisibility());
@@ -143,10 +153,18 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void commentsPageLikesToggleAndRepliesThreadAndGoBack() {
+    public void commentsPageLikesToggleAndRepliesThreadAndGoBack() throws Exception {
         VideoPlayActivity activity = launch(1).get();
+        server.api.route("1.0/comment/list", request -> {
+            throw new ApiServer.ApiError(500, "服务器繁忙");
+        });
+        activity.refreshLayout.autoLoadMore();
+        TaskCenterActivityTest.settle(() -> "2".equals(server.api.requests.get(server.api.requests.size() - 1).params.get("page")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        server.api.reset();
         activity.refreshLayout.autoLoadMore();
         TaskCenterActivityTest.settle(() -> activity.items.size() == 5 + 11);
+        assertEquals("2", server.api.requests.get(0).params.get("page"));
         assertEquals(1, ((CommentBean) activity.items.get(15)).getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.refreshLayout.autoLoadMore();
@@ -217,7 +235,9 @@ public class VideoPlayActivityTest {
         click(activity, R.id.iv_reward);
         RewardDialogFragment dialog = (RewardDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("rewardDialog");
         View view = dialog.getView();
+        view.findViewById(R.id.et_custom_count).performClick();
         ((EditText) view.findViewById(R.id.et_custom_count)).setText("500");
+        assertTrue(((EditText) view.findViewById(R.id.et_custom_count)).isCursorVisible());
         assertFalse(view.findViewById(R.id.bt_reward).isEnabled());
         assertEquals("当前余额不足，还差：380金币", ((TextView) view.findViewById(R.id.tv_balance_not_worth)).getText().toString());
 
@@ -261,6 +281,18 @@ public class VideoPlayActivityTest {
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(13, server.api.list("coin_ledger").size());
+    }
+
+    @Test
+    public void signedOutCommentAndLikeLeadToLogin() {
+        AccountTestUtil.signOut();
+        VideoPlayActivity activity = launch(1).get();
+        click(activity, R.id.tv_write_comment);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        click(activity, R.id.iv_like);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.api.find("contents", "id", 1).get("is_liked").getAsInt());
     }
 
     @Test
