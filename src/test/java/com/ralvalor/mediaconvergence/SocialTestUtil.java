@@ -15,17 +15,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Helpers of the social tests: signing in as user 1001 (the one the seeded fans and notices
- * belong to), signing out, waiting with the clock running, and laying out a list so its rows exist.
+ * Helpers of the social tests: signing in as the seeded account 1001 (the one the seeded fans and
+ * notices belong to), signing out, waiting with the clock running, and laying out a list so its rows exist.
  */
 public final class SocialTestUtil {
 
     public static void signIn(ApiServer api) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", 1001);
-        user.addProperty("sid", "sid-1001");
-        user.addProperty("nickname", "新闻迷");
-        api.list("users").add(user);
+        JsonObject user = api.find("accounts", "uid", 1001);
         UserManager.getInstance().user = new Gson().fromJson(user, UserInfo.class);
     }
 
