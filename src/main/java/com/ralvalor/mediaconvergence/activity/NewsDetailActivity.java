@@ -770,6 +770,7 @@ public class NewsDetailActivity extends BaseActivity {
                      @Override public void onError(Throwable e) {
                          super.onError(e);
                          refreshLayout.finishLoadMore();
+                         page -= 1;
                      }
                  });
     }

@@ -97,10 +97,10 @@ public final class NewsCompositeAdapter extends BaseRecyclerAdapter {
             }
             vh.tvTip.setText(builder);
 
-            // The layout manager and spacing decoration are set only when this RecyclerView
-            // differs from the last one bound. Rebinding the same view therefore does not stack
+            // The layout manager and spacing decoration are set only while this RecyclerView
+            // has no decoration. Rebinding a view therefore does not stack
             // decorations.
-            if (lastRecyclerView != vh.recyclerView) {
+            if (vh.recyclerView.getItemDecorationCount() == 0) {
                 vh.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 vh.recyclerView.addItemDecoration(new SpaceItemDecoration(context, 3, 0));
                 lastRecyclerView = vh.recyclerView;

@@ -29,6 +29,7 @@ import com.ralvalor.mediaconvergence.bean.TaskConfig;
 import com.ralvalor.mediaconvergence.common.dialog.CommentListDialogFragment;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import apiserver.ApiServer;
 
@@ -220,6 +221,32 @@ public class NewsDetailActivityTest {
         StubServer.waitFor(() -> list.getAdapter().getItemCount() == 11);
         StubServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("第一条新评论", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_content)).getText().toString());
+    }
+
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() throws Exception {
+        NewsDetailActivity activity = open(1);
+        StubServer.waitFor(() -> activity.items.size() == 15);
+        ApiServer.Route comments = server.api.route("1.0/comment/list");
+        server.api.route("1.0/comment/list", request -> {
+            throw new ApiServer.ApiError(500, "服务器繁忙");
+        });
+        loadMore(activity);
+        StubServer.waitFor(() -> server.api.requests.stream().anyMatch(r -> "2".equals(r.params.get("page"))));
+
+        server.api.route("1.0/comment/list", comments);
+        loadMore(activity);
+        StubServer.waitFor(() -> activity.items.size() == 16);
+    }
+
+    /** Pulls up for the next comment page once the footer has settled. */
+    private static void loadMore(NewsDetailActivity activity) {
+        StubServer.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return activity.refreshLayout.getState() == RefreshState.None;
+        });
+        activity.refreshLayout.autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test
