@@ -2,6 +2,7 @@ package com.ralvalor.mediaconvergence.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class TaskCenterActivityTest {
         assertEquals(130, UserManager.getInstance().user.getCoinCount());
         DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("coinReward");
         assertEquals("恭喜您获得10金币", ((TextView) popup.getView().findViewById(R.id.coin_count_des)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("coinReward"));
 
         activity.findViewById(R.id.tv_coin_detail).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -127,5 +130,18 @@ public class TaskCenterActivityTest {
             headers += item instanceof MonthCoinBudget ? 1 : 0;
         }
         assertEquals(2, headers);
+    }
+
+    @Test
+    public void aLedgerWithoutEntriesShowsTheEmptyState() {
+        UserManager.getInstance().user.setToken("sid-2002");
+        com.google.gson.JsonObject account = new com.google.gson.JsonObject();
+        account.addProperty("uid", 2002);
+        account.addProperty("sid", "sid-2002");
+        server.api.list("accounts").add(account);
+        CoinBudgetActivity activity = Robolectric.buildActivity(CoinBudgetActivity.class).setup().get();
+        TextView status = activity.findViewById(R.id.status_layout);
+        settle(() -> status.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("暂无数据", status.getText().toString());
     }
 }
