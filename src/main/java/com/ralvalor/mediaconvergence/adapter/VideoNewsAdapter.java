@@ -89,17 +89,19 @@ public class VideoNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Takes the shared player out of its row and releases it; the row shows its play button again.
+     * Takes the shared player out of the playing row and releases it; the row shows its play
+     * button again. With -1 (nothing playing here) the player is left alone.
      */
     public void releaseVideo(int position) {
+        if (position == -1) {
+            return;
+        }
         MCPlayerView player = MCPlayerView.getInstance();
         if (player.getParent() != null) {
             ((ViewGroup) player.getParent()).removeView(player);
         }
         player.release();
-        if (position != -1) {
-            notifyItemChanged(position, "restoreVideoView");
-        }
+        notifyItemChanged(position, "restoreVideoView");
         playingPosition = -1;
     }
 
