@@ -165,7 +165,7 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void likeAndFollowNeedLoginThenChangeOnTheServer() throws Exception {
+    public void likeFollowAndRewardNeedLoginThenChangeOnTheServer() throws Exception {
         AccountTestUtil.signOut();
         NewsDetailActivity activity = open(4);
         AccountTestUtil.click(activity, R.id.iv_like);
@@ -179,6 +179,16 @@ public class NewsDetailActivityTest {
         AccountTestUtil.click(activity, R.id.tv_follow_status);
         StubServer.waitFor(() -> activity.findViewById(R.id.tv_top_follow_status).isSelected());
         assertEquals(1, server.api.list("follows").size());
+
+        AccountTestUtil.click(activity, R.id.iv_reward);
+        dialog(activity, "rewardDialog").getDialog().findViewById(R.id.bt_reward).performClick();
+        StubServer.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, AccountTestUtil.account(server.api, 1001).get("coin").getAsInt());
+
+        AccountTestUtil.click(activity, R.id.tv_up_name);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(501, home.getIntExtra("userId", 0));
     }
 
     private void tick(int seconds) {
