@@ -2,14 +2,20 @@ package com.ralvalor.mediaconvergence;
 
 import apiserver.ApiServer;
 
+import com.ralvalor.mediaconvergence.bean.UserInfo;
+import com.ralvalor.mediaconvergence.common.user.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: one API server stand-in for the test run, reset to its seed before each test, with
- * the app's API client pointed at it.
+ * the app's API client pointed at it. Each test starts signed out, and screens a test leaves open
+ * stop hearing the event bus when it ends.
  */
 public final class StubServer extends ExternalResource {
 
@@ -25,6 +31,18 @@ public final class StubServer extends ExternalResource {
         }
         server.reset();
         api = server;
+        UserManager.getInstance().user = new UserInfo();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

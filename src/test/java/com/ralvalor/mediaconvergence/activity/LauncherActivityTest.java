@@ -10,6 +10,9 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.JsonElement;
 import com.ralvalor.mediaconvergence.StubServer;
+import com.ralvalor.mediaconvergence.bean.TrackEvent;
+import com.ralvalor.mediaconvergence.bean.TrackEvent_;
+import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import io.objectbox.Box;
+
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
@@ -29,18 +34,29 @@ public class LauncherActivityTest {
     @Rule
     public final StubServer server = new StubServer();
 
+    /** The opening is reported, events queued by an earlier run go out, and Main follows the timer. */
     @Test
-    public void reportsTheOpeningAndOpensMainWhenPermitted() {
+    public void reportsTheOpeningFlushesQueuedEventsAndOpensMainWhenPermitted() {
+        Box<TrackEvent> box = BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class);
+        box.removeAll();
+        box.put(new TrackEvent().createEvent(300, 20002));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = controller.get();
+        StubServer.waitFor(() -> uploaded(20002));
+        StubServer.waitFor(() -> uploaded(10001) || box.query().equal(TrackEvent_.opType, 10001).build().count() == 1);
         StubServer.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        StubServer.waitFor(() -> server.api.list("events").size() > 0);
-        boolean opened = false;
+        controller.pause().stop().destroy();
+    }
+
+    private boolean uploaded(int opType) {
         for (JsonElement event : server.api.list("events")) {
-            opened |= event.getAsJsonObject().get("op_type").getAsInt() == 10001;
+            if (event.getAsJsonObject().get("op_type").getAsInt() == opType) {
+                return true;
+            }
         }
-        assertEquals(true, opened);
+        return false;
     }
 
     @Test
@@ -58,5 +74,6 @@ public class LauncherActivityTest {
         controller.get().onRequestPermissionsResult(request.requestCode, PERMISSIONS, granted);
         StubServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

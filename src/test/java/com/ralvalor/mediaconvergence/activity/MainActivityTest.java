@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,8 @@ public class MainActivityTest {
     public void eachTabShowsItsFragmentAloneAndIsReported() {
         Box<TrackEvent> box = BoxStoreHolder.getBoxStore().boxFor(TrackEvent.class);
         box.removeAll();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertShown(main, "HomePage", R.id.tv_home_page);
 
         int[] tabs = {R.id.tv_short_video, R.id.tv_news, R.id.tv_personal_profile, R.id.tv_home_page};
@@ -49,6 +51,7 @@ public class MainActivityTest {
         }
         types.sort(null);
         assertEquals(List.of(20001, 20002, 20003, 20004), types);
+        controller.pause().stop().destroy();
     }
 
     private static void assertShown(MainActivity main, String tag, int tabId) {
