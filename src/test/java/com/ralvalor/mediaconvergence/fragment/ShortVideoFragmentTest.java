@@ -81,7 +81,7 @@ public class ShortVideoFragmentTest {
         assertEquals(10, list.size());
         assertEquals(list.get(1).getId(), intent.getIntExtra("id", 0));
         assertEquals(1002, intent.getIntExtra("from", 0));
-        assertEquals(1, events.query().build().find().stream().filter(e -> e.getOpType() == 50000).count());
+        StubServer.waitFor(() -> events.query().build().find().stream().filter(e -> e.getOpType() == 50000).count() == 1);
         assertTrue(events.query().build().find().stream().anyMatch(e -> e.getOpType() == 50007));
     }
 
