@@ -156,9 +156,11 @@ public final class EventReporter {
 
     /**
      * Uploads whatever is stored, whatever the batch size.
+     * The box is read on the reporter's thread, so events reported just before are in the upload
+     * and not cleared unsent.
      */
     public static void uploadAll() {
-        Observable.just(trackBox.getAll())
+        Observable.fromCallable(() -> trackBox.getAll())
                 .subscribeOn(Schedulers.single())
                 .flatMap((Function) ((Function<List, ObservableSource>) list -> uploadStored(list)))
                 .subscribe(new JsonObserver<JSONObject>() {

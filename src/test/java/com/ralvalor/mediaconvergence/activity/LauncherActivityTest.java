@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import com.google.gson.JsonElement;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.bean.TrackEvent;
-import com.ralvalor.mediaconvergence.bean.TrackEvent_;
 import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 
 import org.junit.Rule;
@@ -44,7 +43,7 @@ public class LauncherActivityTest {
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         LauncherActivity launcher = controller.get();
         StubServer.waitFor(() -> uploaded(20002));
-        StubServer.waitFor(() -> uploaded(10001) || box.query().equal(TrackEvent_.opType, 10001).build().count() == 1);
+        StubServer.waitFor(() -> uploaded(10001));
         StubServer.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();

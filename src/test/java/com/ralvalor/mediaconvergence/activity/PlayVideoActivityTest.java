@@ -116,6 +116,7 @@ public class PlayVideoActivityTest {
         pass(2000);
         StubServer.waitFor(() -> list.get(2).getVideoPlayUrl().equals(kit.getVideoPath()) && kit.isPlaying());
         StubServer.waitFor(() -> pages.getAdapter().getItemCount() > 3);
+        pass(200); // the insert is announced 100 ms after the batch arrives
         assertEquals("1.0/content/recommendList", server.api.requests.get(requests).path);
         assertEquals(3 + 12, pages.getAdapter().getItemCount());
         assertEquals(List.of(3, 12), inserted);
