@@ -1,6 +1,9 @@
 package com.ralvalor.mediaconvergence.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.res.Configuration;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,6 +54,12 @@ public class MainActivityTest {
         }
         types.sort(null);
         assertEquals(List.of(20001, 20002, 20003, 20004), types);
+
+        // Turning the screen for a full-screen video keeps the activity, so the feed keeps playing.
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(main, controller.get());
         controller.pause().stop().destroy();
     }
 
