@@ -56,7 +56,7 @@ public class Box<T> {
 
     public long put(T entity) {
         synchronized (store) {
-            long id = info.getCursorFactory().createCursor(new Transaction(store), handle, store).put(entity);
+            long id = info.getCursorFactory().createCursor(new Transaction(), handle, store).put(entity);
             save();
             return id;
         }
@@ -65,7 +65,7 @@ public class Box<T> {
     @SafeVarargs
     public final void put(T... entities) {
         synchronized (store) {
-            Cursor<T> cursor = info.getCursorFactory().createCursor(new Transaction(store), handle, store);
+            Cursor<T> cursor = info.getCursorFactory().createCursor(new Transaction(), handle, store);
             for (T entity : entities) {
                 cursor.put(entity);
             }

@@ -20,7 +20,6 @@ public class BoxStore {
         directory = new File(builder.baseDirectory, builder.name);
         try {
             Files.createDirectories(directory.toPath());
-            Files.write(new File(directory, "model.txt").toPath(), builder.model);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot open the store in " + directory, e);
         }

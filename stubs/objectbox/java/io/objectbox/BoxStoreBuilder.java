@@ -11,13 +11,11 @@ import java.util.List;
 
 public class BoxStoreBuilder {
 
-    final byte[] model;
     final List<EntityInfo<?>> entities = new ArrayList<>();
     File baseDirectory;
     String name = "objectbox";
 
     public BoxStoreBuilder(byte[] model) {
-        this.model = model;
     }
 
     public void entity(EntityInfo<?> entityInfo) {

@@ -18,16 +18,10 @@ public abstract class Cursor<T> {
     private static final Map<Long, Box<?>> BOXES = new ConcurrentHashMap<>();
     private static final AtomicLong HANDLES = new AtomicLong();
 
-    protected final Transaction tx;
     protected final long cursor;
-    protected final EntityInfo<T> entityInfo;
-    protected final BoxStore boxStore;
 
     protected Cursor(Transaction tx, long cursor, EntityInfo<T> entityInfo, BoxStore boxStore) {
-        this.tx = tx;
         this.cursor = cursor;
-        this.entityInfo = entityInfo;
-        this.boxStore = boxStore;
     }
 
     public abstract long getId(T entity);
