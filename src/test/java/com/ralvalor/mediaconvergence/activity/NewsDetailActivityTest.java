@@ -25,10 +25,8 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.bean.CommentBean;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
-import com.ralvalor.mediaconvergence.bean.TaskConfig;
 import com.ralvalor.mediaconvergence.common.dialog.CommentListDialogFragment;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
-import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import apiserver.ApiServer;
@@ -58,17 +56,14 @@ public class NewsDetailActivityTest {
 
     private final TestScheduler clock = new TestScheduler();
 
-    /** The reading task (type 3) is task 3 of the task center, 15 s long; its timer runs on clock. */
+    /**
+     * The reading task the app ships (type 3) is task 3 of the task center, 15 s long; its timer
+     * runs on clock.
+     */
     @Before
     public void setUp() {
         AccountTestUtil.signInAsSeededUser(server.api);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        TaskConfig config = new TaskConfig();
-        config.type = 3;
-        config.taskId = 3;
-        config.duration = 15;
-        BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class).removeAll();
-        BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class).put(config);
     }
 
     @After

@@ -28,12 +28,10 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.bean.CommentBean;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
-import com.ralvalor.mediaconvergence.bean.TaskConfig;
 import com.ralvalor.mediaconvergence.common.dialog.RewardDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.SendCommentDialogFragment;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
-import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
 import com.yunfan.player.widget.YfCloudPlayer;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import io.objectbox.Box;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -67,17 +64,13 @@ public class VideoPlayActivityTest {
     /** Drives Observable.interval: the watch-task countdown. */
     private final TestScheduler clock = new TestScheduler();
 
-    /** Signed in as the seeded account (120 coins); watching video task 2 for 15 s pays 5 coins. */
+    /**
+     * Signed in as the seeded account (120 coins); watching the video task the app ships (task 2,
+     * 15 s) pays 5 coins.
+     */
     @Before
     public void setUp() {
         AccountTestUtil.signInAsSeededUser(server.api);
-        Box<TaskConfig> box = BoxStoreHolder.getBoxStore().boxFor(TaskConfig.class);
-        box.removeAll();
-        TaskConfig config = new TaskConfig();
-        config.type = 1;
-        config.taskId = 2;
-        config.duration = 15;
-        box.put(config);
         YfCloudPlayer.registerMedia("https://media.newsportal.example/video/1.mp4", 60_000, 1280, 720);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
