@@ -1,8 +1,7 @@
 /*
  * Part of the API server stand-in: the signed-in user's fans ("fans": {uid, user_id} where user_id
  * follows uid) and follows (DetailRoutes' "follows"), with the people from "uploaders", and the
- * user's message notices ("notices" by uid); the recommend feed's "banners"; channel feeds with
- * their live rows ("lives").
+ * user's message notices ("notices" by uid); the recommend feed's "banners".
  */
 package apiserver;
 
@@ -20,32 +19,6 @@ final class SocialRoutes {
         server.route("1.0/content/bannerList", request -> {
             JsonObject data = new JsonObject();
             data.add("list", server.list("banners"));
-            return data;
-        });
-        // A channel's contents and live rows ("lives"), newest first; channel_id 0 or less is every
-        // channel.
-        server.route("1.0/channel/contentList", request -> {
-            int channelId = request.intParam("channel_id", 0);
-            List<JsonElement> items = new ArrayList<>();
-            for (String list : new String[]{"contents", "lives"}) {
-                for (JsonElement element : server.list(list)) {
-                    if (channelId <= 0 || element.getAsJsonObject().get("channel_id").getAsInt() == channelId) {
-                        items.add(element);
-                    }
-                }
-            }
-            items.sort((a, b) -> b.getAsJsonObject().get("id").getAsInt() - a.getAsJsonObject().get("id").getAsInt());
-            return ApiServer.page(items, 1, request.intParam("page_size", 10));
-        });
-        server.route("1.0/live/isLive", request -> {
-            JsonObject live = server.find("lives", "id", request.intParam("live_id", 0));
-            JsonObject data = new JsonObject();
-            data.addProperty("is_live", live.get("live_status").getAsInt() == 1 ? 1 : 0);
-            if (live.get("live_status").getAsInt() == 1) {
-                data.addProperty("app_play_url", live.get("app_play_url").getAsString());
-            } else {
-                data.addProperty("message", "直播尚未开始");
-            }
             return data;
         });
         // Newest first.

@@ -268,17 +268,4 @@ public interface CommonService {
      */
     @GET("1.0/content/bannerList")
     Observable<JSONObject> fetchRecommendBanner();
-
-    /**
-     * 频道内容: the newest pageSize items of a channel (any channel when channelId is not above 0),
-     * with its live rows
-     */
-    @GET("1.0/channel/contentList")
-    Observable<JSONObject> fetchChannelData(@Query("type") int type, @Query("channel_id") int channelId, @Query("page_size") int pageSize);
-
-    /**
-     * 直播状态: "is_live" 1 with "app_play_url", or 0 with a "message"
-     */
-    @GET("1.0/live/isLive")
-    Observable<JSONObject> isLive(@Query("live_id") int liveId);
 }

@@ -236,23 +236,4 @@ public class NewsBean implements Parcelable {
     public int getIsBigCover() {
         return isBigCover;
     }
-
-    // Live rows (channel feeds): the anchor and live status 1 on air; the play URL is set once the
-    // stream is checked live. Not parcelled.
-    @SerializedName("anchor_name")
-    private String anchorName;
-    @SerializedName("live_status")
-    private int liveStatus;
-
-    public String getAnchorName() {
-        return anchorName;
-    }
-
-    public int getLiveStatus() {
-        return liveStatus;
-    }
-
-    public void setVideoPlayUrl(String videoPlayUrl) {
-        this.videoPlayUrl = videoPlayUrl;
-    }
 }

@@ -152,10 +152,4 @@ public abstract class BaseFragment extends Fragment {
      */
     public void stopRefreshing() {
     }
-
-    /**
-     * Loads the page's list again; feeds with a refresh layout override it.
-     */
-    public void reloadData() {
-    }
 }
