@@ -13,16 +13,19 @@ import java.util.List;
 
 final class LikesRoutes {
 
-    /** Short videos in the strip; the rest are reached through the short-video liked list. */
-    static final int STRIP_SIZE = 5;
+    /**
+     * Short videos in the strip: the first page of the short-video liked list at the grid's page
+     * size, so that its page 2 follows on.
+     */
+    static final int STRIP_SIZE = 10;
 
     static void register(ApiServer server) {
         server.route("1.0/user_content/likedList", request -> {
             int page = request.intParam("page", 1);
-            List<JsonElement> videos = ContentRoutes.select(server, item ->
+            List<JsonElement> videos = ContentRoutes.select(server, request, item ->
                     item.get("is_liked").getAsInt() == 1 && item.get("type").getAsInt() == 1);
             JsonObject data = ApiServer.page(videos, page, request.intParam("page_size", 10));
-            List<JsonElement> shortVideos = ContentRoutes.select(server, item ->
+            List<JsonElement> shortVideos = ContentRoutes.select(server, request, item ->
                     item.get("is_liked").getAsInt() == 1 && item.get("type").getAsInt() == 2);
             if (page == 1 && !shortVideos.isEmpty()) {
                 JsonArray strip = new JsonArray();

@@ -34,6 +34,11 @@ import java.util.List;
  */
 public class SearchActivity extends BaseVideoListActivity {
     private static final int PAGE_SIZE = 15;
+    /**
+     * The strip is the first page of the short-video search at the grid's page size, so the
+     * player it opens goes on from page 2.
+     */
+    private static final int STRIP_SIZE = 10;
 
     private EditText etSearch;
     private SmartRefreshLayout refreshLayout;
@@ -95,7 +100,7 @@ public class SearchActivity extends BaseVideoListActivity {
         keyword = text;
         adapter.keyword = text;
         onPlayerReset();
-        Observable.zip(ApiClient.getInstance().searchSVideoByKeyword(1, PAGE_SIZE, keyword),
+        Observable.zip(ApiClient.getInstance().searchSVideoByKeyword(1, STRIP_SIZE, keyword),
                 ApiClient.getInstance().searchByKeyword(1, PAGE_SIZE, keyword), this::toRows)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -410,11 +410,12 @@ public class PlayVideoFragment extends LazyLoadFragment {
 
     private void loadData(int pageModel) {
         if (requesting.get() != 0) return;
-        // Recommendations ignore page. The other two sources page through results 20 at a time.
+        // Recommendations ignore page. The other two sources page through results 10 at a time, the
+        // page size of the short-video grid whose page number is handed over.
         io.reactivex.Observable<JSONObject> observable =
                 sourceType == 1002 ? ApiClient.getInstance().obtainNewRecommend(2, 20) : sourceType == 1001 ?
-                        ApiClient.getInstance().obtainShortVideoLikedList(page, 20) :
-                        ApiClient.getInstance().searchSVideoByKeyword(page, 20, searchKeyword);
+                        ApiClient.getInstance().obtainShortVideoLikedList(page, 10) :
+                        ApiClient.getInstance().searchSVideoByKeyword(page, 10, searchKeyword);
         // Set before subscribing so overlapping refresh, load-more and bottom triggers issue one
         // request.
         requesting.set(1);

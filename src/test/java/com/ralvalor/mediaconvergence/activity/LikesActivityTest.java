@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +94,42 @@ public class LikesActivityTest {
         assertEquals(ShortVideoActivity.class.getName(), all.getComponent().getClassName());
         Robolectric.buildActivity(ShortVideoActivity.class, all).setup();
         StubServer.waitFor(() -> requests("1.0/user_content/videoVLikedList") == 1);
+    }
+
+    @Test
+    public void thePlayerOpenedFromTheStripGoesOnToEveryLikedShortVideo() {
+        like(13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24);
+        LikesActivity activity = open();
+        StubServer.waitFor(() -> activity.items.size() == 1);
+        RecyclerView tiles = row(activity, 0).findViewById(R.id.recycler_view);
+        assertEquals(10 + 1, tiles.getAdapter().getItemCount());
+        tiles.scrollToPosition(9);
+        settle();
+        tiles.findViewHolderForAdapterPosition(9).itemView.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        RecyclerView pages = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get().findViewById(R.id.rcv_list);
+        StubServer.waitFor(() -> pages.getAdapter().getItemCount() == 12);
+        ApiServer.Request asked = server.api.requests.stream()
+                .filter(r -> r.path.equals("1.0/user_content/videoVLikedList")).findFirst().get();
+        assertEquals("2", asked.params.get("page"));
+        assertEquals("10", asked.params.get("page_size"));
+    }
+
+    @Test
+    public void fullScreenPutsThePlayerOverTheContentAndBackReturnsItToItsRow() {
+        like(1);
+        LikesActivity activity = open();
+        StubServer.waitFor(() -> activity.items.size() == 1);
+        View video = row(activity, 0);
+        video.findViewById(R.id.iv_play_btn).performClick();
+        StubServer.waitFor(() -> MCPlayerView.getInstance().getParent() == video.findViewById(R.id.video_layout));
+
+        MCPlayerView.getInstance().findViewById(R.id.iv_full_screen).performClick();
+        assertSame(activity.findViewById(android.R.id.content), MCPlayerView.getInstance().getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        MCPlayerView.getInstance().findViewById(R.id.iv_back).performClick();
+        assertSame(video.findViewById(R.id.video_layout), MCPlayerView.getInstance().getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.ralvalor.mediaconvergence.activity;
 import static com.ralvalor.mediaconvergence.fragment.SubHomePageFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
+
+import apiserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,6 +73,29 @@ public class SearchActivityTest {
         search("地铁");
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("地铁新线试运行", rowText(0, R.id.tv_video_title).getText().toString());
+    }
+
+    @Test
+    public void thePlayerOpenedFromTheShortVideoGridGoesOnToEveryMatchingShortVideo() {
+        for (int id = 13; id <= 23; id++) {
+            server.api.find("contents", "id", id).addProperty("title", "猫 " + id);
+        }
+        search("猫");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        rowText(0, R.id.tv_all).performClick();
+        Intent all = shadowOf(screen).getNextStartedActivity();
+        ShortVideoActivity gridScreen = Robolectric.buildActivity(ShortVideoActivity.class, all).setup().get();
+        RecyclerView grid = gridScreen.findViewById(R.id.rcv_list);
+        await(() -> grid.getAdapter().getItemCount() == 10);
+        grid.scrollToPosition(9);
+        await(() -> grid.findViewHolderForAdapterPosition(9) != null);
+        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+        Intent play = shadowOf(gridScreen).getNextStartedActivity();
+        RecyclerView pages = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get().findViewById(R.id.rcv_list);
+        await(() -> pages.getAdapter().getItemCount() == 11);
+        ApiServer.Request asked = server.api.requests.stream().filter(r -> r.path.equals("1.0/content/videoVSearchList")
+                && "2".equals(r.params.get("page"))).findFirst().get();
+        assertEquals("10", asked.params.get("page_size"));
     }
 
     @Test
