@@ -1,6 +1,7 @@
 /*
  * Part of the API server stand-in: channels, feeds, likes, shares, plays and search over the
- * seeded "contents". Content types: 1 video, 2 short video, 3 article, 4 post.
+ * seeded "contents". Content types: 1 video, 2 short video, 3 article, 4 post. Every item handed
+ * out is a view of the stored one: with its uploader, text, comment count and follow state.
  */
 package apiserver;
 
@@ -25,7 +26,7 @@ final class ContentRoutes {
         server.route("1.0/content/recommendList", request -> {
             int type = request.intParam("type", 0);
             int count = request.intParam("expect_nums", 10);
-            List<JsonElement> items = select(server, item -> ofKind(item, type));
+            List<JsonElement> items = select(server, request, item -> ofKind(item, type));
             String cursorKey = "recommend_cursor_" + type;
             int cursor = server.state.has(cursorKey) ? server.state.get(cursorKey).getAsInt() : 0;
             JsonArray list = new JsonArray();
@@ -44,7 +45,7 @@ final class ContentRoutes {
             int before = request.intParam("content_id", 0);
             int pageSize = request.intParam("page_size", 15);
             int type = request.intParam("type", 1);
-            List<JsonElement> items = select(server, item -> (channelId == 0
+            List<JsonElement> items = select(server, request, item -> (channelId == 0
                     ? ofKind(item, type) : item.get("channel_id").getAsInt() == channelId)
                     && (before <= 0 || item.get("id").getAsInt() < before));
             items.sort((a, b) -> b.getAsJsonObject().get("id").getAsInt() - a.getAsJsonObject().get("id").getAsInt());
@@ -67,10 +68,10 @@ final class ContentRoutes {
         server.route("1.0/content/play", request -> count(server, request, "play_total_count"));
         server.route("1.0/content/searchList", request -> search(server, request, item -> item.get("type").getAsInt() != 2));
         server.route("1.0/content/videoVSearchList", request -> search(server, request, item -> item.get("type").getAsInt() == 2));
-        server.route("1.0/user_content/likedList", request -> ApiServer.page(select(server, item ->
+        server.route("1.0/user_content/likedList", request -> ApiServer.page(select(server, request, item ->
                 item.get("is_liked").getAsInt() == 1 && item.get("type").getAsInt() != 2),
                 request.intParam("page", 1), request.intParam("page_size", 10)));
-        server.route("1.0/user_content/videoVLikedList", request -> ApiServer.page(select(server, item ->
+        server.route("1.0/user_content/videoVLikedList", request -> ApiServer.page(select(server, request, item ->
                 item.get("is_liked").getAsInt() == 1 && item.get("type").getAsInt() == 2),
                 request.intParam("page", 1), request.intParam("page_size", 10)));
     }
@@ -81,14 +82,45 @@ final class ContentRoutes {
         return kind == 0 || (kind == 2 ? type == 2 : type != 2);
     }
 
-    static List<JsonElement> select(ApiServer server, Predicate<JsonObject> filter) {
+    /** Views of the stored items that pass the filter. */
+    static List<JsonElement> select(ApiServer server, ApiServer.Request request, Predicate<JsonObject> filter) {
         List<JsonElement> items = new ArrayList<>();
         for (JsonElement element : server.list("contents")) {
             if (filter.test(element.getAsJsonObject())) {
-                items.add(element);
+                items.add(view(server, request, element.getAsJsonObject()));
             }
         }
         return items;
+    }
+
+    /**
+     * A copy of the item as the app reads it: its uploader ("content_uploaders", unless the item
+     * names its own, as a post does) with name and avatar, its text, its comment count and whether
+     * the current user follows the uploader.
+     */
+    static JsonObject view(ApiServer server, ApiServer.Request request, JsonObject item) {
+        JsonObject copy = item.deepCopy();
+        int id = copy.get("id").getAsInt();
+        if (!copy.has("user_id")) {
+            copy.addProperty("user_id", 0);
+            for (JsonElement element : server.list("content_uploaders")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("content_id").getAsInt() == id) {
+                    copy.addProperty("user_id", entry.get("user_id").getAsInt());
+                    copy.addProperty("content", entry.get("content").getAsString());
+                }
+            }
+            int userId = copy.get("user_id").getAsInt();
+            if (userId != 0) {
+                JsonObject uploader = server.find("uploaders", "user_id", userId);
+                copy.addProperty("user_name", uploader.get("user_name").getAsString());
+                copy.addProperty("user_avatar", uploader.get("user_avatar").getAsString());
+            }
+        }
+        copy.addProperty("comment_count", DetailRoutes.comments(server, id, 0).size());
+        JsonObject user = DetailRoutes.userOrNull(server, request);
+        copy.addProperty("is_follow", user != null && DetailRoutes.followIndex(server, user, copy.get("user_id").getAsInt()) >= 0 ? 1 : 0);
+        return copy;
     }
 
     private static JsonObject count(ApiServer server, ApiServer.Request request, String field) {
@@ -101,16 +133,13 @@ final class ContentRoutes {
 
     private static JsonObject search(ApiServer server, ApiServer.Request request, Predicate<JsonObject> kind) {
         String keyword = request.required("keyword");
-        JsonObject data = ApiServer.page(select(server, item -> kind.test(item) && item.get("title").getAsString().contains(keyword)),
+        JsonObject data = ApiServer.page(select(server, request, item -> kind.test(item) && item.get("title").getAsString().contains(keyword)),
                 request.intParam("page", 1), request.intParam("page_size", 10));
         // Each hit also comes with its title marked where the keyword matches.
-        JsonArray list = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("list")) {
-            JsonObject item = element.getAsJsonObject().deepCopy();
+            JsonObject item = element.getAsJsonObject();
             item.addProperty("search_title", item.get("title").getAsString().replace(keyword, "<em>" + keyword + "</em>"));
-            list.add(item);
         }
-        data.add("list", list);
         return data;
     }
 }

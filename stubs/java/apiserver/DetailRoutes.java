@@ -1,5 +1,5 @@
 /*
- * Part of the API server stand-in: content detail with its uploader, related items, comments and
+ * Part of the API server stand-in: content detail (ContentRoutes' view of the item), related items, comments and
  * replies (stored, paged, liked), follows, rewards paid from the user's coins, and watch/read
  * tasks of the task center that grant coins. The current user is the account ("accounts") whose
  * "sid" the request carries.
@@ -17,24 +17,7 @@ final class DetailRoutes {
 
     static void register(ApiServer server) {
         server.route("1.0/content/detail", request -> {
-            JsonObject content = server.find("contents", "id", request.intParam("content_id", 0)).deepCopy();
-            int userId = 0;
-            for (JsonElement element : server.list("content_uploaders")) {
-                JsonObject entry = element.getAsJsonObject();
-                if (entry.get("content_id").getAsInt() == content.get("id").getAsInt()) {
-                    userId = entry.get("user_id").getAsInt();
-                    content.addProperty("content", entry.get("content").getAsString());
-                }
-            }
-            content.addProperty("user_id", userId);
-            if (userId != 0) {
-                JsonObject uploader = server.find("uploaders", "user_id", userId);
-                content.addProperty("user_name", uploader.get("user_name").getAsString());
-                content.addProperty("user_avatar", uploader.get("user_avatar").getAsString());
-            }
-            JsonObject user = userOrNull(server, request);
-            content.addProperty("is_follow", user != null && followIndex(server, user, userId) >= 0 ? 1 : 0);
-            content.addProperty("comment_count", comments(server, content.get("id").getAsInt(), 0).size());
+            JsonObject content = ContentRoutes.view(server, request, server.find("contents", "id", request.intParam("content_id", 0)));
             JsonObject data = new JsonObject();
             data.add("content", content);
             return data;
@@ -43,7 +26,7 @@ final class DetailRoutes {
         server.route("1.0/content/relationList", request -> {
             int type = request.intParam("type", 1);
             int contentId = request.intParam("content_id", 0);
-            List<JsonElement> items = ContentRoutes.select(server, item ->
+            List<JsonElement> items = ContentRoutes.select(server, request, item ->
                     item.get("type").getAsInt() == type && item.get("id").getAsInt() != contentId);
             items.sort((a, b) -> b.getAsJsonObject().get("id").getAsInt() - a.getAsJsonObject().get("id").getAsInt());
             return ApiServer.page(items, 1, 8);
@@ -190,7 +173,7 @@ final class DetailRoutes {
         return AccountRoutes.currentUser(server, request);
     }
 
-    private static int followIndex(ApiServer server, JsonObject user, int userId) {
+    static int followIndex(ApiServer server, JsonObject user, int userId) {
         JsonArray follows = server.list("follows");
         for (int i = 0; i < follows.size(); i++) {
             JsonObject follow = follows.get(i).getAsJsonObject();
@@ -202,7 +185,7 @@ final class DetailRoutes {
     }
 
     /** The comments of an item (parentId 0) or the replies in a thread, newest first. */
-    private static List<JsonObject> comments(ApiServer server, int contentId, int parentId) {
+    static List<JsonObject> comments(ApiServer server, int contentId, int parentId) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement element : server.list("comments")) {
             JsonObject comment = element.getAsJsonObject();

@@ -1,8 +1,8 @@
 /*
  * Part of the API server stand-in: topics, their posts ("topic_posts", type 4) and linked items
  * ("topic_contents"), the featured feed ("featured"), post detail and publishing. Posts join
- * "contents" on first use, so that the like route of ContentRoutes counts them too. Items carry
- * their uploader (detail.json's "uploaders") and whether the current user follows them.
+ * "contents" on first use, so that the like route of ContentRoutes counts them too. Items are
+ * handed out as ContentRoutes' views.
  */
 package apiserver;
 
@@ -37,7 +37,7 @@ final class TopicRoutes {
             List<JsonElement> items = new ArrayList<>();
             for (JsonElement element : server.list("featured")) {
                 JsonObject entry = element.getAsJsonObject();
-                JsonObject item = decorate(server, request, content(server, entry.get("content_id").getAsInt()));
+                JsonObject item = ContentRoutes.view(server, request, content(server, entry.get("content_id").getAsInt()));
                 item.addProperty("is_big_cover", entry.has("is_big_cover") ? entry.get("is_big_cover").getAsInt() : 0);
                 if (type == 0 || item.get("type").getAsInt() == type) {
                     items.add(item);
@@ -66,7 +66,7 @@ final class TopicRoutes {
             List<JsonElement> items = new ArrayList<>();
             for (JsonObject item : found) {
                 if (channelId == 0 || item.get("type").getAsInt() == channelId) {
-                    items.add(decorate(server, request, item));
+                    items.add(ContentRoutes.view(server, request, item));
                 }
             }
             return ApiServer.page(items, request.intParam("page", 1), request.intParam("page_size", 10));
@@ -77,7 +77,7 @@ final class TopicRoutes {
                 throw new ApiServer.ApiError(404, "动态不存在");
             }
             JsonObject data = new JsonObject();
-            data.add("content", decorate(server, request, post));
+            data.add("content", ContentRoutes.view(server, request, post));
             return data;
         });
         server.route("1.0/topic/publish", request -> {
@@ -145,35 +145,5 @@ final class TopicRoutes {
             }
         }
         throw new ApiServer.ApiError(404, "话题不存在");
-    }
-
-    /** A copy of the item with its uploader and the current user's follow state. */
-    private static JsonObject decorate(ApiServer server, ApiServer.Request request, JsonObject item) {
-        JsonObject copy = item.deepCopy();
-        if (!copy.has("user_id")) {
-            for (JsonElement element : server.list("content_uploaders")) {
-                if (element.getAsJsonObject().get("content_id").getAsInt() == copy.get("id").getAsInt()) {
-                    copy.addProperty("user_id", element.getAsJsonObject().get("user_id").getAsInt());
-                }
-            }
-            for (JsonElement element : server.list("uploaders")) {
-                JsonObject uploader = element.getAsJsonObject();
-                if (copy.has("user_id") && uploader.get("user_id").getAsInt() == copy.get("user_id").getAsInt()) {
-                    copy.addProperty("user_name", uploader.get("user_name").getAsString());
-                    copy.addProperty("user_avatar", uploader.get("user_avatar").getAsString());
-                }
-            }
-        }
-        JsonObject user = DetailRoutes.userOrNull(server, request);
-        int follow = 0;
-        for (JsonElement element : server.list("follows")) {
-            JsonObject entry = element.getAsJsonObject();
-            if (user != null && copy.has("user_id") && entry.get("uid").getAsInt() == user.get("uid").getAsInt()
-                    && entry.get("user_id").getAsInt() == copy.get("user_id").getAsInt()) {
-                follow = 1;
-            }
-        }
-        copy.addProperty("is_follow", follow);
-        return copy;
     }
 }

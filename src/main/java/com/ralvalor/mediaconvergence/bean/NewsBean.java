@@ -91,6 +91,10 @@ public class NewsBean implements Parcelable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getChannelId() {
         return channelId;
     }

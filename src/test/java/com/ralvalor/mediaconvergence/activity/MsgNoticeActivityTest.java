@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvalor.mediaconvergence.R;
+import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.SocialTestUtil;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -78,6 +80,29 @@ public class MsgNoticeActivityTest {
         assertEquals("谢谢支持", stored.get("comment_content").getAsString());
         assertEquals(2, stored.get("reply_id").getAsInt());
         assertEquals(1001, stored.get("uid").getAsInt());
+    }
+
+    @Test
+    public void viewOriginalOpensTheVideoOrTheArticleTheNoticeIsAbout() {
+        SocialTestUtil.signIn(server.api);
+        server.api.find("notices", "id", 2).addProperty("content_type", 3);
+        server.api.find("notices", "id", 2).addProperty("content_id", 2);
+        MsgNoticeActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        SocialTestUtil.layout(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_view_original).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(1, video.getIntExtra("videoId", 0));
+        ShadowLooper.idleMainLooper();
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_view_original).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(2, ((NewsBean) article.getParcelableExtra("news")).getId());
     }
 
     @Test

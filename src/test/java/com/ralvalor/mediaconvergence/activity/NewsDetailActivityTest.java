@@ -132,6 +132,16 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void anArticleOpenedFromTheRelatedListShowsItsCommentCount() throws Exception {
+        NewsDetailActivity activity = open(4);
+        assertEquals(2, ((NewsBean) activity.items.get(4)).getId());
+        row(activity, 4).performClick();
+        Intent other = shadowOf(activity).getNextStartedActivity();
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, other).setup().get();
+        assertEquals("1", article.tvCommentCount.getText().toString());
+    }
+
+    @Test
     public void relatedNewsThenCommentsAndAWrittenCommentIsStoredAndShownFirst() throws Exception {
         NewsDetailActivity activity = open(2);
         // Five related articles (the server sends the other five, newest first), then comment 14.

@@ -146,6 +146,19 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void aPickedRelatedVideoShowsItsUploaderToFollowAndOpen() {
+        VideoPlayActivity activity = launch(1).get();
+        row(activity, 0).performClick();
+        StubServer.waitFor(() -> "非遗手艺进校园".equals(activity.tvVideoTitle.getText().toString()));
+        assertEquals("新闻现场", activity.tvTopUpName.getText().toString());
+        click(activity, R.id.tv_top_follow_status);
+        StubServer.waitFor(activity.tvTopFollowStatus::isSelected);
+        assertEquals(502, server.api.list("follows").get(0).getAsJsonObject().get("user_id").getAsInt());
+        click(activity, R.id.tv_top_up_name);
+        assertEquals(502, shadowOf(activity).getNextStartedActivity().getIntExtra("userId", 0));
+    }
+
+    @Test
     public void commentsPageLikesToggleAndRepliesThreadAndGoBack() throws Exception {
         VideoPlayActivity activity = launch(1).get();
         server.api.route("1.0/comment/list", request -> {
