@@ -3,6 +3,9 @@ package com.ralvalor.mediaconvergence.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,9 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.SocialTestUtil;
 import com.ralvalor.mediaconvergence.StubServer;
 import com.ralvalor.mediaconvergence.activity.MyVideoActivity;
+import com.ralvalor.mediaconvergence.activity.NewsDetailActivity;
+import com.ralvalor.mediaconvergence.activity.VideoPlayActivity;
+import com.ralvalor.mediaconvergence.activity.WebViewActivity;
 import com.ralvalor.mediaconvergence.bean.BannerList;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.bean.RefreshItem;
@@ -34,12 +40,13 @@ public class RecommendFragmentTest {
     @Rule
     public final StubServer server = new StubServer();
 
+    private MyVideoActivity host;
     private RecommendFragment fragment;
     private RecyclerView list;
     private SmartRefreshLayout refresh;
 
     private void open() {
-        MyVideoActivity host = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        host = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         fragment = new RecommendFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.rv_list);
@@ -59,7 +66,7 @@ public class RecommendFragmentTest {
         settle(4);
         assertTrue(items().get(0) instanceof BannerList);
         ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lvpBanner);
-        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(3, banner.getAdapter().getCount());
         assertTrue(items().get(1) instanceof NewsBean);
 
         // A second refresh puts the new batch on top with the "seen up to here" row after it.
@@ -79,6 +86,52 @@ public class RecommendFragmentTest {
         assertEquals(count - 1, items().size());
         assertTrue(!items().contains(removed));
         assertEquals("将减少推荐此类内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSmallCoverRowsCloseButtonOpensTheReportPopupThatRemovesTheRow() {
+        open();
+        fragment.stopRefreshing();
+        settle(4);
+        int row = 1;
+        while (((NewsBean) items().get(row)).getType() != 1) {
+            row++;
+        }
+        Object removed = items().get(row);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_item_close).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_no_interested).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!items().contains(removed));
+    }
+
+    @Test
+    public void aTapOnABannerPageOpensItsVideoArticleOrLink() {
+        open();
+        fragment.stopRefreshing();
+        settle(4);
+        ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lvpBanner);
+        Intent video = tapBanner(banner, "城市更新计划发布");
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(1, video.getIntExtra("videoId", 0));
+        Intent article = tapBanner(banner, "春季花展开幕");
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(2, ((NewsBean) article.getParcelableExtra("news")).getId());
+        Intent link = tapBanner(banner, "市民服务指南");
+        assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://www.newsportal.example/guide", link.getStringExtra("url"));
+        assertEquals("市民服务指南", link.getStringExtra("title"));
+    }
+
+    private Intent tapBanner(ViewPager banner, String title) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (title.contentEquals(banner.getChildAt(i).getContentDescription())) {
+                banner.getChildAt(i).performClick();
+                return shadowOf(host).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no banner page " + title);
     }
 
     @Test

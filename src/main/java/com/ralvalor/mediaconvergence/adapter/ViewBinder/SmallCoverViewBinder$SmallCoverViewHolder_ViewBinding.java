@@ -1,6 +1,7 @@
 package com.ralvalor.mediaconvergence.adapter.ViewBinder;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -21,6 +22,7 @@ public class SmallCoverViewBinder$SmallCoverViewHolder_ViewBinding implements Un
 
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", MCImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_item_close, "field 'ivClose'", ImageView.class);
   }
 
   @Override
@@ -31,5 +33,6 @@ public class SmallCoverViewBinder$SmallCoverViewHolder_ViewBinding implements Un
 
     target.ivCover = null;
     target.tvTitle = null;
+    target.ivClose = null;
   }
 }

@@ -103,6 +103,23 @@ public class OtherBuildDialogsTest {
     }
 
     @Test
+    public void bothPromptsAre300dpWideSoTheirTextReadsInFullLines() {
+        AnnouncementDialog announcement = new AnnouncementDialog();
+        announcement.content = "为了更好地保障您的权益，请仔细阅读并充分理解本公告的全部内容。";
+        announcement.show(activity.getSupportFragmentManager(), "announcement");
+        PrivacyAgreementDialog privacy = new PrivacyAgreementDialog();
+        privacy.show(activity.getSupportFragmentManager(), "privacy");
+        ShadowLooper.idleMainLooper();
+        int width = Math.round(300 * activity.getResources().getDisplayMetrics().density);
+        TextView text = announcement.getView().findViewById(R.id.tv_privacy_content);
+        assertEquals(width, ((View) text.getParent()).getWidth());
+        assertTrue(text.getLayout().getLineEnd(0) > 10);
+        TextView title = privacy.getView().findViewById(R.id.tv_title);
+        assertEquals(width, ((View) title.getParent()).getWidth());
+        assertEquals(1, title.getLineCount());
+    }
+
+    @Test
     public void reportPopupDimsTheWindowExpandsAndReportsNotInterested() {
         ReportPopupWindow popup = new ReportPopupWindow(activity, activity.getWindow());
         boolean[] reported = {false};
