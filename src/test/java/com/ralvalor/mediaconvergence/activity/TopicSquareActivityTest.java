@@ -55,7 +55,8 @@ public class TopicSquareActivityTest {
 
     private static TopicSquareActivity openSquare() {
         TopicSquareActivity activity = Robolectric.buildActivity(TopicSquareActivity.class).setup().get();
-        settle(() -> activity.featuredNews.size() == 10);
+        // The lists fill on the request thread; the adapter gets them on the main thread.
+        settle(() -> activity.hotContentList.getAdapter().getItemCount() == 10);
         return activity;
     }
 
