@@ -45,6 +45,21 @@ public final class StubServer extends ExternalResource {
         }
     }
 
+    /** Answers the next request to path with a server error; later ones reach its route again. */
+    public void failNext(String path) {
+        ApiServer.Route route = api.route(path);
+        api.route(path, request -> {
+            api.route(path, route);
+            throw new ApiServer.ApiError(500, "服务器繁忙");
+        });
+    }
+
+    /** Runs the main looper for ms of real time, so that answers on their way arrive. */
+    public static void waitMillis(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

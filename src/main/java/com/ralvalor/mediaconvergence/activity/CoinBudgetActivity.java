@@ -78,6 +78,9 @@ public class CoinBudgetActivity extends BaseActivity {
     }
 
     private void loadData(boolean refresh) {
+        // Kept so that a failed refresh leaves load-more on the rows still shown.
+        MonthCoinBudget shownBudget = lastBudget;
+        int shownId = lastId;
         if (refresh) {
             // Clearing the cursor and last month makes this request start again from the first
             // page.
@@ -146,6 +149,10 @@ public class CoinBudgetActivity extends BaseActivity {
                         // On failure, items, lastId and lastBudget keep their values, so retrying
                         // load-more asks for the same page.
                         super.a(e);
+                        if (refresh) {
+                            lastBudget = shownBudget;
+                            lastId = shownId;
+                        }
                         showToast(e.getMessage());
                         if (ApiException.isNetworkError(e)) {
                             statusLayout.showError();

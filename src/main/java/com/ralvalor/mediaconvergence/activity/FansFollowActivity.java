@@ -150,6 +150,10 @@ public class FansFollowActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                // The page that failed is asked again by the next load-more.
+                if (!isRefresh) {
+                    page--;
+                }
                 // API errors show the error state in statusLayout. Other failures only show a
                 // toast with the throwable's message.
                 if (ApiException.isApiError(throwable)) {

@@ -29,6 +29,8 @@ import pub.devrel.easypermissions.PermissionRequest;
 public class LauncherActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private static final int RC_PERMISSIONS = 1;
+    /** The running countdown; one is enough, however often onResume and the grant callback ask. */
+    private Disposable countdown;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,6 +134,9 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
     }
 
     private void startCountdown() {
+        if (countdown != null) {
+            return;
+        }
         setContentView(R.layout.activity_launcher);
 
         //计时结束后进入首页
@@ -139,6 +144,7 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
             @Override
             public void onSubscribe(Disposable disposable) {
                 Log.d("interval", "onSubscribe");
+                countdown = disposable;
             }
 
             @Override

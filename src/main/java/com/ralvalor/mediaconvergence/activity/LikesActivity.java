@@ -214,6 +214,10 @@ public class LikesActivity extends BaseVideoListActivity {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
+                        // The page that failed is asked again by the next load-more.
+                        if (!refresh) {
+                            pageNumber--;
+                        }
                         showToast(e.getMessage());
                         // On failure, both finishing calls run whether the load was a refresh or a
                         // load-more.

@@ -36,6 +36,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        // Fragments brought back with a restored activity are dropped, so only the tabs made below
+        // fill the container.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         mineFragment = new MineFragment();
         homePageFragment = new HomePageFragment();
         shortVideoFragment = new ShortVideoFragment();

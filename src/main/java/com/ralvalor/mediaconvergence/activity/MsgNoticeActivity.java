@@ -133,6 +133,10 @@ public class MsgNoticeActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                // The page that failed is asked again by the next load-more.
+                if (!isRefresh) {
+                    page--;
+                }
                 // Both kinds of error end with the same refreshLayout call, whether the request
                 // was a refresh or a load-more.
                 if (ApiException.isApiError(throwable)) {

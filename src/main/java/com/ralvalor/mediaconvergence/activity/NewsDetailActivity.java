@@ -785,6 +785,11 @@ public class NewsDetailActivity extends BaseActivity {
 
                      @Override public void onNext(CommentBean response) {
                          super.onNext(response);
+                         // Before the related news and comments have loaded there is no list yet;
+                         // the new comment comes with that first page.
+                         if (newsList == null) {
+                             return;
+                         }
                          if (statusLayout.getVisibility() == View.VISIBLE) {
                              statusLayout.setVisibility(View.GONE);
                          }

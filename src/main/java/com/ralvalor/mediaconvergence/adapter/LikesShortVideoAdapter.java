@@ -31,7 +31,7 @@ public final class LikesShortVideoAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final void setItems(List items) {
-        if (((NewsBean) items.get(items.size() - 1)).getId() != -1) {
+        if (items.size() > 0 && ((NewsBean) items.get(items.size() - 1)).getId() != -1) {
             items.add(new NewsBean());
         }
         super.setItems(items);

@@ -57,6 +57,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected final void showToast(String content) {
         // getContext is null after detach.
+        if (getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
     }
 
@@ -148,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Starts a refresh of the page's list; feeds with a refresh layout override it.
+     * Ends the refresh of the page's list; feeds with a refresh layout override it.
      */
     public void stopRefreshing() {
     }

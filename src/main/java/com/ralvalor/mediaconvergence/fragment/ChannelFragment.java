@@ -360,6 +360,11 @@ public class ChannelFragment extends BaseFragment {
                         // ends the refresh or load-more that was running.
                         if (ApiException.isNetworkError(e)) {
                             statusLayout.showError();
+                            if (forceRefresh) {
+                                refreshLayout.d();
+                            } else {
+                                refreshLayout.e();
+                            }
                         } else {
                             showToast(e.getMessage());
                             if (forceRefresh) {

@@ -280,11 +280,13 @@ public class RecommendFragment extends BaseFragment {
         CommonService service = ApiClient.getInstance();
         if (type == 0) {
             // The banner request and the first news page are combined by mergeBannerAndNews, which
-            // rewrites dataList in place.
+            // rewrites dataList in place. Both answers reach it on the main thread, where the feed
+            // reads dataList.
             service.fetchRecommendBanner()
                     .map(RecommendFragment::parseBanner)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .zipWith(service.obtainNewRecommend(0, 10)
-                            .map(this::parseNewsList), this::mergeBannerAndNews)
+                            .map(this::parseNewsList).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), this::mergeBannerAndNews)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
@@ -534,7 +536,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     public final void stopRefreshing() {
-        refreshLayout.autoRefresh();
+        refreshLayout.finishRefresh();
     }
 
 }

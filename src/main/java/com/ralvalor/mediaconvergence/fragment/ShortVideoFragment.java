@@ -238,6 +238,7 @@ public class ShortVideoFragment extends LazyLoadFragment {
                             newsList.addAll(0, newsBeanList);
                             if (newsList.size() == 0) {
                                 statusLayout.showEmpty("暂无数据");
+                                adapter.notifyDataSetChanged();
                             } else {
                                 // pageNo is advanced only when the refresh returned items.
                                 pageNo = 2;

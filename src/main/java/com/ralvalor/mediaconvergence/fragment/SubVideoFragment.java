@@ -165,6 +165,7 @@ public class SubVideoFragment extends BaseFragment {
                         // listing.
                         if (isLiveTab() && pageIndex == 0) {
                             items.clear();
+                            adapter.a_4.b();
                         }
 
                         // The empty state is shown only when nothing is listed, so an empty append
@@ -197,6 +198,9 @@ public class SubVideoFragment extends BaseFragment {
                             items.addAll(0, list);
                         } else {
                             items.addAll(list);
+                            // The cursor moves on to the last appended item, so the next load-more
+                            // asks for the page after it.
+                            lastContentId = list.get(lastLoadCount - 1).getContentId();
                             ChannelCache.saveLastContentId(channelId, lastContentId);
                         }
                         if (pageIndex == 0) {
@@ -681,6 +685,7 @@ public class SubVideoFragment extends BaseFragment {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
             && resumeWhenPortrait) {
             stopVideo(false);
+            resumeWhenPortrait = false;
         }
     }
 

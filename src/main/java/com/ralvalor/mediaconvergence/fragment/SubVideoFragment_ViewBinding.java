@@ -20,4 +20,15 @@ public class SubVideoFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = butterknife.a.b.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
     target.statusLayout = butterknife.a.b.a(source, R.id.status_layout, "field 'statusLayout'", StatusLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    SubVideoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.mRecyclerView = null;
+    target.statusLayout = null;
+  }
 }

@@ -71,6 +71,20 @@ public class FansFollowActivityTest {
     }
 
     @Test
+    public void aPageThatFailsIsAskedAgainByTheNextLoadMore() {
+        SocialTestUtil.signIn(server.api);
+        FansFollowActivity activity = open(true);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        server.failNext("1.0/user_follow/fansList");
+        refresh.autoLoadMore();
+        SocialTestUtil.waitFor(() -> refresh.getState() == RefreshState.None && server.api.requests.size() == 2);
+        refresh.autoLoadMore();
+        SocialTestUtil.waitFor(() -> refresh.getState() == RefreshState.None && server.api.requests.size() == 3);
+        assertEquals("2", server.api.requests.get(2).params.get("page"));
+        assertEquals(3, activity.fansFollowList.size());
+    }
+
+    @Test
     public void anEmptyListSaysSoAndARefusedOneStopsTheSpinner() {
         SocialTestUtil.signIn(server.api);
         FansFollowActivity empty = open(false);

@@ -71,8 +71,12 @@ public class LauncherActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         controller.get().onRequestPermissionsResult(request.requestCode, PERMISSIONS, granted);
+        // The closing dialog resumes the splash too; Main is still opened once.
+        controller.pause().resume();
         StubServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        StubServer.waitMillis(500);
+        assertNull(shadow.peekNextStartedActivity());
         controller.pause().stop().destroy();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.StubServer;
@@ -97,6 +98,24 @@ public class LikesActivityTest {
     }
 
     @Test
+    public void aShortVideoStripWithoutVideosShowsNoTiles() {
+        ApiServer.Route liked = server.api.route("1.0/user_content/likedList");
+        server.api.route("1.0/user_content/likedList", request -> {
+            JsonObject data = liked.handle(request).getAsJsonObject();
+            JsonObject strip = new JsonObject();
+            strip.addProperty("type", 21);
+            strip.add("list", new JsonArray());
+            data.getAsJsonArray("list").add(strip);
+            return data;
+        });
+        LikesActivity activity = open();
+        StubServer.waitFor(() -> activity.items.size() == 1);
+        settle();
+        RecyclerView tiles = row(activity, 0).findViewById(R.id.recycler_view);
+        assertEquals(0, tiles.getAdapter().getItemCount());
+    }
+
+    @Test
     public void thePlayerOpenedFromTheStripGoesOnToEveryLikedShortVideo() {
         like(13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24);
         LikesActivity activity = open();
@@ -166,17 +185,23 @@ public class LikesActivityTest {
         StubServer.waitFor(() -> activity.items.size() == 15);
         SmartRefreshLayout refresh = activity.refreshLayout;
 
+        // A page that fails is asked again by the next load-more.
+        server.failNext("1.0/user_content/likedList");
+        refresh.autoLoadMore();
+        settle();
+        StubServer.waitFor(() -> requests("1.0/user_content/likedList") == 2);
+        settle();
         refresh.autoLoadMore();
         settle();
         StubServer.waitFor(() -> activity.items.size() == 16);
         settle();
         refresh.autoLoadMore();
         settle();
-        StubServer.waitFor(() -> requests("1.0/user_content/likedList") == 3);
+        StubServer.waitFor(() -> requests("1.0/user_content/likedList") == 4);
         settle();
         refresh.autoLoadMore();
         settle();
-        assertEquals(3, requests("1.0/user_content/likedList"));
+        assertEquals(4, requests("1.0/user_content/likedList"));
         assertEquals(16, activity.items.size());
     }
 

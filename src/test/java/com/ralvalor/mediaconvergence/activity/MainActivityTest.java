@@ -63,6 +63,19 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aRestoredMainHoldsOneCopyOfEachTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_short_video).performClick();
+        StubServer.waitFor(() -> true);
+        controller.recreate();
+        MainActivity main = controller.get();
+        StubServer.waitFor(() -> true);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertShown(main, "HomePage", R.id.tv_home_page);
+        controller.pause().stop().destroy();
+    }
+
     private static void assertShown(MainActivity main, String tag, int tabId) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             assertEquals(fragment.getTag(), !fragment.getTag().equals(tag), fragment.isHidden());

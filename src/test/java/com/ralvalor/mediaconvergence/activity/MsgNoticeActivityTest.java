@@ -106,6 +106,20 @@ public class MsgNoticeActivityTest {
     }
 
     @Test
+    public void aPageThatFailsIsAskedAgainByTheNextLoadMore() {
+        SocialTestUtil.signIn(server.api);
+        MsgNoticeActivity activity = open();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        server.failNext("1.0/message/noticeList");
+        refresh.autoLoadMore();
+        SocialTestUtil.waitFor(() -> refresh.getState() == RefreshState.None && server.api.requests.size() == 2);
+        refresh.autoLoadMore();
+        SocialTestUtil.waitFor(() -> refresh.getState() == RefreshState.None && server.api.requests.size() == 3);
+        assertEquals("2", server.api.requests.get(2).params.get("page"));
+        assertEquals(3, activity.noticeList.size());
+    }
+
+    @Test
     public void noNoticesEndTheRefreshWithAMessage() {
         SocialTestUtil.signIn(server.api);
         server.api.state.add("notices", new JsonArray());

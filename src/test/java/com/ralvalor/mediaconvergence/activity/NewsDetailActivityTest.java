@@ -1,6 +1,7 @@
 package com.ralvalor.mediaconvergence.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,9 @@ public class NewsDetailActivityTest {
 
     private final TestScheduler clock = new TestScheduler();
 
+    /** What the app's streams failed with and nothing handled: the app would have crashed. */
+    private final java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+
     /**
      * The reading task the app ships (type 3) is task 3 of the task center, 15 s long; its timer
      * runs on clock.
@@ -64,11 +68,13 @@ public class NewsDetailActivityTest {
     public void setUp() {
         AccountTestUtil.signInAsSeededUser(server.api);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
+        RxJavaPlugins.setErrorHandler(null);
     }
 
     private NewsBean news(int id) throws Exception {
@@ -186,7 +192,13 @@ public class NewsDetailActivityTest {
         assertEquals(1, server.api.list("follows").size());
 
         AccountTestUtil.click(activity, R.id.iv_reward);
-        dialog(activity, "rewardDialog").getDialog().findViewById(R.id.bt_reward).performClick();
+        android.app.Dialog reward = dialog(activity, "rewardDialog").getDialog();
+        // An amount longer than the field takes is cut to nine digits, more than the balance.
+        ((EditText) reward.findViewById(R.id.et_custom_count)).setText("99999999999");
+        assertEquals("999999999", ((EditText) reward.findViewById(R.id.et_custom_count)).getText().toString());
+        assertFalse(reward.findViewById(R.id.bt_reward).isEnabled());
+        ((android.widget.RadioButton) reward.findViewById(R.id.rb_first)).setChecked(true);
+        reward.findViewById(R.id.bt_reward).performClick();
         StubServer.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, AccountTestUtil.account(server.api, 1001).get("coin").getAsInt());
 
@@ -228,14 +240,74 @@ public class NewsDetailActivityTest {
         RecyclerView list = comments.getDialog().findViewById(R.id.rv_comments);
         StubServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
-        comments.getDialog().findViewById(R.id.bottom_tool_bar).performClick();
-        StubServer.waitFor(() -> comments.getChildFragmentManager().findFragmentByTag("") != null);
-        DialogFragment send = (DialogFragment) comments.getChildFragmentManager().findFragmentByTag("");
-        ((EditText) send.getDialog().findViewById(R.id.et_nickname)).setText("第一条新评论");
-        send.getDialog().findViewById(R.id.bt_sure).performClick();
+        write(comments, "第一条新评论");
         StubServer.waitFor(() -> list.getAdapter().getItemCount() == 11);
         StubServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("第一条新评论", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_content)).getText().toString());
+    }
+
+    /** Writes text from the dialog's bottom bar and sends it. */
+    private static void write(CommentListDialogFragment comments, String text) {
+        comments.getDialog().findViewById(R.id.bottom_tool_bar).performClick();
+        StubServer.waitFor(() -> comments.getChildFragmentManager().findFragmentByTag("") != null);
+        DialogFragment send = (DialogFragment) comments.getChildFragmentManager().findFragmentByTag("");
+        ((EditText) send.getDialog().findViewById(R.id.et_nickname)).setText(text);
+        send.getDialog().findViewById(R.id.bt_sure).performClick();
+    }
+
+    private boolean stored(String text) {
+        return server.api.list("comments").asList().stream()
+                .anyMatch(c -> text.equals(c.getAsJsonObject().get("comment_content").getAsString()));
+    }
+
+    @Test
+    public void commentListDialogShowsAFailedPageAndAFailedComment() throws Exception {
+        NewsDetailActivity host = launch(2).get();
+        server.failNext("1.0/comment/list");
+        CommentListDialogFragment comments = new CommentListDialogFragment();
+        comments.contentId = 1;
+        comments.show(host.getSupportFragmentManager(), "comments");
+        StubServer.waitFor(() -> comments.getDialog() != null);
+        TextView status = comments.getDialog().findViewById(R.id.status_layout);
+        StubServer.waitFor(() -> "服务器繁忙".equals(status.getText().toString()));
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        server.failNext("1.0/comment/submit");
+        write(comments, "发不出去");
+        StubServer.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stored("发不出去"));
+    }
+
+    @Test
+    public void aCommentWrittenOnAReplyThreadIsStored() throws Exception {
+        NewsDetailActivity host = launch(2).get();
+        CommentListDialogFragment thread = new CommentListDialogFragment();
+        thread.replyComment = JsonParser.parseObject(new JSONObject(server.api.find("comments", "id", 14).toString()), CommentBean.class);
+        thread.contentId = thread.replyComment.getContentId();
+        thread.contentType = 3;
+        thread.show(host.getSupportFragmentManager(), "comments");
+        StubServer.waitFor(() -> thread.getDialog() != null);
+        write(thread, "楼主说得对");
+        StubServer.waitFor(() -> stored("楼主说得对"));
+        StubServer.waitMillis(300);
+        assertTrue(crashes.isEmpty());
+    }
+
+    @Test
+    public void aCommentWrittenBeforeThePageLoadedComesWithTheFirstPage() throws Exception {
+        NewsDetailActivity activity = launch(2).get();
+        activity.findViewById(R.id.tv_write_comment).performClick();
+        DialogFragment send = dialog(activity, "");
+        ((EditText) send.getDialog().findViewById(R.id.et_nickname)).setText("先写一句");
+        send.getDialog().findViewById(R.id.bt_sure).performClick();
+        StubServer.waitFor(() -> stored("先写一句"));
+        StubServer.waitMillis(300);
+        assertTrue(crashes.isEmpty());
+
+        StubServer.waitFor(() -> shadowOf(activity.wv_content).getLastLoadDataWithBaseURL() != null);
+        client(activity).onPageFinished(activity.wv_content, "http://m.mcnews.example/");
+        StubServer.waitFor(() -> activity.items.size() == 7);
+        assertEquals("先写一句", ((CommentBean) activity.items.get(5)).getCommentContent());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.ralvalor.mediaconvergence.bean.MonthCoinBudget;
 import com.ralvalor.mediaconvergence.bean.UserInfo;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,9 +123,13 @@ public class TaskCenterActivityTest {
         assertTrue(items.get(8) instanceof MonthCoinBudget);
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        // A refresh that fails keeps the rows shown, and load-more goes on after them.
+        server.failNext("1.0/coin/budget");
+        refresh.autoRefresh();
+        settle(() -> server.api.requests.size() == 2 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         settle(() -> items.size() == 14);
-        assertEquals("3", server.api.requests.get(1).params.get("last_id"));
+        assertEquals("3", server.api.requests.get(2).params.get("last_id"));
         int headers = 0;
         for (Object item : items) {
             headers += item instanceof MonthCoinBudget ? 1 : 0;

@@ -62,7 +62,7 @@ public class RecommendFragmentTest {
     public void refreshShowsTheBannerOverTheFeedAndAReportRemovesAnItem() {
         SocialTestUtil.signIn(server.api);
         open();
-        fragment.stopRefreshing();
+        refresh.autoRefresh();
         settle(4);
         assertTrue(items().get(0) instanceof BannerList);
         ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lvpBanner);
@@ -70,7 +70,7 @@ public class RecommendFragmentTest {
         assertTrue(items().get(1) instanceof NewsBean);
 
         // A second refresh puts the new batch on top with the "seen up to here" row after it.
-        fragment.stopRefreshing();
+        refresh.autoRefresh();
         settle(8);
         int marker = items().indexOf(items().stream().filter(o -> o instanceof RefreshItem).findFirst().get());
         assertTrue(marker > 1);
@@ -91,7 +91,7 @@ public class RecommendFragmentTest {
     @Test
     public void aSmallCoverRowsCloseButtonOpensTheReportPopupThatRemovesTheRow() {
         open();
-        fragment.stopRefreshing();
+        refresh.autoRefresh();
         settle(4);
         int row = 1;
         while (((NewsBean) items().get(row)).getType() != 1) {
@@ -109,7 +109,7 @@ public class RecommendFragmentTest {
     @Test
     public void aTapOnABannerPageOpensItsVideoArticleOrLink() {
         open();
-        fragment.stopRefreshing();
+        refresh.autoRefresh();
         settle(4);
         ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lvpBanner);
         Intent video = tapBanner(banner, "城市更新计划发布");
@@ -137,7 +137,7 @@ public class RecommendFragmentTest {
     @Test
     public void aFailedLoadMoreStopsTheFooter() {
         open();
-        fragment.stopRefreshing();
+        refresh.autoRefresh();
         settle(4);
         int count = items().size();
         server.api.route("1.0/content/recommendList", request -> {
@@ -147,6 +147,44 @@ public class RecommendFragmentTest {
         SocialTestUtil.waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         SocialTestUtil.waitFor(() -> refresh.getState() == RefreshState.None);
         assertEquals(count, items().size());
+    }
+
+    @Test
+    public void stopRefreshingEndsTheRefreshWithoutAskingAgain() {
+        open();
+        refresh.autoRefresh();
+        settle(4);
+        fragment.stopRefreshing();
+        StubServer.waitMillis(500);
+        assertEquals(4, server.api.requests.size());
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void aRefreshChangesTheFeedOnlyOnTheMainThread() throws Exception {
+        open();
+        refresh.autoRefresh();
+        settle(4);
+        java.util.List<?> shown = new java.util.ArrayList<>(items());
+        ApiServer.Route recommend = server.api.route("1.0/content/recommendList");
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        server.api.route("1.0/content/recommendList", request -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return recommend.handle(request);
+        });
+        refresh.autoRefresh();
+        SocialTestUtil.waitFor(() -> new java.util.ArrayList<>(server.api.requests).stream()
+                .filter(r -> r.path.equals("1.0/content/recommendList")).count() == 3);
+        answer.countDown();
+        // The answer comes in; until the main thread runs, the list the feed draws stays as it was.
+        Thread.sleep(300);
+        assertEquals(shown, items());
+        settle(8);
+        assertTrue(items().size() > shown.size());
     }
 
     private java.util.List<?> items() {

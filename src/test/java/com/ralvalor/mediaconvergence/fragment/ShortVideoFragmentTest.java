@@ -113,6 +113,33 @@ public class ShortVideoFragmentTest {
     }
 
     @Test
+    public void aRefreshThatFindsNothingClearsTheGridShown() {
+        open(null);
+        pass(1000);
+        StubServer.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        pass(1000);
+        assertTrue(grid.getChildCount() > 0);
+
+        server.api.route("1.0/content/recommendList", request -> ApiServer.page(new java.util.ArrayList<>(), 1, 10));
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).autoRefresh();
+        TextView status = activity.findViewById(R.id.status_layout);
+        pass(1000);
+        StubServer.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        pass(1000);
+        assertEquals("暂无数据", status.getText().toString());
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
+    public void aMessageForARemovedGridIsDropped() {
+        open(from(1001, ""));
+        ShortVideoFragment fragment = (ShortVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.showToast("已离开");
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aSearchWithoutMatchesSaysSoAndARefusalShowsItsMessage() {
         open(from(1003, "没有这条"));
         TextView status = activity.findViewById(R.id.status_layout);

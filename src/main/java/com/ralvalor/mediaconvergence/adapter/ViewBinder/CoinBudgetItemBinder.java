@@ -68,10 +68,12 @@ public final class CoinBudgetItemBinder extends ItemViewBinder<MonthCoinBudget.C
         Calendar today = Calendar.getInstance();
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(time);
+        // The day after yesterday's entry is today, across the end of a month or year too.
+        date.add(Calendar.DATE, 1);
 
         if(today.get(Calendar.YEAR) == date.get(Calendar.YEAR)
                 && today.get(Calendar.MONTH) == date.get(Calendar.MONTH)
-                && today.get(Calendar.DATE) == date.get(Calendar.DATE) + 1) {
+                && today.get(Calendar.DATE) == date.get(Calendar.DATE)) {
             return String.format(Locale.getDefault(), "昨天 %s", format.format(time));
         }
 

@@ -44,4 +44,22 @@ public class LiveViewBinder$VideoViewHolder_ViewBinding implements Unbinder {
     });
     target.clBottom = b.a(source, R.id.cl_bottom, "field 'clBottom'", ConstraintLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    LiveViewBinder.VideoViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoLayout = null;
+    target.mcCover = null;
+    target.tvVideoTitle = null;
+    target.tvAnchorName = null;
+    target.tvLiveStatus = null;
+    target.ivPlayStatus = null;
+    target.clBottom = null;
+
+    playStatusView.setOnClickListener(null);
+    playStatusView = null;
+  }
 }

@@ -116,6 +116,7 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
     private static void bindData(VideoViewHolder holder, NewsBean entity){
         holder.mcCover.setImageURI(entity.getCoverUrl());
         holder.tvVideoTitle.setText(entity.getTitle());
+        holder.tvVideoTitle.setVisibility(View.VISIBLE);
         // A zero play count hides the label rather than showing 0.
         if(entity.getPlayCount() == 0){
             holder.tvPlayCount.setVisibility(View.GONE);
@@ -124,6 +125,7 @@ public class VideoViewBinder extends ItemViewBinder<NewsBean, VideoViewBinder.Vi
             holder.tvPlayCount.setText(String.valueOf(entity.getPlayCount()));
         }
         holder.ivPlayStatus.setImageResource(R.drawable.ic_video_status_play);
+        holder.ivPlayStatus.setVisibility(View.VISIBLE);
         // Zero likes shows the R.string.like text. Otherwise CountFormatter formats the count with
         // the "w" argument.
         holder.tvLikeCount.setText(entity.getLikeCount() == 0 ?

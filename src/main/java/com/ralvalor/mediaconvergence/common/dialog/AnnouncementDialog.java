@@ -83,7 +83,7 @@ public class AnnouncementDialog extends DialogFragment {
             intent.putExtra("url", GlobalConfig.getH5Host() + "/agreement/index.html");
             intent.putExtra("title", getString(R.string.user_rule));
         } else {
-            intent.putExtra("url", GlobalConfig.getH5Host() + "/agreement/privacy.html ");
+            intent.putExtra("url", GlobalConfig.getH5Host() + "/agreement/privacy.html");
             intent.putExtra("title", getString(R.string.privacy_rule));
         }
         startActivity(intent);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -162,7 +163,7 @@ public class CommentListDialogFragment extends DialogFragment {
                             adapter.notifyDataSetChanged();
                             statusLayout.showContent();
                         }
-                    });
+                    }, e -> statusLayout.showMessage(e.getMessage()));
             mRecyclerView.setAdapter(adapter);
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadMore(true);
@@ -199,11 +200,12 @@ public class CommentListDialogFragment extends DialogFragment {
                     public void accept(CommentBean success) {
                         // On success the stored comment goes first in comments and the list is
                         // redrawn.
-                        if (success != null) {
+                        // A dialog opened on a reply thread has no list to redraw.
+                        if (success != null && adapter != null) {
                             comments.add(0, success);
                             adapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }, e -> Toast.makeText(tvPageTitle.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show());
     }
 }

@@ -760,11 +760,10 @@ public class MCPlayerView extends ConstraintLayout implements
         controlsEnabled = enable;
         if (enable) {
             if (topBarEnabled) {
-                mTopToolBar.setVisibility(GONE);
-                showTopBar(controlsVisible);
-            } else {
                 mTopToolBar.setVisibility(VISIBLE);
                 showTopBar(controlsVisible);
+            } else {
+                mTopToolBar.setVisibility(GONE);
             }
             setPlayView(true);
             sbBottom.setVisibility(VISIBLE);

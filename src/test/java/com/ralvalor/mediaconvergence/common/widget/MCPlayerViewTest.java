@@ -128,6 +128,16 @@ public class MCPlayerViewTest {
     }
 
     @Test
+    public void aDisabledTopBarStaysHiddenWhenTheControlsComeBack() {
+        player.setTopBarEnable(false);
+        player.setFullScreenPlay();
+        assertEquals(View.GONE, view(R.id.top_tool_bar).getVisibility());
+        player.setTopBarEnable(true);
+        player.setFullScreenPlay();
+        assertEquals(View.VISIBLE, view(R.id.top_tool_bar).getVisibility());
+    }
+
+    @Test
     public void aClipThatCannotBeOpenedShowsLoadingOnScreenAndTheFailureOffScreen() {
         String missing = "https://media.newsportal.example/short/missing.mp4";
         player.setVideoPath(missing);
