@@ -314,14 +314,10 @@ public class NewsDetailActivityTest {
     public void aCommentPageThatFailedIsAskedForAgain() throws Exception {
         NewsDetailActivity activity = open(1);
         StubServer.waitFor(() -> activity.items.size() == 15);
-        ApiServer.Route comments = server.api.route("1.0/comment/list");
-        server.api.route("1.0/comment/list", request -> {
-            throw new ApiServer.ApiError(500, "服务器繁忙");
-        });
+        server.failNext("1.0/comment/list");
         loadMore(activity);
         StubServer.waitFor(() -> server.api.requests.stream().anyMatch(r -> "2".equals(r.params.get("page"))));
 
-        server.api.route("1.0/comment/list", comments);
         loadMore(activity);
         StubServer.waitFor(() -> activity.items.size() == 16);
     }
