@@ -10,8 +10,6 @@ import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -63,8 +61,8 @@ public class CoinBudgetActivity extends BaseActivity {
         adapter.setItems(items);
         mRecyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
         refreshLayout.autoRefresh();
     }
 

@@ -13,8 +13,6 @@ import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -80,8 +78,8 @@ public class FansFollowActivity extends BaseActivity {
         }
         // The callbacks ignore the layout argument. Only the list kind and the refresh-or-more
         // direction shape the request.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(isFansList, layout));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(isFansList, layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(isFansList, layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(isFansList, layout));
         multiTypeAdapter = new MultiTypeAdapter();
         multiTypeAdapter.register(FansFollowInfo.class, new FollowViewBinder(new FansFollowActionListener(this)));
         multiTypeAdapter.setItems(fansFollowList);

@@ -11,8 +11,6 @@ import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
 import com.ralvalor.mediaconvergence.R;
@@ -85,8 +83,8 @@ public class LikesActivity extends BaseVideoListActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
 
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         mAdapter.listener = this::playItemAt;
         //上下滑的时候停止播放

@@ -11,8 +11,6 @@ import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -57,8 +55,8 @@ public class MsgNoticeActivity extends BaseActivity {
         setContentView(R.layout.activity_msg_notice);
         ButterKnife.bind(this);
         setPageTitle(R.string.msg_notice);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
         multiTypeAdapter = new MultiTypeAdapter();
         multiTypeAdapter.register(MsgNoticeBean.class)
                 .to(new SystemNoticeViewBinder(), new MsgNoticeViewBinder(new MsgNoticeItemClickListener(this)))

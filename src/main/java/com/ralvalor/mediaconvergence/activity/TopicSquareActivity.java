@@ -13,8 +13,6 @@ import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralvalor.framework.network.ApiException;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -100,8 +98,8 @@ public class TopicSquareActivity extends BaseActivity {
         ButterKnife.bind(this);
         setPageTitle(R.string.topic_square);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // 热门话题列表
         topicAdapter = new MultiTypeAdapter();

@@ -678,7 +678,7 @@ public class VideoPlayActivity extends BaseActivity {
         //加载更多
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> loadMoreComments(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> loadMoreComments(layout));
 
         // The count is only written when positive, so a zero count leaves the layout's default
         // text.
