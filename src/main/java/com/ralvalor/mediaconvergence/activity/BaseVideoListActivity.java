@@ -72,11 +72,11 @@ public abstract class BaseVideoListActivity extends BaseActivity {
         if (event.fullScreen) {
             player.setFullScreenPlay();
             player.setVLHelper(new BrightnessVolumeController(this));
-            ((ViewGroup) findViewById(android.R.id.content)).addView(player, -1, -1);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             player.setSmallScreenPlay();
             player.setVLHelper(null);
-            smallContainer.addView(player, -1, -1);
+            smallContainer.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ralvalor.mediaconvergence.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -74,7 +75,7 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
                 // receives an all-granted result.
                 int[] grantResults = new int[requestedPermissions.length];
                 for (int i = 0; i < requestedPermissions.length; i++) {
-                    grantResults[i] = 0;
+                    grantResults[i] = PackageManager.PERMISSION_GRANTED;
                 }
                 EasyPermissions.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults, host);
                 // This returns without reaching the rationale check or the request below.

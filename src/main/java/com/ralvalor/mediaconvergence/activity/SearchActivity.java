@@ -82,7 +82,7 @@ public class SearchActivity extends BaseVideoListActivity {
 
     @Override
     public void onPlayerReset() {
-        if (adapter.playingPosition != -1) {
+        if (adapter.playingPosition != RecyclerView.NO_POSITION) {
             adapter.stopPlayback(adapter.playingPosition);
         }
     }

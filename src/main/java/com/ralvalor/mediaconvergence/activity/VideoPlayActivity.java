@@ -1,6 +1,7 @@
 package com.ralvalor.mediaconvergence.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -236,7 +237,7 @@ public class VideoPlayActivity extends BaseActivity {
         // content root or back into the small video frame.
         if (event.fullScreen) {
             isFullScreen = true;
-            setOrientationMode(0);
+            setOrientationMode(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             //播放器切换成全屏
             if (playerView.getParent() != null) {
@@ -248,7 +249,7 @@ public class VideoPlayActivity extends BaseActivity {
         } else {
             if (isFullScreen) {
                 isFullScreen = false;
-                setOrientationMode(1);
+                setOrientationMode(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 //播放器切换成小屏
                 if (playerView.getParent() != null) {
