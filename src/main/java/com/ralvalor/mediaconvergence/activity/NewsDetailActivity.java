@@ -587,7 +587,7 @@ public class NewsDetailActivity extends BaseActivity {
     @OnClick({ R.id.tv_comment1 }) public void onWriteComment(View v) {
         if (!checkLogin() || !isUserVerified()) return;
         SendCommentDialogFragment sendCommentDialog = new SendCommentDialogFragment();
-        sendCommentDialog.editListener = (contentText, commentId) -> NewsDetailActivity.this.submitComment2(contentText,
+        sendCommentDialog.editListener = (contentText, commentId) -> NewsDetailActivity.this.submitComment(contentText,
                                                                                                              commentId);
         sendCommentDialog.show(getSupportFragmentManager(), "");
     }
@@ -776,7 +776,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
 
-    private void submitComment2(String contentText, final int commentId) {
+    private void submitComment(String contentText, final int commentId) {
         ApiClient.getInstance().submitComment(news.getId(), 3, contentText, 0)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())

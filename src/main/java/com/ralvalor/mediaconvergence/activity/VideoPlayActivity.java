@@ -200,7 +200,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (newsList != null) {
             // Related videos are capped at pageSize, for example 8 returned gives the first 5.
             // News rows always come first and comments after them; the empty check in bindNewsData
-            // and the insert in submitComment3 depend on this order.
+            // and the insert in submitComment depend on this order.
             if (newsList.size() <= pageSize) {
                 items.addAll(newsList);
             } else {
@@ -285,7 +285,7 @@ public class VideoPlayActivity extends BaseActivity {
             return;
         }
         SendCommentDialogFragment dialogFragment = new SendCommentDialogFragment();
-        dialogFragment.editListener = (content, type) -> submitComment3(content, type);
+        dialogFragment.editListener = (content, type) -> submitComment(content, type);
         dialogFragment.show(getSupportFragmentManager(), "");
     }
 
@@ -692,7 +692,7 @@ public class VideoPlayActivity extends BaseActivity {
     /**
      * 发送评论
      */
-    private void submitComment3(String comment, int atType) {
+    private void submitComment(String comment, int atType) {
         @SuppressWarnings("CheckResult")
         Observable<CommentBean> observable = ApiClient
                 .getInstance()
