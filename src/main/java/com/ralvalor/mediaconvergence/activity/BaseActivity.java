@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -123,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * VerifyMobileActivity to bind one and returns false.
      */
     public boolean isUserVerified() {
-        if (android.text.TextUtils.isEmpty(UserManager.getInstance().user.getMobile())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().user.getMobile())) {
             startActivity(new Intent(this, VerifyMobileActivity.class));
             return false;
         }
@@ -134,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (getBackgroundColor() != 0) {
-            getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(getBackgroundColor()));
+            getWindow().setBackgroundDrawable(new ColorDrawable(getBackgroundColor()));
         }
     }
 

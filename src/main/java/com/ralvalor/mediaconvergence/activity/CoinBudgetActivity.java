@@ -19,12 +19,18 @@ import com.ralvalor.mediaconvergence.adapter.ViewBinder.MonthCoinBudgetItemBinde
 import com.ralvalor.mediaconvergence.bean.MonthCoinBudget;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists coin records grouped by month. Each MonthCoinBudget header row is followed by its
@@ -39,7 +45,7 @@ public class CoinBudgetActivity extends BaseActivity {
     @BindView(R.id.status_layout)
     StatusLayout statusLayout;
 
-    private me.drakeet.multitype.MultiTypeAdapter adapter;
+    private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
     MonthCoinBudget lastBudget;
     /**
@@ -54,7 +60,7 @@ public class CoinBudgetActivity extends BaseActivity {
         ButterKnife.bind(this);
         setPageTitle(R.string.coin_detail);
 
-        adapter = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(MonthCoinBudget.class, new MonthCoinBudgetItemBinder());
         adapter.register(MonthCoinBudget.CoinBudget.class, new CoinBudgetItemBinder());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -85,7 +91,7 @@ public class CoinBudgetActivity extends BaseActivity {
             lastBudget = null;
             lastId = 0;
         }
-        ApiClient.getInstance().fetchCoinBudget(10, lastId).map(json -> parseBudgets(json)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+        ApiClient.getInstance().fetchCoinBudget(10, lastId).map(json -> parseBudgets(json)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver<List<MonthCoinBudget>>() {
                     @Override
                     public void a_(List<MonthCoinBudget> monthCoinBudgets) {

@@ -15,6 +15,7 @@ import com.ralvalor.mediaconvergence.bean.DynamicImageBean;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.util.ContentTextUtils;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,9 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The post that the "dynamicId" extra names: author, time, text with working links, pictures and
@@ -35,9 +39,9 @@ public class DynamicDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_dynamic_detail);
         setPageTitle(R.string.dynamic_detail);
         ApiClient.getInstance().fetchDynamicDetail(getIntent().getIntExtra("dynamicId", 0))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject object) {

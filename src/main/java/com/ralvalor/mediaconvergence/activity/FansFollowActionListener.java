@@ -5,6 +5,10 @@ import android.content.Intent;
 import com.ralvalor.mediaconvergence.adapter.ViewBinder.FollowViewBinder;
 import com.ralvalor.mediaconvergence.bean.FansFollowInfo;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles follow and avatar taps in the fans/follow list. The position indexes the activity's
@@ -21,8 +25,8 @@ final class FansFollowActionListener implements FollowViewBinder.FollowActionLis
         FansFollowInfo info = activity.fansFollowList.get(position);
         // Sends 2 when the entry's isFollow is 1 and sends 1 otherwise, e.g. isFollow 0 sends 1.
         ApiClient.getInstance().followUser(info.getUserId(), info.getIsFollow() == 1 ? 2 : 1)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(activity.lifecycleSubject)).subscribe(new FollowUserObserver(activity, info, position));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycleSubject)).subscribe(new FollowUserObserver(activity, info, position));
     }
 
     @Override public void onAvatarClick(int position) {

@@ -21,6 +21,7 @@ import com.ralvalor.mediaconvergence.adapter.ViewBinder.FollowViewBinder;
 import com.ralvalor.mediaconvergence.bean.FansFollowInfo;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists either the user's fans or the users they follow, chosen by the "isFansListPage" extra,
@@ -111,8 +115,8 @@ public class FansFollowActivity extends BaseActivity {
         //粉丝列表/关注列表
         (isFansList ? ApiClient.getInstance().fetchFansList(pageSize, page) :
                 ApiClient.getInstance().fetchFollowList(pageSize, page))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(FansFollowActivity::parseList)
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new JsonObserver() {
+                .subscribeOn(Schedulers.io()).map(FansFollowActivity::parseList)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject)).observeOn(AndroidSchedulers.mainThread()).subscribe(new JsonObserver() {
             @Override
             public void onNext(Object o) {
                 // This cast holds because parseList builds FansFollowInfo objects.

@@ -14,6 +14,8 @@ import com.ralvalor.mediaconvergence.report.EventReporter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -141,7 +143,7 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
         setContentView(R.layout.activity_launcher);
 
         //计时结束后进入首页
-        Observable.interval(1L, TimeUnit.SECONDS).take(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS).take(3L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 Log.d("interval", "onSubscribe");

@@ -19,12 +19,16 @@ import com.ralvalor.mediaconvergence.bean.MutiItem;
 import com.ralvalor.mediaconvergence.bean.NewsBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the user's liked items 15 per page, with pull-to-refresh and load-more. An inline video
@@ -150,8 +154,8 @@ public class LikesActivity extends BaseVideoListActivity {
         if (MCPlayerView.getInstance().videoSet) {
             onPlayerReset();
         }
-        ApiClient.getInstance().obtainUserLikedList(pageNumber, pageSize).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+        ApiClient.getInstance().obtainUserLikedList(pageNumber, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver() {
                     @Override
                     public void a_(Object t) {

@@ -32,11 +32,16 @@ import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.common.widget.CommonEditLayout;
 import com.ralvalor.mediaconvergence.event.UserInfoEvent;
 import com.ralvalor.mediaconvergence.report.EventReporter;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Login by mobile number plus SMS code, or through WeChat, QQ or Weibo via ShareSDK. Both paths
@@ -86,7 +91,7 @@ public class LoginActivity extends BaseActivity {
                 // the result.
                 celVerificationCode.startCountDown();
                 EventReporter.report(new TrackEvent().createEvent(700, 80001));
-                loginService.sendSMS(celMobileNum.getContent(), 0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                loginService.sendSMS(celMobileNum.getContent(), 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                         .subscribe(new JsonObserver<Object>() {
                             @Override
                             public void a_(Object o) {
@@ -151,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 
             if (noEmptyItem) {
                 EventReporter.report(new TrackEvent().createEvent(700, 80005));
-                loginService.loginByMobile(celMobileNum.getContent(), celVerificationCode.getContent()).doOnSubscribe(this::onMobileLoginSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                loginService.loginByMobile(celMobileNum.getContent(), celVerificationCode.getContent()).doOnSubscribe(this::onMobileLoginSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                         .subscribe(new JsonObserver<Object>() {
                             @Override
                             public void a_(Object o) {
@@ -200,7 +205,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * runOnUiThread puts the dialog code on the main thread, whichever thread calls this.
      */
-    private void onMobileLoginSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
+    private void onMobileLoginSubscribe(Disposable disposable) throws Exception {
         runOnUiThread(this::showLoadingFromMobileLogin);
     }
 
@@ -246,7 +251,7 @@ public class LoginActivity extends BaseActivity {
                 map.put("access_token", platform.getDb().getToken());
                 map.put("open_id", platform.getDb().getUserId());
 
-                ApiClient.getInstance().thirdLogin(map).doOnSubscribe(LoginActivity.this::onThirdLoginSubscribe).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                ApiClient.getInstance().thirdLogin(map).doOnSubscribe(LoginActivity.this::onThirdLoginSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                         .subscribe(new JsonObserver<Object>() {
                             @Override
                             public void a_(Object o) {
@@ -299,7 +304,7 @@ public class LoginActivity extends BaseActivity {
         platform.showUser(null);//授权并获取用户信息
     }
 
-    private void onThirdLoginSubscribe(io.reactivex.disposables.Disposable disposable) throws Exception {
+    private void onThirdLoginSubscribe(Disposable disposable) throws Exception {
         runOnUiThread(this::showLoadingFromThirdLogin);
     }
 

@@ -20,6 +20,7 @@ import com.ralvalor.mediaconvergence.adapter.ViewBinder.SystemNoticeViewBinder;
 import com.ralvalor.mediaconvergence.bean.MsgNoticeBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of message notices, 10 per request. Tapping an item opens a reply dialog.
@@ -96,8 +100,8 @@ public class MsgNoticeActivity extends BaseActivity {
         } else {
             page++;
         }
-        ApiClient.getInstance().fetchNoticeList(pageSize, page).map(MsgNoticeActivity::parseList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject)).subscribe(new JsonObserver() {
+        ApiClient.getInstance().fetchNoticeList(pageSize, page).map(MsgNoticeActivity::parseList).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject)).subscribe(new JsonObserver() {
             @Override
             public void onNext(Object o) {
                 List<MsgNoticeBean> list = (List<MsgNoticeBean>) o;
@@ -164,8 +168,8 @@ public class MsgNoticeActivity extends BaseActivity {
         if (checkLogin()) {
             ApiClient.getInstance()
                     .submitComment(notice.getContentId(), notice.getContentType(), content, notice.getCommentId())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject)).subscribe(new SubmitCommentObserver(this));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject)).subscribe(new SubmitCommentObserver(this));
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralvalor.mediaconvergence.R;
@@ -45,13 +46,13 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
    */
   public NewsDetailActivity_ViewBinding(NewsDetailActivity newsDetailActivity, View view) {
     this.target = newsDetailActivity;
-    newsDetailActivity.wv_content = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'wv_content'", WebView.class);
-    newsDetailActivity.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    newsDetailActivity.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    newsDetailActivity.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    newsDetailActivity.wv_content = Utils.findRequiredViewAsType(view, R.id.wv_content, "field 'wv_content'", WebView.class);
+    newsDetailActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    newsDetailActivity.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    newsDetailActivity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
     // The same view backs both the ivLike field and the onLikeClick handler.
-    View like = butterknife.internal.Utils.findRequiredView(view, R.id.iv_like, "field 'ivLike' and method 'onLikeClick'");
-    newsDetailActivity.ivLike = butterknife.internal.Utils.castView(like, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    View like = Utils.findRequiredView(view, R.id.iv_like, "field 'ivLike' and method 'onLikeClick'");
+    newsDetailActivity.ivLike = Utils.castView(like, R.id.iv_like, "field 'ivLike'", ImageView.class);
     this.likeView = like;
     like.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +60,8 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.onLikeClick(v);
       }
     });
-    View commentCount = butterknife.internal.Utils.findRequiredView(view, R.id.tv_comment_count, "field 'tvCommentCount' and method 'onCommentCountClick'");
-    newsDetailActivity.tvCommentCount = butterknife.internal.Utils.castView(commentCount, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
+    View commentCount = Utils.findRequiredView(view, R.id.tv_comment_count, "field 'tvCommentCount' and method 'onCommentCountClick'");
+    newsDetailActivity.tvCommentCount = Utils.castView(commentCount, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
     this.commentCountView = commentCount;
     commentCount.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,14 +69,14 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.onCommentCountClick(v);
       }
     });
-    newsDetailActivity.scrollView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.sv_container, "field 'scrollView'", ObservableScrollView.class);
+    newsDetailActivity.scrollView = Utils.findRequiredViewAsType(view, R.id.sv_container, "field 'scrollView'", ObservableScrollView.class);
     // statusLayout is typed as a TextView in this binding, so the activity's field must accept
     // that type.
-    newsDetailActivity.statusLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.status_layout, "field 'statusLayout'", TextView.class);
+    newsDetailActivity.statusLayout = Utils.findRequiredViewAsType(view, R.id.status_layout, "field 'statusLayout'", TextView.class);
     // Top-bar and body avatars and names all call enterPersonalHomePage. That makes four views
     // share one handler, which receives the tapped view.
-    View topUpAvatar = butterknife.internal.Utils.findRequiredView(view, R.id.top_up_avatar, "field 'topUpAvatar' and method 'enterPersonalHomePage'");
-    newsDetailActivity.topUpAvatar = butterknife.internal.Utils.castView(topUpAvatar, R.id.top_up_avatar, "field 'topUpAvatar'", MCImageView.class);
+    View topUpAvatar = Utils.findRequiredView(view, R.id.top_up_avatar, "field 'topUpAvatar' and method 'enterPersonalHomePage'");
+    newsDetailActivity.topUpAvatar = Utils.castView(topUpAvatar, R.id.top_up_avatar, "field 'topUpAvatar'", MCImageView.class);
     this.topUpAvatarView = topUpAvatar;
     topUpAvatar.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +84,8 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
-    View topUpName = butterknife.internal.Utils.findRequiredView(view, R.id.tv_top_up_name, "field 'tvTopUpName' and method 'enterPersonalHomePage'");
-    newsDetailActivity.tvTopUpName = butterknife.internal.Utils.castView(topUpName, R.id.tv_top_up_name, "field 'tvTopUpName'", TextView.class);
+    View topUpName = Utils.findRequiredView(view, R.id.tv_top_up_name, "field 'tvTopUpName' and method 'enterPersonalHomePage'");
+    newsDetailActivity.tvTopUpName = Utils.castView(topUpName, R.id.tv_top_up_name, "field 'tvTopUpName'", TextView.class);
     this.topUpNameView = topUpName;
     topUpName.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +94,8 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // The top-bar and body follow views both call followUser, and both are bound as ImageView.
-    View topFollowStatus = butterknife.internal.Utils.findRequiredView(view, R.id.tv_top_follow_status, "field 'tvTopFollowStatus' and method 'followUser'");
-    newsDetailActivity.tvTopFollowStatus = butterknife.internal.Utils.castView(topFollowStatus, R.id.tv_top_follow_status, "field 'tvTopFollowStatus'", ImageView.class);
+    View topFollowStatus = Utils.findRequiredView(view, R.id.tv_top_follow_status, "field 'tvTopFollowStatus' and method 'followUser'");
+    newsDetailActivity.tvTopFollowStatus = Utils.castView(topFollowStatus, R.id.tv_top_follow_status, "field 'tvTopFollowStatus'", ImageView.class);
     this.topFollowStatusView = topFollowStatus;
     topFollowStatus.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +103,9 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.followUser(v);
       }
     });
-    newsDetailActivity.ctlTopUpInfo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ctl_top_up_info, "field 'ctlTopUpInfo'", ConstraintLayout.class);
-    View upAvatar = butterknife.internal.Utils.findRequiredView(view, R.id.up_avatar, "field 'upAvatar' and method 'enterPersonalHomePage'");
-    newsDetailActivity.upAvatar = butterknife.internal.Utils.castView(upAvatar, R.id.up_avatar, "field 'upAvatar'", MCImageView.class);
+    newsDetailActivity.ctlTopUpInfo = Utils.findRequiredViewAsType(view, R.id.ctl_top_up_info, "field 'ctlTopUpInfo'", ConstraintLayout.class);
+    View upAvatar = Utils.findRequiredView(view, R.id.up_avatar, "field 'upAvatar' and method 'enterPersonalHomePage'");
+    newsDetailActivity.upAvatar = Utils.castView(upAvatar, R.id.up_avatar, "field 'upAvatar'", MCImageView.class);
     this.upAvatarView = upAvatar;
     upAvatar.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +113,8 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
-    View upName = butterknife.internal.Utils.findRequiredView(view, R.id.tv_up_name, "field 'tvUpName' and method 'enterPersonalHomePage'");
-    newsDetailActivity.tvUpName = butterknife.internal.Utils.castView(upName, R.id.tv_up_name, "field 'tvUpName'", TextView.class);
+    View upName = Utils.findRequiredView(view, R.id.tv_up_name, "field 'tvUpName' and method 'enterPersonalHomePage'");
+    newsDetailActivity.tvUpName = Utils.castView(upName, R.id.tv_up_name, "field 'tvUpName'", TextView.class);
     this.upNameView = upName;
     upName.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,9 +122,9 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.enterPersonalHomePage(v);
       }
     });
-    newsDetailActivity.tvCreateTime = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
-    View followStatus = butterknife.internal.Utils.findRequiredView(view, R.id.tv_follow_status, "field 'tvFollowStatus' and method 'followUser'");
-    newsDetailActivity.tvFollowStatus = butterknife.internal.Utils.castView(followStatus, R.id.tv_follow_status, "field 'tvFollowStatus'", ImageView.class);
+    newsDetailActivity.tvCreateTime = Utils.findRequiredViewAsType(view, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
+    View followStatus = Utils.findRequiredView(view, R.id.tv_follow_status, "field 'tvFollowStatus' and method 'followUser'");
+    newsDetailActivity.tvFollowStatus = Utils.castView(followStatus, R.id.tv_follow_status, "field 'tvFollowStatus'", ImageView.class);
     this.followStatusView = followStatus;
     followStatus.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,11 +132,11 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.followUser(v);
       }
     });
-    newsDetailActivity.ctlUpInfo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ctl_up_info, "field 'ctlUpInfo'", ConstraintLayout.class);
-    newsDetailActivity.videoFullVideo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.fl_video_fullscreen, "field 'videoFullVideo'", FrameLayout.class);
+    newsDetailActivity.ctlUpInfo = Utils.findRequiredViewAsType(view, R.id.ctl_up_info, "field 'ctlUpInfo'", ConstraintLayout.class);
+    newsDetailActivity.videoFullVideo = Utils.findRequiredViewAsType(view, R.id.fl_video_fullscreen, "field 'videoFullVideo'", FrameLayout.class);
     // Share, write-comment, back and reward get no activity field, only a click handler. onShare
     // is the only handler here that takes no view argument.
-    View share = butterknife.internal.Utils.findRequiredView(view, R.id.iv_share, "method 'onShare'");
+    View share = Utils.findRequiredView(view, R.id.iv_share, "method 'onShare'");
     this.shareView = share;
     share.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +144,7 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.onShare();
       }
     });
-    View writeComment = butterknife.internal.Utils.findRequiredView(view, R.id.tv_write_comment, "method 'onWriteComment'");
+    View writeComment = Utils.findRequiredView(view, R.id.tv_write_comment, "method 'onWriteComment'");
     this.writeCommentView = writeComment;
     writeComment.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +152,7 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.onWriteComment(v);
       }
     });
-    View topBack = butterknife.internal.Utils.findRequiredView(view, R.id.iv_top_back, "method 'onBackClick'");
+    View topBack = Utils.findRequiredView(view, R.id.iv_top_back, "method 'onBackClick'");
     this.topBackView = topBack;
     topBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +160,7 @@ public class NewsDetailActivity_ViewBinding implements Unbinder {
         newsDetailActivity.onBackClick(v);
       }
     });
-    View reward = butterknife.internal.Utils.findRequiredView(view, R.id.iv_reward, "method 'showRewardDialog'");
+    View reward = Utils.findRequiredView(view, R.id.iv_reward, "method 'showRewardDialog'");
     this.rewardView = reward;
     reward.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,11 +9,15 @@ import com.ralvalor.mediaconvergence.R;
 import com.ralvalor.mediaconvergence.bean.TopicItemBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.event.PublishEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Writes a post under the topic of the "topic" extra; when the server takes it, PublishEvent is
@@ -31,9 +35,9 @@ public class PublishDynamicActivity extends BaseActivity {
         EditText content = findViewById(R.id.et_content);
         findViewById(R.id.tv_publish).setOnClickListener(v -> ApiClient.getInstance()
                 .publishDynamic(topic.getId(), content.getText().toString())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject object) {

@@ -20,6 +20,7 @@ import com.ralvalor.mediaconvergence.bean.TaskItemBean;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.event.PublishEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Task list screen. The coin count shown starts as the list's "total" and becomes the "coin" value
@@ -72,9 +76,9 @@ public class TaskCenterActivity extends BaseActivity {
             // this screen.
             if (taskItems.get(position).getActionType() == 1) {
                 ApiClient.getInstance().sign()
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                         .subscribe(new JsonObserver() {
 
                             @Override
@@ -121,9 +125,9 @@ public class TaskCenterActivity extends BaseActivity {
                     // displays that value, so parsing must come first.
                     return parseTaskList(o);
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver() {
                     @Override
                     public void a_(Object o) {

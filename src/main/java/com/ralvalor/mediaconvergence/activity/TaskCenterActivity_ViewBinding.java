@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvalor.mediaconvergence.R;
 
@@ -24,9 +25,9 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvCoinCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'tvCoinCount'", TextView.class);
-        target.taskList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_list, "field 'taskList'", RecyclerView.class);
-        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_coin_detail, "method 'entryCoinDetail'");
+        target.tvCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'tvCoinCount'", TextView.class);
+        target.taskList = Utils.findRequiredViewAsType(source, R.id.rcv_list, "field 'taskList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_coin_detail, "method 'entryCoinDetail'");
         viewCoinDetail = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +36,7 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
             }
         });
         // The reward view goes back home through toHomePage, not to a reward screen.
-        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_reward, "method 'toHomePage'");
+        view = Utils.findRequiredView(source, R.id.tv_reward, "method 'toHomePage'");
         viewReward = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -29,12 +29,16 @@ import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.PublishPopupWindow;
 import com.ralvalor.mediaconvergence.fragment.ShortVideoFragment;
 import com.ralvalor.mediaconvergence.fragment.TypeDataListFragment;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Topic page keyed by the "title" extra. It has a collapsing header that swaps the page title, and
@@ -93,9 +97,9 @@ public class TopicDetailsActivity extends BaseActivity {
                 .map((o) -> {
                     return parseTopicDetail(o);
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver() {
 
                     @Override

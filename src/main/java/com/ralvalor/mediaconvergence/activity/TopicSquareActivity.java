@@ -29,8 +29,11 @@ import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +134,9 @@ public class TopicSquareActivity extends BaseActivity {
                     // A follow state of 1 means followed. The request sends 2 to undo and 1 to
                     // follow, and the local flag flips only after the server answers.
                     ApiClient.getInstance().followUser(news.getUserId(), news.getIsFollow() == 1 ? 2 : 1)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                             .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
@@ -162,9 +165,9 @@ public class TopicSquareActivity extends BaseActivity {
                     // state the request was based on.
                     boolean choose = news.getIsLike() == 1;
                     ApiClient.getInstance().userLike(news.getId(), choose ? 2 : 1, news.getType())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                             .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
@@ -214,9 +217,9 @@ public class TopicSquareActivity extends BaseActivity {
 
                     boolean choose = news.getIsLike() == 1;
                     ApiClient.getInstance().userLike(news.getId(), choose ? 2 : 1, news.getType())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                             .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
@@ -268,9 +271,9 @@ public class TopicSquareActivity extends BaseActivity {
                     NewsBean news = featuredNews.get(position);
 
                     ApiClient.getInstance().followUser(news.getUserId(), news.getIsFollow() == 1 ? 2 : 1)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                             .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
@@ -303,9 +306,9 @@ public class TopicSquareActivity extends BaseActivity {
 
                     boolean choose = news.getIsLike() == 1;
                     ApiClient.getInstance().userLike(news.getId(), choose ? 2 : 1, news.getType())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                             .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
                                 public void a_(JSONObject jsonObject) {
@@ -366,8 +369,8 @@ public class TopicSquareActivity extends BaseActivity {
 
         // Both requests are built first, and their replies are combined by parseResponse. The
         // observer below therefore runs once, with both list fields already replaced.
-        Observable observable1 = ApiClient.getInstance().fetchHotTopic(topicPage++);
-        Observable observable2 = ApiClient.getInstance().fetchHotContentList(pageSize, page, 0);
+        Observable<JSONObject> observable1 = ApiClient.getInstance().fetchHotTopic(topicPage++);
+        Observable<JSONObject> observable2 = ApiClient.getInstance().fetchHotContentList(pageSize, page, 0);
 
         // The lists are emptied before the reply arrives. If the request fails they stay empty.
         topicItems.clear();
@@ -375,11 +378,10 @@ public class TopicSquareActivity extends BaseActivity {
         topicAdapter.notifyDataSetChanged();
         hotContentAdapter.notifyDataSetChanged();
 
-        io.reactivex.functions.BiFunction<JSONObject, JSONObject, List> biFunction = this::parseResponse;
-        observable1.zipWith(observable2, biFunction)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+        observable1.zipWith(observable2, this::parseResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver<List>() {
                     @Override
                     public void a_(List list) {
@@ -435,9 +437,9 @@ public class TopicSquareActivity extends BaseActivity {
     private void onLoadMore(RefreshLayout r) {
         // Pre-increment: after a refresh, page is 1, so this asks for page 2.
         ApiClient.getInstance().fetchHotContentList(pageSize, ++page, 0)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void a_(JSONObject response) {

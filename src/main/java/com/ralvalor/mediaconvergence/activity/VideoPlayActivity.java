@@ -47,10 +47,13 @@ import com.ralvalor.mediaconvergence.common.widget.ExpandableTextView;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,9 +147,9 @@ public class VideoPlayActivity extends BaseActivity {
         @SuppressWarnings({"CheckResult", "unchecked"})
         Observable<NewsBean> mono = ApiClient.getInstance().obtainNewsDetail(currentVideoId, 1)
                 .map(VideoPlayActivity::parseNewsDetail)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject));
 
         mono.subscribe(new JsonObserver<NewsBean>() {
             @Override
@@ -323,9 +326,9 @@ public class VideoPlayActivity extends BaseActivity {
         if (checkLogin()) {
             //点赞
             commonService.userLike(this.currentNews.getId(), currentNews.getIsLike() == 0 ? 1 : 2, 1)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                     .subscribe(new JsonObserver<JSONObject>() {
                         @Override
                         public final void a_(JSONObject response) {
@@ -385,9 +388,9 @@ public class VideoPlayActivity extends BaseActivity {
                 int userId = currentNews.getUserId();
                 @SuppressWarnings("CheckResult")
                 Observable<JSONObject> observable = ApiClient.getInstance().reward(coin, userId, 1, currentNews.getId())
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject));
                 observable.subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public final void a_(JSONObject response) {
@@ -445,7 +448,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(taskDuration)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public final void onSubscribe(Disposable d) {
@@ -465,7 +468,7 @@ public class VideoPlayActivity extends BaseActivity {
                         // The report always carries the configured duration, not the remaining
                         // count, which is 0 by now.
                         ApiClient.getInstance().taskDone(1, (int) duration, currentNews.getId(),
-                                taskConfig.getTaskId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<JSONObject>() {
+                                taskConfig.getTaskId()).subscribeOn(Schedulers.io()).subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public final void a_(JSONObject json) {
                                 super.a_(json);
@@ -526,9 +529,9 @@ public class VideoPlayActivity extends BaseActivity {
                 // Sends 2 to unfollow when already following, otherwise 1; the icon state changes
                 // only on success.
                 ApiClient.getInstance().followUser(currentNews.getUserId(), currentNews.getIsFollow() == 1 ? 2 : 1)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                         .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public final void a_(JSONObject response) {
@@ -619,9 +622,9 @@ public class VideoPlayActivity extends BaseActivity {
                 }
                 @SuppressWarnings("CheckResult")
                 Observable<JSONObject> observable = ApiClient.getInstance().commentLike(((CommentBean) items.get(position)).getId(), isLike == 0 ? 1 : 2)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject));
                 observable.subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public final void a_(JSONObject response) {
@@ -642,13 +645,13 @@ public class VideoPlayActivity extends BaseActivity {
 
         @SuppressWarnings("CheckResult")
         Observable<List> altogether = moreNewsOB.zipWith(commentOb,
-                (io.reactivex.functions.BiFunction<JSONObject, JSONObject, List>) (newsJson, commentsJson) -> {
+                (newsJson, commentsJson) -> {
                     return mergeNewsAndComments(newsJson, commentsJson);
                 });
 
-        altogether.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject))
+        altogether.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new JsonObserver<List>() {
                     @Override
                     public final void a_(List response) {
@@ -697,9 +700,9 @@ public class VideoPlayActivity extends BaseActivity {
         Observable<CommentBean> observable = ApiClient
                 .getInstance()
                 .submitComment(currentNews.getId(), 1, comment, 0)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject));
         observable.subscribe(new JsonObserver<CommentBean>() {
             @Override
             public final void a_(CommentBean response) {
@@ -741,9 +744,9 @@ public class VideoPlayActivity extends BaseActivity {
         Observable<List> observable = ApiClient.getInstance()
                 .fetchCommentList(1, this.currentNews.getId(), 0, commentPageSize, commentPage)
                 .map(VideoPlayActivity::parseComments)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject));
         observable.subscribe(new JsonObserver<List>() {
             @Override
             public final void a_(List response) {
