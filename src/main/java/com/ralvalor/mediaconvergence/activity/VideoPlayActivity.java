@@ -248,7 +248,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
             playerView.setFullScreenPlay();
             playerView.setVLHelper(new BrightnessVolumeController(this));
-            contentView.addView(playerView, -1, -1);
+            contentView.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             if (isFullScreen) {
                 isFullScreen = false;
@@ -260,7 +260,7 @@ public class VideoPlayActivity extends BaseActivity {
                 }
                 playerView.setSmallScreenPlay();
                 playerView.setVLHelper(null);
-                flVideoLayout.addView(playerView, -1, -1);
+                flVideoLayout.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 // A non-fullscreen event while already in small mode closes the page.
                 finish();
@@ -561,7 +561,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         playerView.release();
 
-        flVideoLayout.addView(playerView, -1, -1);
+        flVideoLayout.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         playerView.setSmallScreenPlay();
         playerView.setTitle(currentNews.getTitle());
         playerView.setVideoPath(currentNews.getVideoPlayUrl());
