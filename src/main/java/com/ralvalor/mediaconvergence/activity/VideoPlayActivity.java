@@ -145,13 +145,13 @@ public class VideoPlayActivity extends BaseActivity {
         commonService = ApiClient.getInstance();
 
         @SuppressWarnings({"CheckResult", "unchecked"})
-        Observable<NewsBean> mono = ApiClient.getInstance().obtainNewsDetail(currentVideoId, 1)
+        Observable<NewsBean> newsDetail = ApiClient.getInstance().obtainNewsDetail(currentVideoId, 1)
                 .map(VideoPlayActivity::parseNewsDetail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleAndroid.bindActivity(lifecycleSubject));
 
-        mono.subscribe(new JsonObserver<NewsBean>() {
+        newsDetail.subscribe(new JsonObserver<NewsBean>() {
             @Override
             public final void a_(NewsBean response) {
                 super.a_(response);
