@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yunfan.player.widget.YfCloudPlayer;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -115,8 +114,8 @@ public class PlayVideoFragment extends LazyLoadFragment {
             }
         }
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> onLoadMore(refreshLayout1));
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter = new PlayVideoAdapter(getContext());
         adapter.setData(newsList);
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager();
@@ -244,11 +243,11 @@ public class PlayVideoFragment extends LazyLoadFragment {
 
     }
 
-    private void onRefresh(RefreshLayout refreshLayout1) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(1);
     }
 
-    private void onLoadMore(RefreshLayout refreshLayout1) {
+    private void onRefresh(RefreshLayout layout) {
         loadData(0);
     }
 
