@@ -110,8 +110,8 @@ public class RecommendFragment extends BaseFragment {
     public final void initView() {
         // Pull-to-refresh loads with type 0 (banner plus news merged in). Load-more uses type 1
         // (news appended).
-        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onRefresh);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new MultiTypeAdapter();
 

@@ -20,7 +20,6 @@ import butterknife.BindView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yunfan.player.widget.YfCloudPlayer;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -113,8 +112,8 @@ public class SubHomePageFragment extends LazyLoadFragment {
 
     @Override
     public final void initView() {
-        refreshLayout.setOnRefreshListener((OnRefreshListener) j1 -> onRefresh(j1));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) j1 -> onLoadMore(j1));
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         Context context = getContext();
         adapter = new VideoNewsAdapter(context);
         adapter.listener = new VideoNewsAdapter.OnItemActionListener() {
@@ -290,7 +289,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
     /**
      * The layout argument is unused. Mode 1 appends to the list.
      */
-    private void onLoadMore(RefreshLayout j1) {
+    private void onLoadMore(RefreshLayout layout) {
         loadChannelNews(1);
     }
 
@@ -302,7 +301,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
     /**
      * Mode 0 refreshes and prepends.
      */
-    private void onRefresh(RefreshLayout j1) {
+    private void onRefresh(RefreshLayout layout) {
         loadChannelNews(0);
     }
 
