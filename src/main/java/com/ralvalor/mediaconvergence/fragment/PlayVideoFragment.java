@@ -344,10 +344,10 @@ public class PlayVideoFragment extends LazyLoadFragment {
                     // then 67*9=603.
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DisplayUtils.getScreenWidth()
                             , DisplayUtils.getScreenWidth() / 16 * 9);
-                    params.startToStart = 0;
-                    params.endToEnd = 0;
-                    params.topToTop = 0;
-                    params.bottomToBottom = 0;
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     layout.setLayoutParams(params);
                 }
             }

@@ -142,7 +142,7 @@ public class RecommendFragment extends BaseFragment {
                         .followUser(newsItem.getUserId(), newsItem.getIsFollow() == 1 ? 2 : 1)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(RecommendFragment.this.lifecycleSubject))
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
@@ -150,7 +150,7 @@ public class RecommendFragment extends BaseFragment {
                                 // The local flag flips only after the server accepts, so the row
                                 // never shows a state the request failed to set.
                                 newsItem.setIsFollow(newsItem.getIsFollow() == 0 ? 1 : 0);
-                                RecommendFragment.this.adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(position);
                             }
 
                             @Override
@@ -195,7 +195,7 @@ public class RecommendFragment extends BaseFragment {
                         .userLike(newsItem.getId(), liking ? 1 : 2, newsItem.getType())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(RecommendFragment.this.lifecycleSubject))
+                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
@@ -206,7 +206,7 @@ public class RecommendFragment extends BaseFragment {
                                 }
                                 int isLike = newsItem.getIsLike();
                                 newsItem.setIsLike(isLike == 0 ? 1 : 0);
-                                RecommendFragment.this.adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(position);
                             }
 
                             @Override

@@ -295,7 +295,7 @@ public class ShortVideoFragment extends LazyLoadFragment {
                         if (e instanceof ConnectException) {
                             statusLayout.showError();
                         } else {
-                            ShortVideoFragment.this.showToast(e.getMessage());
+                            showToast(e.getMessage());
                         }
                     }
                 });
