@@ -169,7 +169,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
 
             @Override
             public void onCommentClick() {
-                lazyLoadChildren();
+                pauseVideo();
             }
         };
         layoutManager.onPageSwitchListener = new OnPageSwitchListener() {
@@ -267,7 +267,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
             if (videoActive) {
                 resumeVideo();
             } else isParentVisible();
-        } else if (videoActive) lazyLoadChildren();
+        } else if (videoActive) pauseVideo();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
             if (videoActive) {
                 resumeVideo();
             } else isParentVisible();
-        } else if (videoActive) tryLazyLoad();
+        } else if (videoActive) stopVideo();
 
     }
 
@@ -297,7 +297,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
     public void onPause() {
         super.onPause();
         // Leaving the foreground releases the player and records the position watched.
-        if (videoActive) tryLazyLoad();
+        if (videoActive) stopVideo();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
      * Pauses without releasing and keeps videoActive true, so resumeVideo can continue from the
      * same point.
      */
-    private void lazyLoadChildren() {
+    private void pauseVideo() {
         MCPlayerView.getInstance().pause();
         imgPlay.setVisibility(View.VISIBLE);
         imgPlay.animate().alpha(1).start();
@@ -383,7 +383,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
      * Reports the position before releasing, because release comes first otherwise. Setting
      * videoActive to false makes the next show reload the video.
      */
-    private void tryLazyLoad() {
+    private void stopVideo() {
         trackPlayEvent(currentNews.getId(), MCPlayerView.getInstance().getCurrentPosition());
         MCPlayerView.getInstance().release();
         imgPlay.setVisibility(View.VISIBLE);
