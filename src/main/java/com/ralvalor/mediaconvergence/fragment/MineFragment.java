@@ -114,7 +114,7 @@ public class MineFragment extends LazyLoadFragment {
      */
     @OnClick({R.id.sdv_user_avatar, R.id.tv_nickName})
     void onAvatarClick(View view) {//点击未登录头像跳转登录页面
-        if (isParentVisible()) {
+        if (checkLoggedIn()) {
             openActivity(EditProfileActivity.class);
         }
     }
@@ -122,7 +122,7 @@ public class MineFragment extends LazyLoadFragment {
 
     @OnClick(R.id.item_account_settings)
     void onAccountSettingsClick(View view) {//点击账号设置
-        if (isParentVisible()) {
+        if (checkLoggedIn()) {
             TrackEvent event = new TrackEvent().createEvent(600, 70002);
             EventReporter.report(event);
             openActivity(AccountSettingsActivity.class);//打开账号设置界面
@@ -134,7 +134,7 @@ public class MineFragment extends LazyLoadFragment {
      * Besides returning the state, this opens the login page when logged out. Callers then skip
      * their own action.
      */
-    private boolean isParentVisible() {//判断是否登入
+    private boolean checkLoggedIn() {//判断是否登入
         if (!loggedIn) {
             openActivity(LoginActivity.class);//如果未登入打开登入界面
         }
@@ -143,7 +143,7 @@ public class MineFragment extends LazyLoadFragment {
 
     @OnClick(R.id.item_my_likes)
     void onLikesClick(View view) {//点击喜欢
-        if (isParentVisible()) {
+        if (checkLoggedIn()) {
             TrackEvent event = new TrackEvent().createEvent(600, 70001);
             EventReporter.report(event);
             openActivity(LikesActivity.class);//打开喜欢界面
