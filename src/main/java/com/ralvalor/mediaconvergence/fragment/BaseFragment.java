@@ -18,6 +18,8 @@ import com.ralvalor.mediaconvergence.activity.LoginActivity;
 import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * 基础Fragment
  */
@@ -31,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
      * Every lifecycle callback below pushes its FragmentEvent here, and subclasses pass this to
      * their requests.
      */
-    final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
+    final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * @return fragment的xml布局文件

@@ -19,6 +19,10 @@ import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.adapter.TabPagerAdapter;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.report.EventReporter;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,9 +107,9 @@ public class HomePageFragment extends LazyLoadFragment {
     public final void lazyLoad() {
 
         ApiClient.getInstance().obtainChannelList(1)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<Object>() {
                     @Override
                     public void a_(Object obj) {

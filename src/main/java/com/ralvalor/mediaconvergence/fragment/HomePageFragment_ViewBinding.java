@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvalor.mediaconvergence.R;
@@ -24,11 +26,11 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     public HomePageFragment_ViewBinding(final HomePageFragment target, View source) {
         this.target = target;
 
-        target.tlHomepage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tl_homepage, "field 'tlHomepage'", TabLayout.class);
-        target.vpContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
-        View view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_search, "method 'onSearchClick'");
+        target.tlHomepage = Utils.findRequiredViewAsType(source, R.id.tl_homepage, "field 'tlHomepage'", TabLayout.class);
+        target.vpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
+        View view = Utils.findRequiredView(source, R.id.tv_search, "method 'onSearchClick'");
         viewTvSearch = view;
-        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSearchClick(v);

@@ -26,6 +26,9 @@ import com.ralvalor.mediaconvergence.common.user.UserManager;
 import com.ralvalor.mediaconvergence.event.UserInfoEvent;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,8 +91,8 @@ public class MineFragment extends LazyLoadFragment {
         //刷新个人头像
         if (loggedIn) {
             ApiClient.create(LoginService.class).obtainUserInfo()
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new JsonObserver<Object>() {
                         @Override
                         public void a_(Object obj) {

@@ -32,6 +32,11 @@ import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,9 +140,9 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 NewsBean news = (NewsBean) adapter.getItem(position);
                 int flag = isSelect ? 1 : 2;
                 ApiClient.getInstance().userLike(news.getId(), flag, 2)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver() {
                             @Override
                             public void onSuccess(Object o) {
@@ -411,16 +416,16 @@ public class PlayVideoFragment extends LazyLoadFragment {
         if (requesting.get() != 0) return;
         // Recommendations ignore page. The other two sources page through results 10 at a time, the
         // page size of the short-video grid whose page number is handed over.
-        io.reactivex.Observable<JSONObject> observable =
+        Observable<JSONObject> observable =
                 sourceType == 1002 ? ApiClient.getInstance().obtainNewRecommend(2, 20) : sourceType == 1001 ?
                         ApiClient.getInstance().obtainShortVideoLikedList(page, 10) :
                         ApiClient.getInstance().searchSVideoByKeyword(page, 10, searchKeyword);
         // Set before subscribing so overlapping refresh, load-more and bottom triggers issue one
         // request.
         requesting.set(1);
-        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver() {
                     @Override
                     public void onSuccess(Object o) {

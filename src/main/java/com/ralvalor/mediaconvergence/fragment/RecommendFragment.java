@@ -42,6 +42,10 @@ import com.ralvalor.mediaconvergence.common.widget.ReportPopupWindow;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import com.ralvalor.mediaconvergence.event.PublishEvent;
 import com.ralvalor.mediaconvergence.report.EventReporter;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,9 +144,9 @@ public class RecommendFragment extends BaseFragment {
                 // Sends 2 when the item is already followed (isFollow == 1) and 1 otherwise.
                 ApiClient.getInstance()
                         .followUser(newsItem.getUserId(), newsItem.getIsFollow() == 1 ? 2 : 1)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
@@ -193,9 +197,9 @@ public class RecommendFragment extends BaseFragment {
                 final boolean liking = isLiked;
                 ApiClient.getInstance()
                         .userLike(newsItem.getId(), liking ? 1 : 2, newsItem.getType())
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
@@ -284,12 +288,12 @@ public class RecommendFragment extends BaseFragment {
             // reads dataList.
             service.fetchRecommendBanner()
                     .map(RecommendFragment::parseBanner)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .zipWith(service.obtainNewRecommend(0, 10)
-                            .map(this::parseNewsList).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), this::mergeBannerAndNews)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                            .map(this::parseNewsList).observeOn(AndroidSchedulers.mainThread()), this::mergeBannerAndNews)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                     .subscribe(new JsonObserver<List>() {
                         @Override
                         public void a_(List list) {
@@ -342,9 +346,9 @@ public class RecommendFragment extends BaseFragment {
         } else {
             service.obtainNewRecommend(0, 10)
                     .map(this::parseRecommendNews)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                     .subscribe(new JsonObserver<List>() {
                         @Override
                         public void a_(List list) {

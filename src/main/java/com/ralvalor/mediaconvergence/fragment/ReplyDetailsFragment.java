@@ -20,6 +20,10 @@ import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.SendCommentDialogFragment;
 import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +109,9 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
 
         ApiClient.getInstance()
                 .fetchCommentList(contentType, comment.getContentId(), comment.getId(), 10,1)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void a_(JSONObject o) {
@@ -133,9 +137,9 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
                 // Sends 1 to like when isLike is 0 and 2 otherwise. The local flag flips only on
                 // success.
                 ApiClient.getInstance().commentLike(replyList.get(position).getId(), isLike == 0 ? 1 : 2)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver<JSONObject>() {
                             @Override
                             public void a_(JSONObject o) {
@@ -206,9 +210,9 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
         if (!checkLogin() || !checkCanComment()) return;
         ApiClient.getInstance()
                 .submitComment(contentId, contentType, content, commentId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<CommentBean>() {
                     @Override
                     public void a_(CommentBean bean) {
@@ -232,9 +236,9 @@ public class ReplyDetailsFragment extends BaseDetailFragment {
         // Uses the same 1/2 convention as reply likes. Only the selected state is updated, not the
         // count text.
         ApiClient.getInstance().commentLike(comment.getId(), comment.getIsLiked() == 0 ? 1 : 2)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void a_(JSONObject o) {

@@ -30,6 +30,10 @@ import com.ralvalor.mediaconvergence.bean.TrackEvent;
 import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import com.ralvalor.mediaconvergence.report.EventReporter;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -206,9 +210,9 @@ public class ShortVideoFragment extends LazyLoadFragment {
         (sourceType == 1002 ? commonService.obtainNewRecommend(2, pageSize)
                 : sourceType == 1003 ? commonService.searchSVideoByKeyword(mode == 0 ? 1 : pageNo, pageSize, searchKeyword) : sourceType == 1007 ? commonService.fetchTopicContentList(subjectId, 2, mode == 0 ? 1 : pageNo, pageSize)
                 : commonService.obtainShortVideoLikedList(mode == 0 ? 1 : pageNo, pageSize))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver() {
                     @Override
                     public void a_(Object o) {

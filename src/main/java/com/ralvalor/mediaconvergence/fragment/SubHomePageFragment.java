@@ -40,6 +40,12 @@ import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
 import com.ralvalor.mediaconvergence.event.FullScreenEvent;
 import com.ralvalor.mediaconvergence.event.VideoPlayEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -164,9 +170,9 @@ public class SubHomePageFragment extends LazyLoadFragment {
                 // The request sends 1 for like and 2 for unlike. The response stores isLike as 1
                 // or 0, and the count from like_total_count, which is 0 if the field is absent.
                 commonService.userLike(bean.getId(), like ? 1 : 2, 1)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver<Object>() {
                             @Override
                             public final void a_(Object o) {
@@ -325,9 +331,9 @@ public class SubHomePageFragment extends LazyLoadFragment {
 
         //加载更多或者刷新都要传这个参数
         commonService.obtainChannelContent(1, channelId, String.valueOf(lastNewsId), "2", "15")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<Object>() {
 
                     @Override
@@ -423,9 +429,9 @@ public class SubHomePageFragment extends LazyLoadFragment {
      */
     private void loadRecommend(int mode) {
         commonService.obtainNewRecommend(1, 15)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<Object>() {
                     @Override
                     public final void a_(Object o) {
@@ -549,10 +555,10 @@ public class SubHomePageFragment extends LazyLoadFragment {
                     return;
                 }
                 MCPlayerView.getInstance().exitFullScreen();
-                io.reactivex.Observable
+                Observable
                         .timer(500, TimeUnit.MICROSECONDS)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DisposableObserver<Object>() {
                             @Override
                             public final void onNext(Object o) {
                                 stopVideo();
@@ -688,6 +694,6 @@ public class SubHomePageFragment extends LazyLoadFragment {
 
         event.setOpResult(String.valueOf(position));
         EventReporter.report(event, true);
-        ApiClient.getInstance().contentPlay(newsId, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<Object>());
+        ApiClient.getInstance().contentPlay(newsId, 1).subscribeOn(Schedulers.io()).subscribe(new JsonObserver<Object>());
     }
 }

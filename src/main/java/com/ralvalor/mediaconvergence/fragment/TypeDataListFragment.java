@@ -23,6 +23,10 @@ import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +104,9 @@ public class TypeDataListFragment extends LazyLoadFragment {
 
     private void load(boolean refresh) {
         ApiClient.getInstance().fetchTopicContentList(subjectId, navItem.getChannelId(), refresh ? 1 : page + 1, 10)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject object) {
@@ -146,9 +150,9 @@ public class TypeDataListFragment extends LazyLoadFragment {
         }
         NewsBean news = newsList.get(position);
         ApiClient.getInstance().userLike(news.getId(), news.getIsLike() == 1 ? 2 : 1, news.getType())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject object) {
