@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yunfan.player.widget.YfCloudPlayer;
 import com.ralvalor.framework.network.JsonObserver;
 import com.ralvalor.framework.network.JsonParser;
@@ -33,6 +32,11 @@ import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.common.util.DisplayUtils;
 import com.ralvalor.mediaconvergence.common.dialog.ShareDialog;
 import com.ralvalor.mediaconvergence.common.widget.MCPlayerView;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +119,8 @@ public class PlayVideoFragment extends LazyLoadFragment {
             }
         }
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> onLoadMore(refreshLayout1));
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter = new PlayVideoAdapter(getContext());
         adapter.setData(newsList);
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager();
@@ -136,9 +140,9 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 NewsBean news = (NewsBean) adapter.getItem(position);
                 int flag = isSelect ? 1 : 2;
                 ApiClient.getInstance().userLike(news.getId(), flag, 2)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                         .subscribe(new JsonObserver() {
                             @Override
                             public void onSuccess(Object o) {
@@ -170,7 +174,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
 
             @Override
             public void onCommentClick() {
-                lazyLoadChildren();
+                pauseVideo();
             }
         };
         layoutManager.onPageSwitchListener = new OnPageSwitchListener() {
@@ -244,11 +248,11 @@ public class PlayVideoFragment extends LazyLoadFragment {
 
     }
 
-    private void onRefresh(RefreshLayout refreshLayout1) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(1);
     }
 
-    private void onLoadMore(RefreshLayout refreshLayout1) {
+    private void onRefresh(RefreshLayout layout) {
         loadData(0);
     }
 
@@ -268,7 +272,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
             if (videoActive) {
                 resumeVideo();
             } else isParentVisible();
-        } else if (videoActive) lazyLoadChildren();
+        } else if (videoActive) pauseVideo();
     }
 
     @Override
@@ -278,7 +282,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
             if (videoActive) {
                 resumeVideo();
             } else isParentVisible();
-        } else if (videoActive) tryLazyLoad();
+        } else if (videoActive) stopVideo();
 
     }
 
@@ -298,7 +302,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
     public void onPause() {
         super.onPause();
         // Leaving the foreground releases the player and records the position watched.
-        if (videoActive) tryLazyLoad();
+        if (videoActive) stopVideo();
     }
 
     @Override
@@ -345,10 +349,10 @@ public class PlayVideoFragment extends LazyLoadFragment {
                     // then 67*9=603.
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(DisplayUtils.getScreenWidth()
                             , DisplayUtils.getScreenWidth() / 16 * 9);
-                    params.startToStart = 0;
-                    params.endToEnd = 0;
-                    params.topToTop = 0;
-                    params.bottomToBottom = 0;
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     layout.setLayoutParams(params);
                 }
             }
@@ -372,7 +376,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
      * Pauses without releasing and keeps videoActive true, so resumeVideo can continue from the
      * same point.
      */
-    private void lazyLoadChildren() {
+    private void pauseVideo() {
         MCPlayerView.getInstance().pause();
         imgPlay.setVisibility(View.VISIBLE);
         imgPlay.animate().alpha(1).start();
@@ -384,7 +388,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
      * Reports the position before releasing, because release comes first otherwise. Setting
      * videoActive to false makes the next show reload the video.
      */
-    private void tryLazyLoad() {
+    private void stopVideo() {
         trackPlayEvent(currentNews.getId(), MCPlayerView.getInstance().getCurrentPosition());
         MCPlayerView.getInstance().release();
         imgPlay.setVisibility(View.VISIBLE);
@@ -412,16 +416,16 @@ public class PlayVideoFragment extends LazyLoadFragment {
         if (requesting.get() != 0) return;
         // Recommendations ignore page. The other two sources page through results 10 at a time, the
         // page size of the short-video grid whose page number is handed over.
-        io.reactivex.Observable<JSONObject> observable =
+        Observable<JSONObject> observable =
                 sourceType == 1002 ? ApiClient.getInstance().obtainNewRecommend(2, 20) : sourceType == 1001 ?
                         ApiClient.getInstance().obtainShortVideoLikedList(page, 10) :
                         ApiClient.getInstance().searchSVideoByKeyword(page, 10, searchKeyword);
         // Set before subscribing so overlapping refresh, load-more and bottom triggers issue one
         // request.
         requesting.set(1);
-        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
                 .subscribe(new JsonObserver() {
                     @Override
                     public void onSuccess(Object o) {
