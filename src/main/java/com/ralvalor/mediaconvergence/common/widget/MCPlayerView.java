@@ -58,7 +58,7 @@ public class MCPlayerView extends ConstraintLayout implements
     @BindView(R.id.top_tool_bar)
     ConstraintLayout mTopToolBar;
     @BindView(R.id.cl_voice)
-    ConstraintLayout mVoiceLinearLayout;
+    ConstraintLayout mVoiceLayout;
     @BindView(R.id.iv_back)
     ImageView mBackView;
     @BindView(R.id.iv_full_screen)
@@ -288,7 +288,7 @@ public class MCPlayerView extends ConstraintLayout implements
     public void setVLHelper(BrightnessVolumeController helper) {
         this.voiceHelper = helper;
         if (voiceHelper != null) {
-            voiceHelper.container = mVoiceLinearLayout;
+            voiceHelper.container = mVoiceLayout;
             voiceHelper.levelIcon = ivLightVoice;
             voiceHelper.percentText = tvProgress;
         }

@@ -27,7 +27,7 @@ public class MCPlayerView_ViewBinding implements Unbinder {
     target.mPlayView = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'mPlayView'", ImageView.class);
     target.mBottomToolBar = Utils.findRequiredViewAsType(source, R.id.bottom_tool_bar, "field 'mBottomToolBar'", ConstraintLayout.class);
     target.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.top_tool_bar, "field 'mTopToolBar'", ConstraintLayout.class);
-    target.mVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.id.cl_voice, "field 'mVoiceLinearLayout'", ConstraintLayout.class);
+    target.mVoiceLayout = Utils.findRequiredViewAsType(source, R.id.cl_voice, "field 'mVoiceLayout'", ConstraintLayout.class);
     target.mBackView = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackView'", ImageView.class);
     target.mFullScreenView = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'mFullScreenView'", ImageView.class);
     target.mLoadingImageView = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mLoadingImageView'", ImageView.class);
@@ -53,7 +53,7 @@ public class MCPlayerView_ViewBinding implements Unbinder {
     target.mPlayView = null;
     target.mBottomToolBar = null;
     target.mTopToolBar = null;
-    target.mVoiceLinearLayout = null;
+    target.mVoiceLayout = null;
     target.mBackView = null;
     target.mFullScreenView = null;
     target.mLoadingImageView = null;
