@@ -875,9 +875,9 @@ public class MCPlayerView extends ConstraintLayout implements
      * The bottom bar is always made visible here. Only its thumb switches between opaque (alpha
      * 255) and fully transparent (alpha 0).
      */
-    public final void setThumbVisible(boolean isFullUsed) {
+    public final void setThumbVisible(boolean visible) {
         sbBottom.setVisibility(VISIBLE);
-        if (isFullUsed) {
+        if (visible) {
             sbBottom.getThumb().setAlpha(255);
         } else {
             sbBottom.getThumb().setAlpha(0);
