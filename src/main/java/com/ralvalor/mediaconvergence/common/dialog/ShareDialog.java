@@ -59,15 +59,15 @@ public class ShareDialog extends BottomSheetDialog {
         }
 
         @Override
-        public final void bindItem(BaseViewHolder aVar, Object obj) {
-            ShareViewHolder shareViewHolder = (ShareViewHolder) aVar;
+        public final void bindItem(BaseViewHolder holder, Object obj) {
+            ShareViewHolder shareViewHolder = (ShareViewHolder) holder;
             ShareItem shareItem = (ShareItem) obj;
             shareViewHolder.ivShareItem.setImageResource(shareItem.iconRes);
             shareViewHolder.tvShareText.setText(shareItem.text);
         }
 
         @Override
-        public final BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+        public final BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
             return new ShareViewHolder(inflate(R.layout.list_item_share, viewGroup));
         }
 
