@@ -3,6 +3,7 @@ package com.ralvalor.mediaconvergence.common.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -113,7 +114,7 @@ public class ShareDialog extends BottomSheetDialog {
         // Clearing the decor padding and using the full display width makes the sheet span edge to
         // edge. The height stays as the window already has it.
         decorView.setPadding(0, 0, 0, 0);
-        window.setGravity(81);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.setLayout(displayMetrics.widthPixels, attributes.height);
@@ -133,7 +134,7 @@ public class ShareDialog extends BottomSheetDialog {
         arrayList.add(new ShareItem(R.drawable.ic_share_sina, "微博"));
         BaseRecyclerAdapter adapter = new ShareAdapter(getContext());
         adapter.setItems(arrayList);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 34, 35));
         this.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
