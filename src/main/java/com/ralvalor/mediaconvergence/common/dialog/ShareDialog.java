@@ -217,7 +217,7 @@ public class ShareDialog extends BottomSheetDialog {
 
     /**
      * sourceType 3 links to the new-video page and all others link to the video page. Both links
-     * carry the news id and AppConfig.customId.
+     * carry the news id and GlobalConfig.customId.
      */
     private String buildShareUrl(NewsBean newsBean) {
         if (this.sourceType == 3) {
