@@ -96,10 +96,6 @@ public class ShareDialog extends BottomSheetDialog {
     }
 
     public ShareDialog(Context context) {
-        this(context, (byte) 0);
-    }
-
-    private ShareDialog(Context context, byte b) {
         super(context);
     }
 
