@@ -109,9 +109,8 @@ public final class HeaderInterceptor implements Interceptor {
         Set<String> uniqueQueryParameterNames = Collections.emptySet();
         if (url.querySize() > 0) {
             Set<String> result = new LinkedHashSet<>();
-                        for (int i = 0, size = url.querySize(); i < size; i++) {
-                String e1 = url.queryParameterName(i);
-                result.add(e1);
+            for (int i = 0, size = url.querySize(); i < size; i++) {
+                result.add(url.queryParameterName(i));
             }
             uniqueQueryParameterNames = Collections.unmodifiableSet(result);
         }
