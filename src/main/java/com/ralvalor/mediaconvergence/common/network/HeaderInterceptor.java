@@ -35,7 +35,7 @@ public final class HeaderInterceptor implements Interceptor {
         HttpUrl.Builder builder = request.url().newBuilder();
 
         builder.setQueryParameter("app_version", GlobalConfig.getVersionName());
-        builder.setQueryParameter("terminal", String.valueOf(1));
+        builder.setQueryParameter("terminal", "1");
         builder.setQueryParameter("device_id", String.valueOf(GlobalConfig.getImei()));
         builder.setQueryParameter("device_name", Build.MODEL);
         builder.setQueryParameter("os_version", Build.VERSION.RELEASE);
