@@ -1,6 +1,7 @@
 package com.ralvalor.mediaconvergence.common.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public final class CountFormatter {
     /*
@@ -21,7 +22,7 @@ public final class CountFormatter {
                 // 保留一位小数，多余位数直接舍去
                 temp = f;
                 // Rounding mode 1 truncates, so 12345 gives 1.2345 and then "1.2".
-                result = String.valueOf(new BigDecimal(String.valueOf(f)).setScale(1, 1));
+                result = String.valueOf(new BigDecimal(String.valueOf(f)).setScale(1, RoundingMode.DOWN));
                 // A trailing ".0" is dropped. 10999 gives "1.0", which becomes "1" plus unit.
                 if (result.endsWith(".0")) {
                     result = Math.round(f) + unit;
