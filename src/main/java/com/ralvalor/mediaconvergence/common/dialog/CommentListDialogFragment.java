@@ -34,6 +34,7 @@ import com.ralvalor.mediaconvergence.fragment.ReplyDetailsFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class CommentListDialogFragment extends DialogFragment {
                     // Sends 1 to like and 2 to unlike; the row changes once the server accepts.
                     ApiClient.getInstance()
                             .commentLike(comments.get(position).getId(), isLiked == 0 ? 1 : 2)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new JsonObserver<JSONObject>() {
                                 @Override
@@ -152,7 +153,7 @@ public class CommentListDialogFragment extends DialogFragment {
             ApiClient.getInstance()
                     .fetchCommentList(contentType, contentId, 0, pageSize, page)
                     .map(CommentListDialogFragment::parseComments)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<CommentBean>>() {
                         @Override
@@ -193,7 +194,7 @@ public class CommentListDialogFragment extends DialogFragment {
     private void sendComment(String comment, int anonymous) {
         ApiClient.getInstance()
                 .submitComment(contentId, contentType, comment, 0)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommentBean>() {
                     @Override

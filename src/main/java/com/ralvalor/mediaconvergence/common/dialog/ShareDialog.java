@@ -38,6 +38,8 @@ import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +165,7 @@ public class ShareDialog extends BottomSheetDialog {
             EventReporter.report(trackEvent, true);
             // Server share count: sourceType 3 sends 2 and all others send 1. It is sent before
             // the platform share starts, whatever the share's outcome.
-            ApiClient.getInstance().contentShare(id, this.sourceType == 3 ? 2 : 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<>());
+            ApiClient.getInstance().contentShare(id, this.sourceType == 3 ? 2 : 1).subscribeOn(Schedulers.io()).subscribe(new JsonObserver<>());
             Platform.ShareParams shareParams = new Platform.ShareParams();
             shareParams.setTitle(newsBean.getTitle());
             shareParams.setImageUrl(newsBean.getCoverUrl());

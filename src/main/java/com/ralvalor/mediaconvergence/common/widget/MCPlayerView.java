@@ -35,6 +35,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -504,7 +505,7 @@ public class MCPlayerView extends ConstraintLayout implements
         if (videoSet) {
             play();
             Observable.interval(1, TimeUnit.SECONDS)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
@@ -718,7 +719,7 @@ public class MCPlayerView extends ConstraintLayout implements
         cancelAutoHide();
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(5L)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
