@@ -207,7 +207,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         // The second argument is 2 only for shareSource 3, otherwise 1.
         ApiClient.getInstance().contentShare(id, shareSource == 3 ? 2 : 1)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new JsonObserver());
+                .subscribe(new JsonObserver<>());
         Platform.ShareParams shareParams = new Platform.ShareParams();
         // Type 4 items use their content as title and the first image, if there is one. Other
         // types use title and cover.
