@@ -3,6 +3,7 @@ package com.ralvalor.mediaconvergence.common.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -37,6 +38,8 @@ import com.ralvalor.mediaconvergence.common.SpaceItemDecoration;
 import com.ralvalor.mediaconvergence.common.api.ApiClient;
 import com.ralvalor.mediaconvergence.report.EventReporter;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,15 +62,15 @@ public class ShareDialog extends BottomSheetDialog {
         }
 
         @Override
-        public final void bindItem(BaseViewHolder aVar, Object obj) {
-            ShareViewHolder shareViewHolder = (ShareViewHolder) aVar;
+        public final void bindItem(BaseViewHolder holder, Object obj) {
+            ShareViewHolder shareViewHolder = (ShareViewHolder) holder;
             ShareItem shareItem = (ShareItem) obj;
             shareViewHolder.ivShareItem.setImageResource(shareItem.iconRes);
             shareViewHolder.tvShareText.setText(shareItem.text);
         }
 
         @Override
-        public final BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+        public final BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
             return new ShareViewHolder(inflate(R.layout.list_item_share, viewGroup));
         }
 
@@ -95,10 +98,6 @@ public class ShareDialog extends BottomSheetDialog {
     }
 
     public ShareDialog(Context context) {
-        this(context, (byte) 0);
-    }
-
-    private ShareDialog(Context context, byte b) {
         super(context);
     }
 
@@ -113,7 +112,7 @@ public class ShareDialog extends BottomSheetDialog {
         // Clearing the decor padding and using the full display width makes the sheet span edge to
         // edge. The height stays as the window already has it.
         decorView.setPadding(0, 0, 0, 0);
-        window.setGravity(81);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.setLayout(displayMetrics.widthPixels, attributes.height);
@@ -133,7 +132,7 @@ public class ShareDialog extends BottomSheetDialog {
         arrayList.add(new ShareItem(R.drawable.ic_share_sina, "微博"));
         BaseRecyclerAdapter adapter = new ShareAdapter(getContext());
         adapter.setItems(arrayList);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 34, 35));
         this.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -166,7 +165,7 @@ public class ShareDialog extends BottomSheetDialog {
             EventReporter.report(trackEvent, true);
             // Server share count: sourceType 3 sends 2 and all others send 1. It is sent before
             // the platform share starts, whatever the share's outcome.
-            ApiClient.getInstance().contentShare(id, this.sourceType == 3 ? 2 : 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new JsonObserver<>());
+            ApiClient.getInstance().contentShare(id, this.sourceType == 3 ? 2 : 1).subscribeOn(Schedulers.io()).subscribe(new JsonObserver<>());
             Platform.ShareParams shareParams = new Platform.ShareParams();
             shareParams.setTitle(newsBean.getTitle());
             shareParams.setImageUrl(newsBean.getCoverUrl());
@@ -216,7 +215,7 @@ public class ShareDialog extends BottomSheetDialog {
 
     /**
      * sourceType 3 links to the new-video page and all others link to the video page. Both links
-     * carry the news id and AppConfig.customId.
+     * carry the news id and GlobalConfig.customId.
      */
     private String buildShareUrl(NewsBean newsBean) {
         if (this.sourceType == 3) {

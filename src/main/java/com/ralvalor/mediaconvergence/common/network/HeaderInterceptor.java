@@ -35,7 +35,7 @@ public final class HeaderInterceptor implements Interceptor {
         HttpUrl.Builder builder = request.url().newBuilder();
 
         builder.setQueryParameter("app_version", GlobalConfig.getVersionName());
-        builder.setQueryParameter("terminal", String.valueOf(1));
+        builder.setQueryParameter("terminal", "1");
         builder.setQueryParameter("device_id", String.valueOf(GlobalConfig.getImei()));
         builder.setQueryParameter("device_name", Build.MODEL);
         builder.setQueryParameter("os_version", Build.VERSION.RELEASE);
@@ -109,9 +109,8 @@ public final class HeaderInterceptor implements Interceptor {
         Set<String> uniqueQueryParameterNames = Collections.emptySet();
         if (url.querySize() > 0) {
             Set<String> result = new LinkedHashSet<>();
-                        for (int i = 0, size = url.querySize(); i < size; i++) {
-                String e1 = url.queryParameterName(i);
-                result.add(e1);
+            for (int i = 0, size = url.querySize(); i < size; i++) {
+                result.add(url.queryParameterName(i));
             }
             uniqueQueryParameterNames = Collections.unmodifiableSet(result);
         }

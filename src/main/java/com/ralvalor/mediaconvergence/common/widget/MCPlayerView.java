@@ -35,6 +35,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class MCPlayerView extends ConstraintLayout implements
     @BindView(R.id.top_tool_bar)
     ConstraintLayout mTopToolBar;
     @BindView(R.id.cl_voice)
-    ConstraintLayout mVoiceLinearLayout;
+    ConstraintLayout mVoiceLayout;
     @BindView(R.id.iv_back)
     ImageView mBackView;
     @BindView(R.id.iv_full_screen)
@@ -288,7 +289,7 @@ public class MCPlayerView extends ConstraintLayout implements
     public void setVLHelper(BrightnessVolumeController helper) {
         this.voiceHelper = helper;
         if (voiceHelper != null) {
-            voiceHelper.container = mVoiceLinearLayout;
+            voiceHelper.container = mVoiceLayout;
             voiceHelper.levelIcon = ivLightVoice;
             voiceHelper.percentText = tvProgress;
         }
@@ -504,7 +505,7 @@ public class MCPlayerView extends ConstraintLayout implements
         if (videoSet) {
             play();
             Observable.interval(1, TimeUnit.SECONDS)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
@@ -718,7 +719,7 @@ public class MCPlayerView extends ConstraintLayout implements
         cancelAutoHide();
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(5L)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -875,9 +876,9 @@ public class MCPlayerView extends ConstraintLayout implements
      * The bottom bar is always made visible here. Only its thumb switches between opaque (alpha
      * 255) and fully transparent (alpha 0).
      */
-    public final void setThumbVisible(boolean isFullUsed) {
+    public final void setThumbVisible(boolean visible) {
         sbBottom.setVisibility(VISIBLE);
-        if (isFullUsed) {
+        if (visible) {
             sbBottom.getThumb().setAlpha(255);
         } else {
             sbBottom.getThumb().setAlpha(0);
