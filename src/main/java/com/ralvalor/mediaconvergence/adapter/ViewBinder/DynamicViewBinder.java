@@ -192,7 +192,7 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
         DynamicViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // A click passes e() to the listener. Nothing happens when no listener is set.
+            // A click passes the row's position to the listener. Nothing happens when no listener is set.
             itemView.setOnClickListener(v -> onItemViewClick(v));
         }
 

@@ -102,7 +102,7 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.ItemViewBinder {
         MsgNoticeViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // A click passes d() to the listener when one is set.
+            // A click passes the row's position to the listener when one is set.
             itemView.setOnClickListener(v -> onItemViewClick(v));
         }
 
