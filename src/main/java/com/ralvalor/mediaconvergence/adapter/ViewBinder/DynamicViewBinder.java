@@ -123,16 +123,15 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
                     }
                 }
             });
-            int finalSpanCount = spanCount;
-            holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), finalSpanCount));
+            holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), spanCount));
             // The spacing decoration depends on the span count, so an existing one is replaced
             // rather than stacked. Adding one on every rebind would keep growing the gaps.
             if (holder.recyclerView.getItemDecorationCount() == 0) {
-                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, finalSpanCount));
+                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, spanCount));
             } else {
                 //移除第一个分割线后再添加新的
                 holder.recyclerView.removeItemDecoration(holder.recyclerView.getItemDecorationAt(0));
-                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, finalSpanCount));
+                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, spanCount));
             }
             holder.recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
