@@ -27,11 +27,14 @@ import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
+
 /**
  * Binds a NewsBean as a dynamic post: the author row, the text content, like and comment counts,
  * and an optional nested image grid.
  */
-public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public class DynamicViewBinder extends ItemViewBinder {
 
     private boolean showFollowStatus;
     private DynamicActionListener listener;
@@ -96,7 +99,7 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 dynamicImageBean.setType(2);
                 images.add(dynamicImageBean);
             }
-            final me.drakeet.multitype.MultiTypeAdapter adapter = new me.drakeet.multitype.MultiTypeAdapter();
+            final MultiTypeAdapter adapter = new MultiTypeAdapter();
             adapter.setItems(images);
             adapter.register(DynamicImageBean.class, new DynamicImageViewBinder(null));
 
@@ -139,7 +142,7 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
             // With no images, a grid left over from an earlier item is emptied, so a reused holder
             // shows no old pictures.
             if (holder.recyclerView.getAdapter() != null) {
-                me.drakeet.multitype.MultiTypeAdapter adapter = (me.drakeet.multitype.MultiTypeAdapter) holder.recyclerView.getAdapter();
+                MultiTypeAdapter adapter = (MultiTypeAdapter) holder.recyclerView.getAdapter();
                 images.clear();
                 adapter.setItems(images);
                 adapter.notifyDataSetChanged();

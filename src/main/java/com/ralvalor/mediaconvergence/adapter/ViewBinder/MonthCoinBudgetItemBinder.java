@@ -20,10 +20,12 @@ import com.ralvalor.mediaconvergence.bean.MonthCoinBudget;
 import java.util.Calendar;
 import java.util.Locale;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds one month's coin summary: the month label, the coins used and the coins earned.
  */
-public final class MonthCoinBudgetItemBinder extends me.drakeet.multitype.ItemViewBinder {
+public final class MonthCoinBudgetItemBinder extends ItemViewBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {

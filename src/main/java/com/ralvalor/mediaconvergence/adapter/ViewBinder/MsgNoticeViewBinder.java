@@ -21,10 +21,12 @@ import com.ralvalor.mediaconvergence.bean.MsgNoticeBean;
 import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds a message notice about a reply to, or a like on, the user's comment.
  */
-public class MsgNoticeViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public class MsgNoticeViewBinder extends ItemViewBinder {
 
     private ItemClickListener listener;
 
