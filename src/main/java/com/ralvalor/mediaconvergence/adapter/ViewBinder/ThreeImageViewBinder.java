@@ -72,7 +72,7 @@ public class ThreeImageViewBinder extends ItemViewBinder<NewsBean, ThreeImageVie
         if(holder.newsImage.getItemDecorationCount() == 0){
             holder.newsImage.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 3, 3));
         }
-       // With fewer than three images setData is never called. More than three are cut to the
+       // With fewer than three images setDataList is never called. More than three are cut to the
        // first three.
        if(news.getImageList() != null && news.getImageList().size() >= 3){
            adapter.setDataList(news.getImageList().subList(0,3));
