@@ -27,11 +27,14 @@ import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
+
 /**
  * Binds a NewsBean as a dynamic post: the author row, the text content, like and comment counts,
  * and an optional nested image grid.
  */
-public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public class DynamicViewBinder extends ItemViewBinder {
 
     private boolean showFollowStatus;
     private DynamicActionListener listener;
@@ -96,7 +99,7 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 dynamicImageBean.setType(2);
                 images.add(dynamicImageBean);
             }
-            final me.drakeet.multitype.MultiTypeAdapter adapter = new me.drakeet.multitype.MultiTypeAdapter();
+            final MultiTypeAdapter adapter = new MultiTypeAdapter();
             adapter.setItems(images);
             adapter.register(DynamicImageBean.class, new DynamicImageViewBinder(null));
 
@@ -123,16 +126,15 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
                     }
                 }
             });
-            int finalSpanCount = spanCount;
-            holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), finalSpanCount));
+            holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), spanCount));
             // The spacing decoration depends on the span count, so an existing one is replaced
             // rather than stacked. Adding one on every rebind would keep growing the gaps.
             if (holder.recyclerView.getItemDecorationCount() == 0) {
-                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, finalSpanCount));
+                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, spanCount));
             } else {
                 //移除第一个分割线后再添加新的
                 holder.recyclerView.removeItemDecoration(holder.recyclerView.getItemDecorationAt(0));
-                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, finalSpanCount));
+                holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(holder.itemView.getContext(), 5, spanCount));
             }
             holder.recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -140,7 +142,7 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
             // With no images, a grid left over from an earlier item is emptied, so a reused holder
             // shows no old pictures.
             if (holder.recyclerView.getAdapter() != null) {
-                me.drakeet.multitype.MultiTypeAdapter adapter = (me.drakeet.multitype.MultiTypeAdapter) holder.recyclerView.getAdapter();
+                MultiTypeAdapter adapter = (MultiTypeAdapter) holder.recyclerView.getAdapter();
                 images.clear();
                 adapter.setItems(images);
                 adapter.notifyDataSetChanged();
@@ -192,7 +194,7 @@ public class DynamicViewBinder extends me.drakeet.multitype.ItemViewBinder {
         DynamicViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // A click passes e() to the listener. Nothing happens when no listener is set.
+            // A click passes the row's position to the listener. Nothing happens when no listener is set.
             itemView.setOnClickListener(v -> onItemViewClick(v));
         }
 

@@ -21,10 +21,12 @@ import com.ralvalor.mediaconvergence.bean.MsgNoticeBean;
 import com.ralvalor.mediaconvergence.common.util.TimeFormatter;
 import com.ralvalor.mediaconvergence.common.widget.MCImageView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds a message notice about a reply to, or a like on, the user's comment.
  */
-public class MsgNoticeViewBinder extends me.drakeet.multitype.ItemViewBinder {
+public class MsgNoticeViewBinder extends ItemViewBinder {
 
     private ItemClickListener listener;
 
@@ -102,7 +104,7 @@ public class MsgNoticeViewBinder extends me.drakeet.multitype.ItemViewBinder {
         MsgNoticeViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // A click passes d() to the listener when one is set.
+            // A click passes the row's position to the listener when one is set.
             itemView.setOnClickListener(v -> onItemViewClick(v));
         }
 
