@@ -7,10 +7,7 @@ import com.ralvalor.mediaconvergence.common.util.BoxStoreHolder;
 import io.objectbox.Box;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,8 +48,8 @@ public final class EventReporter {
         Observable.just(event)
                 .subscribeOn(Schedulers.single())
                 .map(event1 -> buildQuery(event1))
-                .filter((Predicate<Query>) query -> exceedsThreshold(query))
-                .flatMap((Function) ((Function<Query, ObservableSource>) query -> uploadQueried(query)))
+                .filter(query -> exceedsThreshold(query))
+                .flatMap(query -> uploadQueried(query))
                 .observeOn(Schedulers.single())
                 .subscribe(new JsonObserver<JSONObject>() {
 
@@ -63,10 +60,9 @@ public final class EventReporter {
         // The event is persisted before the query is built, so it is included in what the query
         // sees.
         trackBox.put(event);
-        QueryBuilder qb = trackBox.query();
-        io.objectbox.query.QueryFilter filter = (io.objectbox.query.QueryFilter<TrackEvent>) event1 -> matchesOpType(event1);
+        QueryBuilder<TrackEvent> qb = trackBox.query();
         // a query builder accepts only a single filter
-        qb.filter(filter);
+        qb.filter(event1 -> matchesOpType(event1));
         return qb.build();
     }
 
@@ -81,10 +77,10 @@ public final class EventReporter {
         return query.find().size() > config.playBatchSize;
     }
 
-    private static ObservableSource uploadQueried(Query query) throws Exception {
+    private static Observable<JSONObject> uploadQueried(Query query) throws Exception {
         List<Map<String, Object>> encodings = new ArrayList<>();
 
-        List<TrackEvent> entities = (List<TrackEvent>) (List) query.find();
+        List<TrackEvent> entities = query.find();
 
         for (TrackEvent e : entities) {
             encodings.add(e.toMap());
@@ -97,7 +93,7 @@ public final class EventReporter {
     }
 
     private static void removeMatched(Query query, JSONObject object) throws Exception {
-        trackBox.remove((List<TrackEvent>) query.find());
+        trackBox.remove(query.find());
     }
 
     /**
@@ -114,9 +110,9 @@ public final class EventReporter {
         // put event in temporary box and return all events after putting
         Observable.just(event)
                 .subscribeOn(Schedulers.single())
-                .flatMap((Function) ((Function<TrackEvent, ObservableSource>) event1 -> putEvent(event1)))
-                .filter((Predicate<List>) list -> hasEnoughEvents(list))
-                .flatMap((Function) ((Function<List, ObservableSource>) list -> uploadList(list)))
+                .flatMap(event1 -> putEvent(event1))
+                .filter(list -> hasEnoughEvents(list))
+                .flatMap(list -> uploadList(list))
                 .subscribe(new JsonObserver<JSONObject>() {
                 });
     }
@@ -125,7 +121,7 @@ public final class EventReporter {
      * Emits the whole box contents, not just the new event, so the size check counts everything
      * pending.
      */
-    private static ObservableSource putEvent(TrackEvent event) throws Exception {
+    private static Observable<List<TrackEvent>> putEvent(TrackEvent event) throws Exception {
         trackBox.put(event);
         return Observable.just(trackBox.getAll());
     }
@@ -135,7 +131,7 @@ public final class EventReporter {
         return list.size() > config.batchSize;
     }
 
-    private static ObservableSource uploadList(List list) throws Exception {
+    private static Observable<JSONObject> uploadList(List list) throws Exception {
         List<Map<String, Object>> encodings = new ArrayList<>();
         for (Object aList : list) {
             encodings.add(((TrackEvent) aList).toMap());
@@ -162,12 +158,12 @@ public final class EventReporter {
     public static void uploadAll() {
         Observable.fromCallable(() -> trackBox.getAll())
                 .subscribeOn(Schedulers.single())
-                .flatMap((Function) ((Function<List, ObservableSource>) list -> uploadStored(list)))
+                .flatMap(list -> uploadStored(list))
                 .subscribe(new JsonObserver<JSONObject>() {
                 });
     }
 
-    private static ObservableSource uploadStored(List list) throws Exception {
+    private static Observable<JSONObject> uploadStored(List list) throws Exception {
         List<Map<String, Object>> encodings = new ArrayList<>();
         for (Object aList : list) {
             encodings.add(((TrackEvent) aList).toMap());
