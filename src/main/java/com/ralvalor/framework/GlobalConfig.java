@@ -27,7 +27,7 @@ public final class GlobalConfig {
     public static EnviMode envMode = EnviMode.ONLINE;
 
     /**
-     * Must run before a.q is set, or it throws IllegalStateException. customId is copied from
+     * Must run before RxJavaPlugins is locked down, or it throws IllegalStateException. customId is copied from
      * envMode here, so changing envMode afterwards does not update it.
      */
     public static void init() {
