@@ -26,7 +26,7 @@ public class NestedViewPager extends ViewPager {
     /**
      * Null means no ancestor is blocked.
      */
-    public void setNestedpParent(ViewGroup parent) {
+    public void setNestedParent(ViewGroup parent) {
         nestedParent = parent;
     }
 
