@@ -152,8 +152,7 @@ public class TrackEvent {
 
     public TrackEvent createOpenAppEvent() {
         // Uses fixed place 800 and op type 10001.
-        TrackEvent e = createEvent(800, 10001);
-        return e;
+        return createEvent(800, 10001);
     }
 
     public TrackEvent createEvent(int opPlace, int opType) {
