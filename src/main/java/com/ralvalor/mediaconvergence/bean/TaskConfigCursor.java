@@ -42,7 +42,7 @@ public final class TaskConfigCursor extends Cursor<TaskConfig> {
      * new object, and the id it assigns is written back to the entity.
      */
     public final long put(@NonNull TaskConfig entity) {
-        entity.storeId = collect004000(cursor, entity.storeId, 3,
+        entity.storeId = collect004000(cursor, entity.storeId, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __ID_type, entity.type,
                 __ID_taskId, entity.taskId,
                 __ID_duration, entity.duration,
