@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Gson maps this from the API JSON, and it is passed between components as a Parcelable.
  */
@@ -229,12 +232,12 @@ public class NewsBean implements Parcelable {
 
     // Posts' pictures and the feed's big-cover flag (topic feeds); not parcelled.
     @SerializedName("image_list")
-    private java.util.List<String> imageList;
+    private List<String> imageList;
     @SerializedName("is_big_cover")
     private int isBigCover;
 
-    public java.util.List<String> getImageList() {
-        return imageList == null ? new java.util.ArrayList<>() : imageList;
+    public List<String> getImageList() {
+        return imageList == null ? new ArrayList<>() : imageList;
     }
 
     public int getIsBigCover() {
