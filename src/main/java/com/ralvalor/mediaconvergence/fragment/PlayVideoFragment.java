@@ -184,7 +184,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 // playback needs a laid-out child.
                 dataReady = true;
                 if (getUserVisibleHint()) {
-                    isParentVisible();
+                    playVideo();
                     if (prependList.size() > 0) {
                         // Inserting at the front is delayed until after playback of the first page
                         // has started.
@@ -215,7 +215,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
                         Log.e("PlayVideoFragment", "releaseVideo");
                     }
                     // Reports the played position even when the child view is gone. currentNews
-                    // must already be set by isParentVisible.
+                    // must already be set by playVideo.
                     trackPlayEvent(currentNews.getId(), played);
                 }
             }
@@ -226,7 +226,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
                 if (selectedPosition == position && selectedPosition != -1) return;
                 Log.d("PlayVideoFragment", "选中位置:" + position + "  是否是滑动到底部:" + isBottom);
                 selectedPosition = position;
-                if (!videoActive) isParentVisible();
+                if (!videoActive) playVideo();
                 if (isBottom) {
                     loadData(1);
                 }
@@ -271,7 +271,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
         if (isVisibleToUser && dataReady) {
             if (videoActive) {
                 resumeVideo();
-            } else isParentVisible();
+            } else playVideo();
         } else if (videoActive) pauseVideo();
     }
 
@@ -281,7 +281,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
         if (!hidden && getUserVisibleHint() && dataReady) {
             if (videoActive) {
                 resumeVideo();
-            } else isParentVisible();
+            } else playVideo();
         } else if (videoActive) stopVideo();
 
     }
@@ -293,7 +293,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
             if (videoActive) {
                 resumeVideo();
             } else {
-                isParentVisible();
+                playVideo();
             }
         }
     }
@@ -320,7 +320,7 @@ public class PlayVideoFragment extends LazyLoadFragment {
      * views must carry their NewsBean as tag. An empty URL shows a toast and leaves videoActive
      * unchanged.
      */
-    private void isParentVisible() {
+    private void playVideo() {
         View child = mRecyclerView.getChildAt(0);
         if (child == null) return;
         currentNews = (NewsBean) child.getTag();
