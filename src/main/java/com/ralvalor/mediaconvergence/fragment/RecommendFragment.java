@@ -126,8 +126,8 @@ public class RecommendFragment extends BaseFragment {
         ChildClickListener onReportClick = this::showReportPopup;
         BigCoverItemBinder bigCoverItemBinder = new BigCoverItemBinder(onBigCoverClick, 1, onReportClick);
         ThreeImageViewBinder.OnItemClickListener onThreeImageItemClick = this::openItem;
-        ChildClickListener onD = this::showReportPopup;
-        ThreeImageViewBinder threeImageViewBinder = new ThreeImageViewBinder(onThreeImageItemClick, 1, onD);
+        ChildClickListener onThreeImageReportClick = this::showReportPopup;
+        ThreeImageViewBinder threeImageViewBinder = new ThreeImageViewBinder(onThreeImageItemClick, 1, onThreeImageReportClick);
         DynamicViewBinder.DynamicActionListener dynamicActionListener = new DynamicViewBinder.DynamicActionListener() {
             @Override
             public void onItemClick(int position) {
