@@ -322,7 +322,7 @@ public class NewsDetailActivity extends BaseActivity {
                      @Override public void onNext(JSONObject response) {
                          super.onNext(response);
                          // Both objects come from the same "content" node, and news is replaced by
-                         // the server copy. The comment-count and like lines after this request run first, so they read
+                         // the server copy. The lines after this request run before it answers, so they read
                          // the copy from the Intent.
                          information = Information.parseInformation(response.optJSONObject("content"));
                          news = JsonParser.parseObject(response.optJSONObject("content"), NewsBean.class);

@@ -294,7 +294,7 @@ public class ShortVideoFragment extends LazyLoadFragment {
                         // checked here, so both are made.
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
-                        // A ConnectException shows the status layout's b(). Any other error shows
+                        // A ConnectException shows the status layout's error view. Any other error shows
                         // its message.
                         if (e instanceof ConnectException) {
                             statusLayout.showError();

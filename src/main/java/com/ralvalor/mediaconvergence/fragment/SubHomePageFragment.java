@@ -229,7 +229,7 @@ public class SubHomePageFragment extends LazyLoadFragment {
                     return;
                 }
                 TrackEvent event = new TrackEvent();
-                // Place 100 is the default, and 213 overrides it to 102 inside a channel.
+                // Place 100 is the default, and a channel overrides it to 102.
                 event.setOpType(40010);
                 event.setOpTarget(String.valueOf(bean.getId()));
                 event.setLocalTime(System.currentTimeMillis() / 1000);

@@ -21,7 +21,7 @@ public final class CountFormatter {
             } else {
                 // 保留一位小数，多余位数直接舍去
                 temp = f;
-                // Rounding mode 1 truncates, so 12345 gives 1.2345 and then "1.2".
+                // RoundingMode.DOWN truncates, so 12345 gives 1.2345 and then "1.2".
                 result = String.valueOf(new BigDecimal(String.valueOf(f)).setScale(1, RoundingMode.DOWN));
                 // A trailing ".0" is dropped. 10999 gives "1.0", which becomes "1" plus unit.
                 if (result.endsWith(".0")) {
