@@ -597,7 +597,6 @@ public class NewsDetailActivity extends BaseActivity {
      * Brings the top of the related/comment list into view.
      */
     @OnClick({ R.id.ll_comment_list, R.id.tv_comment_count }) public void onCommentCountClick(View v) {
-        statusLayout.getVisibility();
         scrollView.scrollTo(0, mRecyclerView.getTop());
     }
 

@@ -145,7 +145,6 @@ public final class BrightnessVolumeController {
         // 设置小数位数
         format.setMaximumFractionDigits(0);
         float rate = volume / maxVolume;
-        format.format(rate);
         percentText.setText(format.format(rate));
         // The text is rounded but the icon level is truncated. A rate of 0.499 shows "50%" while
         // level is 49, which gives volume icon 1.
